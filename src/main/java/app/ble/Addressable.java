@@ -1,0 +1,6 @@
+package app.ble;
+
+import app.handle.Handle;
+
+public interface Addressable extends Handle {
+}

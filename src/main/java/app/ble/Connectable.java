@@ -1,0 +1,9 @@
+package app.ble;
+
+import app.handle.Resource;
+
+/**
+ * An addressable resource.
+ */
+public interface Connectable extends Resource, Addressable {
+}

@@ -1,0 +1,7 @@
+package app.ble;
+
+import d.c.c.a.a.error.UnsupportedException;
+
+public interface Gatt extends Addressable {
+    int getMtu() throws UnsupportedException;
+}

@@ -1,0 +1,7 @@
+package app.ble;
+
+public interface ScanListener {
+    void onStart();
+    void onResult(final ScanResult2 result);
+    void onStop();
+}

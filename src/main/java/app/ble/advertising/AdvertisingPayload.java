@@ -1,0 +1,4 @@
+package app.ble.advertising;
+
+public interface AdvertisingPayload {
+}

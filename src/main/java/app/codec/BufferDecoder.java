@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * Raw ByteDecoder, so encode and fromBuffer return Object to callers.
+ */
+public interface BufferDecoder extends ByteDecoder {
+}

@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * Joins ByteCodec and BufferDecoder, both extended as raw types.
+ */
+public interface CompositeCodec extends ByteCodec, BufferDecoder {
+}

@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * Adds the size() contract of SizedByteCodec to a raw BufferDecoder.
+ */
+public interface SizedDecoder extends SizedByteCodec, BufferDecoder {
+}

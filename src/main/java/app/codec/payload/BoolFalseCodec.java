@@ -1,0 +1,23 @@
+package app.codec.payload;
+
+import wire.attributes.Value;
+import wire.attributes.ValueType;
+
+public final class BoolFalseCodec extends BooleanCodecBase {
+
+	/**
+	 * Registry key and the only type this codec encodes. Decoded flags become values through
+	 * Value.ofBoolean.
+	 */
+	public static final ValueType KEY_TYPE = ValueType.BOOLEAN_TRUE;
+
+	public BoolFalseCodec() {
+		super(KEY_TYPE);
+	}
+
+	@Override
+	protected final Value createBooleanValue(boolean data) {
+		return Value.ofBoolean(data);
+	}
+
+}

@@ -1,0 +1,22 @@
+package app.codec.payload;
+
+import wire.attributes.Value;
+import wire.attributes.ValueType;
+
+public final class Int32Codec extends IntCodecBase {
+
+	/**
+	 * Registry key. The decoded 16-bit number is wrapped with Value.ofUint16Alt.
+	 */
+	public static final ValueType KEY_TYPE = ValueType.UINT16_B;
+
+	public Int32Codec() {
+		super(KEY_TYPE);
+	}
+
+	@Override
+	protected final Value checkLength(int data) {
+		return Value.ofUint16Alt(data);
+	}
+
+}

@@ -1,0 +1,67 @@
+package app.codec.payload;
+
+import app.codec.buffer.DataBuffer;
+import app.codec.buffer.DataWriter;
+import app.codec.error.EncodingException;
+import wire.attributes.Value;
+import wire.attributes.ValueType;
+import codec.base.FixedSizeCodec;
+import codec.tlv.typed.TypedCodec;
+
+/**
+ * Fixed one-byte codec that writes the value as an unsigned 8-bit number. Decoded values lie in 0
+ * to 255.
+ */
+public abstract class SmallIntCodecBase extends FixedSizeCodec implements TypedCodec {
+
+	private final ValueType keyType;
+
+
+	public SmallIntCodecBase(ValueType keyType) {
+		super(1);
+
+		// checks
+		if (keyType == null) {
+			throw new IllegalArgumentException("'null' argument");
+		}
+
+		// store
+		this.keyType = keyType;
+	}
+
+
+	/**
+	 * Turns the decoded number into a Value of the subclass's type.
+	 */
+	protected abstract Value checkLength(int length);
+
+
+	@Override
+	protected final void encodeInto(Object value, DataWriter dst) throws EncodingException {
+		// check and convert
+		Value typedData = (Value) value;
+		// Values of any other type are rejected before anything is written.
+		if (!this.keyType.equals(typedData.getType())) {
+			throw new EncodingException("unsupported type: " + typedData.getType());
+		}
+		final int primData = typedData.asInteger();
+
+		// encode data
+		dst.writeUint8(primData);
+	}
+
+	@Override
+	public final ValueType getKeyType() {
+		return this.keyType;
+	}
+
+	@Override
+	protected final Object decodeBuffer(DataBuffer buffer) {
+		// get prim. value
+		final int data = buffer.readUint8();
+
+		// construct and return typed data
+		return checkLength(data);
+	}
+
+}

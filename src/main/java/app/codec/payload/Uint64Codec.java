@@ -1,0 +1,22 @@
+package app.codec.payload;
+
+import wire.attributes.Value;
+import wire.attributes.ValueType;
+
+public final class Uint64Codec extends LongCodecBase {
+
+	/**
+	 * Registry key. The decoded 32-bit number is wrapped with Value.ofInt64Legacy.
+	 */
+	public static final ValueType KEY_TYPE = ValueType.INT64_DEPRECATED;
+
+	public Uint64Codec() {
+		super(KEY_TYPE);
+	}
+
+	@Override
+	protected final Value createLongValue(long data) {
+		return Value.ofInt64Legacy(data);
+	}
+
+}

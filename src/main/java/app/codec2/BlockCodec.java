@@ -1,0 +1,10 @@
+package app.codec2;
+
+import app.codec.Decoder;
+import wire.attributes.AttributeArray;
+import wire.attributes.IndexedData;
+
+/**
+ * Implemented by BlockCodecImpl, whose decode packs an AttributeArray into IndexedData.
+ */
+public interface BlockCodec extends Decoder<AttributeArray, IndexedData> {}

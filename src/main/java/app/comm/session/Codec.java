@@ -1,0 +1,6 @@
+package app.comm.session;
+
+/**
+ * Marker type with no members; CodecFactory creates one per device.
+ */
+public interface Codec {}

@@ -1,0 +1,68 @@
+package app.comm.session;
+
+import app.channel.api.Controller;
+import app.channel.api.SecureController;
+import app.channel.error.ConnectionException;
+import app.channel.error.ErrorResponseException;
+import app.channel.error.IoFailureException;
+import app.channel.error.RequestException;
+import app.channel.error.StatusException;
+import d.c.a.a.a.d.identity.Credentials;
+import app.device.mapping.DomainMapper;
+import app.dp.convert.DpConverter;
+import app.dp.value.DpValueConverter;
+import app.firmware.model.FirmwareLookup;
+import app.tlv.model2.DeviceInfo;
+import app.transport.error.ConfigurationException;
+import param.validate.Validator;
+import protocol.tag.Label;
+import sdk.model.CommandException;
+import sdk.model.DeviceException;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+
+public interface Session {
+    Label openDevice(String password);
+
+    <R> R await(Future<R> future) throws CommandException, InterruptedException;
+
+    <R> Future<R> submitTask(Callable<R> task);
+
+    Credentials getQueue();
+
+    DeviceInfo getDeviceState() throws StatusException,
+            ConnectionException, RequestException, IoFailureException, ErrorResponseException,
+            ConfigurationException;
+
+    SecureController getHandler();
+
+    Validator getInfo() throws ConfigurationException;
+
+    DpConverter getCapabilities();
+
+    FirmwareLookup getController();
+    Controller getPreferences();
+
+    DpValueConverter getSettings();
+
+    /**
+     * Unlike getDeviceState, this declares no checked exceptions. IoTask calls it before every
+     * command to check mode and feature level.
+     */
+    DeviceInfo refreshDeviceState();
+
+    boolean isConnected();
+
+    /**
+     * IoTask maps device status opcodes to a StatusCode through this mapper's mapErrorCode.
+     */
+    DomainMapper getChannelInfo();
+
+    void disconnect();
+
+    /**
+     * Unlike disconnect, closing can fail with a DeviceException.
+     */
+    void close() throws DeviceException;
+}

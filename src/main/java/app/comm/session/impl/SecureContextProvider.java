@@ -1,0 +1,157 @@
+package app.comm.session.impl;
+
+import app.comm.session.Backend;
+import sdk.device.info.Blob;
+import sdk.model.RequestOptions;
+import app.ble.Adapter;
+import app.ble.common.AddressType;
+import app.ble.common.ConnectionParams;
+import app.ble.common.MacAddress;
+import app.ble.common.TypedAddress;
+import session.handshake.HandshakeKeys;
+import session.handshake.HandshakeSession;
+import core.secure.crypto.key.CipherSuite;
+import app.session.error.KeyLookupException;
+import app.session.error.SessionPreparationException;
+import app.crypto.keystore.KeyPairSpec;
+import app.crypto.keystore.KeyStore;
+import net.valsarex.client.Connection;
+import session.config.SessionComponents;
+import link.factory.ConnectionFactoryProvider;
+import core.secure.session.link.factory.slip.SlipConnectionFactoryProvider;
+import link.connection.ConnectionFactory;
+import session.manager.DefaultSessionManager;
+import param.EncoderFactory;
+import app.channel.api.ChannelProvider;
+import app.card.session.ExecutorFactory;
+import client.factory.ClientFactory;
+import app.transport.context.CallContext;
+import app.transport.error.ConnectionFailedException;
+import core.transport.link.factory.sbt.SbtConnectionFactoryBuilder;
+import app.transport.factory.ServiceChannelFactory;
+import sbt.channel.SbtConnection;
+import sbt.channel.SbtConnectionFactory;
+import decode.FieldDecoder;
+import app.tzdata.Preconditions;
+import util.data.bytes.block.Block;
+import app.channel.slip.PayloadHolder;
+
+import java.security.KeyPair;
+import java.util.Map;
+import java.util.Queue;
+
+import javax.crypto.spec.SecretKeySpec;
+
+public final class SecureContextProvider implements Backend {
+
+    private final Connection contextFactory;
+
+    private final EncoderFactory codec;
+
+    private final SbtConnectionFactory<ConnectionParams> channelFactory;
+
+
+    public SecureContextProvider(Adapter handler, KeyPair keyPair)
+    throws KeyLookupException {
+        if (handler == null) {
+            throw new IllegalArgumentException("'null' argument");
+        }
+        if (keyPair == null) {
+            throw new IllegalArgumentException("'null' argument");
+        }
+        ConnectionFactoryProvider factoryProvider = new SlipConnectionFactoryProvider();
+        SbtConnectionFactoryBuilder sbtFactoryBuilder = new ServiceChannelFactory();
+
+        Map<CipherSuite, KeyStore> map;
+        {
+            final byte[] encBytes = {};
+
+            Preconditions.checkByteArrayLength(encBytes, 16);
+            SecretKeySpec encKey = new SecretKeySpec(encBytes, 0, 16, "AES");
+
+            final byte[] authBytes = {};
+
+            Preconditions.checkByteArrayLength(authBytes, 16);
+            SecretKeySpec authKey = new SecretKeySpec(authBytes, 0, 16, "AES");
+
+            map = HandshakeKeys.buildKeyMap(encKey, authKey, keyPair);
+        }
+        KeyPairSpec.KeyPairSpecBuilder keysBuilder = new KeyPairSpec.KeyPairSpecBuilder();
+        keysBuilder.withEncryptionKey(Block.of(new byte[] {}));
+        keysBuilder.withAuthenticationKey(Block.of(new byte[] {}));
+        KeyPairSpec keys = keysBuilder.build();
+
+        HandshakeSession handshake = new HandshakeSession(map, keys);
+        {
+            this.contextFactory = new DefaultSessionManager(handshake);
+        }
+
+        ConnectionFactory slipFactory = factoryProvider.createFactory(handler);
+
+        this.codec = new ClientFactory();
+
+        this.channelFactory = sbtFactoryBuilder.openSession(this.contextFactory, slipFactory);
+    }
+
+
+    private CallContext createCallContext() throws ConnectionFailedException {
+        SessionComponents components;
+        try {
+            components = this.contextFactory.getSession();
+            components.config().validate();
+        }
+        catch (SessionPreparationException | RuntimeException e) {
+            throw new ConnectionFailedException("Failed to init CSL context", e);
+        }
+        CallContext context = this.codec.createContext(components);
+        return context;
+    }
+
+
+    @Override
+    public final SbtConnection openConnection(Blob spec, RequestOptions options, Queue<PayloadHolder> eventQueue)
+    throws ConnectionFailedException {
+        if (spec == null) {
+            throw new IllegalArgumentException("'null' argument");
+        }
+        if (options == null) {
+            throw new IllegalArgumentException("'null' argument");
+        }
+
+        TypedAddress address;
+        {
+            MacAddress mac = new MacAddress(spec.getBytes());
+            AddressType type = AddressType.PUBLIC;
+            address = new TypedAddress(type, mac);
+        }
+
+        CallContext context = this.createCallContext();
+
+        ConnectionParams config;
+        {
+            ConnectionParams.ConnectionParamsBuilder cfg = new ConnectionParams.ConnectionParamsBuilder();
+            cfg.setMtu(options.getRetries());
+            cfg.setConnectionTimeout(options.getTimeout());
+            cfg.setEventQueue(eventQueue);
+            cfg.setAddress(address);
+            cfg.enableAutoConnect();
+
+            config = cfg.build();
+        }
+        return this.channelFactory.create(context, config);
+    }
+
+
+    @Override
+    public final FieldDecoder getEventSink() {
+        return this.codec.getProtocol();
+    }
+
+    @Override
+    public final ChannelProvider getTransport() {
+        ExecutorFactory executorFactory = new ExecutorFactory();
+        return this.codec.createChannelProvider(executorFactory);
+    }
+
+
+} // 'end of class'

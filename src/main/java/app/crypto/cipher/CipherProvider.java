@@ -1,0 +1,18 @@
+package app.crypto.cipher;
+
+import app.codec.ByteCodec;
+import app.tzdata.model.ByteSequence;
+
+import java.security.AlgorithmParameters;
+
+import javax.crypto.Cipher;
+
+/**
+ * Adds an encode overload over ByteSequence and exposes the underlying Cipher and its parameters.
+ */
+public interface CipherProvider extends ByteCodec<byte[]> {
+    public byte[] encode(ByteSequence data);
+
+    public AlgorithmParameters getParameters();
+    public Cipher getCipher();
+}

@@ -1,0 +1,7 @@
+package app.dp.registry;
+
+/**
+ * Marker interface with no methods. DefaultRegistry implements it.
+ */
+public interface Registry {
+}

@@ -1,0 +1,14 @@
+package app.frame.padding;
+
+import app.bytes.Block;
+import app.frame.FrameBody;
+
+public interface FrameWrapper
+{
+
+    /**
+     * Builds a frame body holding the payload, an sdId and padding.
+     */
+    FrameBody wrap(Block payload);
+
+}

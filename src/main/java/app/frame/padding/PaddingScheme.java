@@ -1,0 +1,14 @@
+package app.frame.padding;
+
+import app.bytes.Block;
+
+/**
+ * pad returns only the trailing bytes to append, not the padded data.
+ */
+public interface PaddingScheme
+{
+    int blockSize();
+
+    Block pad(final Block data);
+
+}

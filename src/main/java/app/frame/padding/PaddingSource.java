@@ -1,0 +1,11 @@
+package app.frame.padding;
+
+import app.bytes.Block;
+
+/**
+ * Supplies filler bytes. Callers get exactly size bytes back.
+ */
+public interface PaddingSource
+{
+    Block generate(int size);
+}

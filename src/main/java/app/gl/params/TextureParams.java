@@ -1,0 +1,26 @@
+package app.gl.params;
+
+import app.ble.common.ShortUuid;
+
+/**
+ * Loading this class runs all ten fromUuid16 calls. Only the result for 10498 is kept, in
+ * wrapMode.
+ */
+public final class TextureParams {
+
+    public static final ShortUuid wrapMode;
+
+    // Создание UUID; сохраняется только один из них.
+    static {
+        ShortUuid.fromUuid16(10240);
+        ShortUuid.fromUuid16(10241);
+        ShortUuid.fromUuid16(10242);
+        ShortUuid.fromUuid16(10243);
+        ShortUuid.fromUuid16(10496);
+        ShortUuid.fromUuid16(10497);
+        wrapMode = ShortUuid.fromUuid16(10498);
+        ShortUuid.fromUuid16(10499);
+        ShortUuid.fromUuid16(10500);
+        ShortUuid.fromUuid16(10501);
+    }
+}

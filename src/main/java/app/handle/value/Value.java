@@ -1,0 +1,7 @@
+package app.handle.value;
+
+/*
+ Generic information interface.
+ */
+public interface Value {
+}

@@ -1,0 +1,14 @@
+package app.protocol;
+
+import app.lib.secure.channel.core.tls.CipherSuite;
+import app.session.error.ProtocolStateException;
+
+/**
+ * Supplies an engine for a requested suite; a suite it cannot supply raises
+ * ProtocolStateException.
+ */
+public interface ProtocolFactory {
+    CipherSuite getSuite();
+
+    ProtocolEngine createEngine(CipherSuite suite) throws ProtocolStateException;
+}

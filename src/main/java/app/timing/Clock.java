@@ -1,0 +1,8 @@
+package app.timing;
+
+/**
+ * Time source; ClockTimeout only uses differences between readings, never the origin.
+ */
+public interface Clock {
+    long now();
+}

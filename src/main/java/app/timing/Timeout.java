@@ -1,0 +1,9 @@
+package app.timing;
+
+/**
+ * A countdown that reset() restarts from the current reading.
+ */
+public interface Timeout {
+    void reset();
+    boolean isExpired();
+}

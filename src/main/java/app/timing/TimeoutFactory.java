@@ -1,0 +1,8 @@
+package app.timing;
+
+/**
+ * The duration is in the unit of the clock behind the factory.
+ */
+public interface TimeoutFactory {
+    Timeout newTimeout(long duration);
+}

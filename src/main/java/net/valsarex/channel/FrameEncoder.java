@@ -1,0 +1,23 @@
+package net.valsarex.channel;
+
+import session.error.ConfigException;
+import session.error.ProtocolException;
+import app.sdk.device.protocol.core.frame.Frame;
+import app.sdk.device.protocol.core.frame.Packet;
+
+/**
+ * Отправитель сообщений.
+ */
+public interface FrameEncoder {
+
+    /**
+     * Отправляет сообщение.
+     * @param inputPacket сообщение.
+     * @return отправленное сообщение.
+     * @exception ProtocolException - ошибка протокола.
+     * @exception ConfigException - ошибка шифрования.
+     */
+    public Frame encode(
+            Packet inputPacket
+    ) throws ProtocolException, ConfigException;
+}

@@ -1,0 +1,36 @@
+package net.valsarex.channel;
+
+import app.sdk.device.protocol.core.frame.FrameType;
+import app.sdk.device.protocol.core.frame.OffsetField;
+import app.sdk.device.protocol.core.frame.ProtocolVersion2;
+
+/**
+ * Конфигурация чтения ответа.
+ */
+public interface ResponseConfig {
+
+    /**
+     * Устанавливает ожидаемый ID сессии.
+     * @param value идентификатор.
+     */
+    public void setSessionId(ProtocolVersion2 value);
+
+    /**
+     * Устанавливает ожидаемый TA номер.
+     * @param value номер.
+     */
+    public void setTaNumber(OffsetField value);
+
+    /**
+     * Устанавливает ожидаемый тип ответа.
+     * @param value тип.
+     */
+    public void setResponseType(FrameType value);
+
+    /**
+     * Устанавливает таймаут ответа.
+     * @param value таймаут (> 0).
+     * @exception IllegalArgumentException - неверный аргумент.
+     */
+    public void setTimeout(int value);
+}

@@ -1,0 +1,7 @@
+package protocol.adapter;
+
+/**
+ * Marker type with no methods.
+ */
+public interface Adapter {
+}

@@ -1,0 +1,7 @@
+package protocol.source;
+
+/**
+ * Marker type with no methods.
+ */
+public interface CodecSource {
+}

@@ -1,0 +1,9 @@
+package sdk.device.credential;
+
+public interface Credential {
+
+    /**
+     * The value is one of the CredentialKind constants.
+     */
+    CredentialKind getType();
+}

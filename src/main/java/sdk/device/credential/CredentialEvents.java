@@ -1,0 +1,8 @@
+package sdk.device.credential;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CredentialEvents {
+
+}

@@ -1,0 +1,7 @@
+package sdk.device.credential;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CredentialSource {
+}

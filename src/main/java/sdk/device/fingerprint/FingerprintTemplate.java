@@ -1,0 +1,7 @@
+package sdk.device.fingerprint;
+
+/**
+ * Marker interface with no members.
+ */
+public interface FingerprintTemplate {
+}

@@ -1,0 +1,7 @@
+package sdk.device.info;
+
+/**
+ * Marker interface with no members.
+ */
+public interface DeviceExtension {
+}

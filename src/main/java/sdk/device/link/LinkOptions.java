@@ -1,0 +1,7 @@
+package sdk.device.link;
+
+/**
+ * Marker interface with no members.
+ */
+public interface LinkOptions {
+}

@@ -1,0 +1,6 @@
+package sdk.device.setting;
+
+public interface SettingsHolder {
+
+    Setting getSetting();
+}

@@ -1,0 +1,7 @@
+package sdk.device.wifi;
+
+/**
+ * Marker interface with no members; SdkFactory passes a ListenerRegistry for it.
+ */
+public interface WifiCallback {
+}

@@ -1,0 +1,7 @@
+package sdk.model;
+
+/**
+ * Declares no methods, so implementing it requires no behaviour.
+ */
+public interface Callback {
+}

@@ -1,0 +1,35 @@
+package sdk.model;
+
+import sdk.device.credential.CredentialStore;
+import sdk.device.info.Blob;
+import sdk.device.info.CommandArgument;
+import sdk.device.info.DeviceModel;
+import sdk.device.info.DeviceStatus;
+import sdk.device.info.OperatingMode;
+
+/**
+ * Produced by the Futures returned from Device.sendCommand and sendCommandWithOptions.
+ */
+public interface DeviceContext {
+
+    boolean isOpen();
+
+    /**
+     * Blocks and may throw InterruptedException.
+     */
+    boolean awaitReady() throws InterruptedException;
+
+    String execute(String command, CommandArgument argument, CredentialStore credential) throws CommandException, InterruptedException;
+
+    void send(String cmd) throws CommandException, InterruptedException;
+
+    Blob getRequest();
+
+    OperatingMode getOperatingMode();
+
+    DeviceSession getSession();
+
+    DeviceModel getDeviceModel();
+
+    DeviceStatus getDeviceStatus();
+}

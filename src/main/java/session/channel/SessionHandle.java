@@ -1,0 +1,35 @@
+package session.channel;
+
+import app.frame.Packet;
+import app.frame.ProtocolVersion2;
+import app.frame.error.FrameProcessingException;
+import app.frame.processing.FrameProcessorInterface;
+import app.protocol.ProtocolState;
+import app.tzdata.block.Block;
+import session.channel.error.SessionHandshakeException;
+import session.config.SessionComponents;
+
+// SECURE-SESSION HANDLE
+public interface SessionHandle {
+
+  /**
+   * Sends one non-empty block and returns the encoded packet.
+   */
+  Packet send( Block data ) throws SessionHandshakeException, FrameProcessingException;
+  boolean isActive();
+  void close();
+
+  /**
+   * Peer info, cipher session, id and components all throw SessionHandshakeException when
+   * unavailable.
+   */
+  ProtocolVersion2 getPeerInfo() throws SessionHandshakeException;
+  ProtocolState getCipherSession() throws SessionHandshakeException;
+  int getSessionId() throws SessionHandshakeException;
+
+  SessionComponents getComponents() throws SessionHandshakeException;
+  /**
+   * Returns the record layer.
+   */
+  FrameProcessorInterface getMetadata() throws SessionHandshakeException;
+}

@@ -1,0 +1,8 @@
+package transport.api.channel;
+
+/**
+ * Channel configuration
+ *
+ */
+public interface ChannelConfig {
+}

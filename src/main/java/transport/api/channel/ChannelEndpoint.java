@@ -1,0 +1,9 @@
+package transport.api.channel;
+
+/**
+ * Channel endpoint
+ *
+ */
+public interface ChannelEndpoint {
+
+}

@@ -1,0 +1,8 @@
+package transport.api.channel;
+
+/**
+ * Opaque channel handle.
+ *
+ */
+public interface ChannelHandle {
+}

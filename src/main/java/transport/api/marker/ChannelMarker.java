@@ -1,0 +1,8 @@
+package transport.api.marker;
+
+/**
+ * Marker type for channel configuration objects.
+ *
+ */
+public interface ChannelMarker {
+}

@@ -1,0 +1,15 @@
+package transport.codec;
+
+import app.core.net.ble.api.Adapter;
+import transport.codec.stream.CodecStream;
+
+/**
+ * Codec factory
+ *
+ */
+public interface CodecFactory {
+    /**
+     * Builds a stream over the given adapter; DefaultCodecFactory rejects null.
+     */
+    CodecStream createStream(Adapter ckpStream);
+}

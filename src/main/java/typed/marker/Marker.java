@@ -1,0 +1,6 @@
+package typed.marker;
+
+// marker interface
+public interface Marker {
+
+}

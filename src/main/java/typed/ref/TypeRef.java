@@ -1,0 +1,6 @@
+package typed.ref;
+
+// marker interface
+public interface TypeRef<S> {
+
+}
