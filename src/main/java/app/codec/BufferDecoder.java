@@ -3,5 +3,5 @@ package app.codec;
 /**
  * Raw ByteDecoder, so encode and fromBuffer return Object to callers.
  */
-public interface BufferDecoder extends ByteDecoder {
+public interface BufferDecoder<T> extends ByteDecoder<T> {
 }

@@ -3,5 +3,5 @@ package app.codec;
 /**
  * Joins ByteCodec and BufferDecoder, both extended as raw types.
  */
-public interface CompositeCodec extends ByteCodec, BufferDecoder {
+public interface CompositeCodec<T> extends ByteCodec<T>, BufferDecoder<T> {
 }

@@ -3,5 +3,5 @@ package app.codec;
 /**
  * Adds the size() contract of SizedByteCodec to a raw BufferDecoder.
  */
-public interface SizedDecoder extends SizedByteCodec, BufferDecoder {
+public interface SizedDecoder<T> extends SizedByteCodec<T>, BufferDecoder<T> {
 }

@@ -10,10 +10,9 @@ import app.codec.error.CodecException;
 import app.codec.error.EncodingException;
 import app.codec.payload.CodecRegistry;
 import app.tzdata.ByteOrder;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import app.tzdata.hex.HexCodec;
 import app.wire.types.WireConstants;
-import codec.base.BufferChecks;
 import codec.base.EncoderCodec;
 import codec.tlv.typed.CodecProvider;
 import wire.attributes.Attribute;
@@ -34,10 +33,10 @@ import wire.attributes.ValueType;
  * in both directions.
  */
 public final class BlockCodecImpl
-        extends EncoderCodec implements BidiCodec, BlockCodec {
+        extends EncoderCodec implements BidiCodec<AttributeArray, IndexedData>, BlockCodec {
 
     public static final ByteOrder TYPE_INFO =
-            WireConstants.BYTE_ORDER;
+            WireConstants.byteOrder;
 
     protected final CodecProvider codecFactory;
 
@@ -62,7 +61,7 @@ public final class BlockCodecImpl
         final Attribute[] attributes = src.getAttributes();
         final int count = attributes.length;
         final int limit = src.getLimit();
-        final DataWriter writer = newWriter();
+        final DataWriter writer = createEncoder();
         Attribute attribute;
         TypedValueList pickers;
         Value[] pickerValues;
@@ -258,15 +257,15 @@ public final class BlockCodecImpl
 
         // Every read is preceded by a remaining-bytes check, so truncated data fails before
         // reading.
-        BufferChecks.ensureRemaining(reader, 1);
+        ensureRemaining(reader, 1);
 
         final int length = reader.readUint8();
 
-        BufferChecks.ensureRemaining(reader, length);
+        ensureRemaining(reader, length);
 
         final byte[] data = reader.readBytes(length);
 
-        BufferChecks.ensureRemaining(reader, 1);
+        ensureRemaining(reader, 1);
 
         final int count = reader.readUint8();
         final Decoder<Value, byte[]> codec;
@@ -284,7 +283,7 @@ public final class BlockCodecImpl
             // block is checked once before the loop. With count 0 the picker list is empty.
             if (count > 0) {
                 limit = count * length;
-                BufferChecks.ensureRemaining(reader, limit);
+                ensureRemaining(reader, limit);
 
                 for (int i = 0; i < count; ++i) {
                     values[i] = codec.encode(reader.readBytes(length));
@@ -305,11 +304,11 @@ public final class BlockCodecImpl
                                    final DataBuffer reader)
             throws EncodingException {
 
-        BufferChecks.ensureRemaining(reader, 1);
+        ensureRemaining(reader, 1);
 
         final int length = reader.readUint8();
 
-        BufferChecks.ensureRemaining(reader, length);
+        ensureRemaining(reader, length);
 
         final byte[] data = reader.readBytes(length);
         final Decoder<Value, byte[]> codec;
@@ -331,23 +330,23 @@ public final class BlockCodecImpl
                                     final DataBuffer reader)
             throws EncodingException {
 
-        BufferChecks.ensureRemaining(reader, 1);
+        ensureRemaining(reader, 1);
 
         final int length = reader.readUint8();
 
-        BufferChecks.ensureRemaining(reader, length);
+        ensureRemaining(reader, length);
 
         final byte[] data = reader.readBytes(length);
 
-        BufferChecks.ensureRemaining(reader, length);
+        ensureRemaining(reader, length);
 
         final byte[] min = reader.readBytes(length);
 
-        BufferChecks.ensureRemaining(reader, length);
+        ensureRemaining(reader, length);
 
         final byte[] max = reader.readBytes(length);
 
-        BufferChecks.ensureRemaining(reader, length);
+        ensureRemaining(reader, length);
 
         final byte[] step = reader.readBytes(length);
         final Decoder<Value, byte[]> codec;
@@ -374,18 +373,18 @@ public final class BlockCodecImpl
                                   final Attribute.Builder builder,
                                   final DataBuffer reader)
             throws EncodingException {
-        BufferChecks.ensureRemaining(reader, 1);
+        ensureRemaining(reader, 1);
         final int length = reader.readUint8();
 
-        BufferChecks.ensureRemaining(reader, length);
+        ensureRemaining(reader, length);
 
         final byte[] data = reader.readBytes(length);
 
-        BufferChecks.ensureRemaining(reader, length);
+        ensureRemaining(reader, length);
 
         final byte[] min = reader.readBytes(length);
 
-        BufferChecks.ensureRemaining(reader, length);
+        ensureRemaining(reader, length);
 
         final byte[] max = reader.readBytes(length);
         final Decoder<Value, byte[]> codec;
@@ -430,14 +429,14 @@ public final class BlockCodecImpl
         final int length = src.getIndex();
         final Attribute[] attributes = new Attribute[length];
         Attribute.Builder builder;
-        final DataBuffer reader = wrapBytes(src.getData());
+        final DataBuffer reader = wrapSource(src.getData());
         ValueType type;
         boolean b;
 
         for (int i = 0; i < attributes.length; ++i) {
             try {
                 // entry header: key, group, flags and value type code
-                BufferChecks.ensureRemaining(reader, 6);
+                ensureRemaining(reader, 6);
                 builder = new Attribute.Builder();
                 builder.setKey(new UInt16(reader.readUint16(TYPE_INFO)));
                 builder.setGroup(new UInt8(reader.readUint8()));
@@ -500,19 +499,19 @@ public final class BlockCodecImpl
      * through decodeEntriesSafely.
      */
     @Override
-    public final Object encode(Object src) {
+    public final AttributeArray encode(IndexedData src) {
 
-        return decodeEntriesSafely((IndexedData) src);
+        return decodeEntriesSafely(src);
     }
 
     /**
      * decode packs an AttributeArray into IndexedData.
      */
     @Override
-    public final Object decode(Object src)
+    public final IndexedData decode(AttributeArray src)
             throws CodecException {
 
-        return encodeEntriesSafely((AttributeArray) src);
+        return encodeEntriesSafely(src);
     }
 
     /**

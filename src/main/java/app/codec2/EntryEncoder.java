@@ -11,7 +11,7 @@ import app.schedule.WeekdaySchedule;
 import app.schedule.codec.ScheduleConfigCodec;
 import app.schedule.codec.WeekdayScheduleCodec;
 import app.tzdata.ByteOrder;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import app.wire.types.WireConstants;
 import codec.base.EncoderSource;
 import wire.attributes.DataElement;
@@ -26,7 +26,7 @@ public final class EntryEncoder
      * BlockCodecImpl's is.
      */
     public static final ByteOrder TYPE_INFO =
-            WireConstants.BYTE_ORDER;
+            WireConstants.byteOrder;
 
     protected final SizedByteCodec<ScheduleConfig> keyCodec;
     protected final SizedByteCodec<WeekdaySchedule> valueCodec;

@@ -4,8 +4,8 @@ import app.ble.advertising.AdStructure;
 import app.ble.advertising.AdvertisingData;
 import app.gatt.codec.ResultCodecs;
 import app.codec.error.CodecException;
-import app.sdk.common.util.data.bytes.Block;
-import app.sdk.common.util.data.bytes.ByteArrays;
+import app.tzdata.bytes.Block;
+import app.tzdata.bytes.ByteArrays;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public final class CachedCharacteristics implements AdvertisingData {
             cache = new HashMap<>();
 
             try {
-                characteristics = codecs.getEntryCodec().decode(device);
+                characteristics = codecs.getEntryCodec().fromBuffer(device);
                 supported = true;
             } catch (final CodecException error) {
                 return; // <<< no characteristics
@@ -91,7 +91,7 @@ public final class CachedCharacteristics implements AdvertisingData {
         try {
             // With DefaultCodecs, a UUID block with an odd byte count fails to decode and ends as
             // null.
-            final int[] parsed = codecs.getIntCodec().decode(uuids);
+            final int[] parsed = codecs.getIntCodec().fromBuffer(uuids);
             return parsed; // <<< parsed result
         } catch (final CodecException error) {
             return null; // <<< unable to parse returned result

@@ -5,7 +5,7 @@ import app.tzdata.ByteOrder;
 import app.tzdata.Preconditions;
 import app.tzdata.bytes.Block;
 import app.tzdata.bytes.ByteSequenceView;
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import app.wire.types.WireConstants;
 import core.reflect.ReflectiveValue;
 

@@ -1,6 +1,6 @@
 package app.message;
 
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import core.reflect.ReflectiveValue;
 
 public final class SmallCode extends ReflectiveValue {

@@ -2,7 +2,7 @@ package app.schedule;
 
 import core.reflect.ReflectiveValue;
 import app.tzdata.Preconditions;
-import app.platform.common.util.lang.hex.HexCodec;
+import app.tzdata.hex.HexCodec;
 
 /**
  * A 3-bit mode, 0 to 7. The weekday codec packs it into the top three bits of a byte (value << 5).

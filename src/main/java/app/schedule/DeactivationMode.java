@@ -2,7 +2,7 @@ package app.schedule;
 
 import core.reflect.ReflectiveValue;
 import app.tzdata.Preconditions;
-import app.platform.common.util.lang.hex.HexCodec;
+import app.tzdata.hex.HexCodec;
 
 /**
  * Same 0 to 7 range as ActivationMode, so it fits the codec's 3-bit mode field.

@@ -7,7 +7,7 @@ import app.codec.buffer.impl.ByteArrayWriter;
 import app.codec.buffer.impl.ByteSourceBuffer;
 import app.codec.error.EncodingException;
 import app.codec.error.SizeMismatchException;
-import app.tzdata.sequence.ByteSequence;
+import app.tzdata.bytes.ByteSequence;
 import lombok.SneakyThrows;
 
 /**
@@ -45,7 +45,7 @@ public abstract class FixedSizeAdapter<T> implements SizedByteCodec<T>
 
    @Override
    @SneakyThrows
-   public final T decodeSequence(ByteSequence src) {
+   public final T fromBuffer(ByteSequence src) {
      if (src == null) throw new IllegalArgumentException("'null' argument");
      // Only short input fails; longer input is accepted and the extra bytes stay unread.
      if (src.length() < size) throw new SizeMismatchException(size, src.length());
@@ -56,7 +56,7 @@ public abstract class FixedSizeAdapter<T> implements SizedByteCodec<T>
 
    @Override
    @SneakyThrows
-   public final Object decodeBytes(Object src) {
+   public final T encode(byte[] src) {
      byte[] data = (byte[]) src;
      if (data == null) throw new IllegalArgumentException("'null' argument");
      if (data.length < size) throw new SizeMismatchException(size, data.length);
@@ -82,7 +82,7 @@ public abstract class FixedSizeAdapter<T> implements SizedByteCodec<T>
 
 
    @Override
-   public final Object encodeValue(Object src) throws EncodingException {
+   public final byte[] decode(T src) throws EncodingException {
      return encodeToArray((T) src);
    }
 

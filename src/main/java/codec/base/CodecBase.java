@@ -4,7 +4,7 @@ import app.codec.buffer.BufferFactory;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.impl.BufferReaderFactory;
 import app.codec.error.SizeMismatchException;
-import app.tzdata.sequence.ByteSequence;
+import app.tzdata.bytes.ByteSequence;
 import lombok.SneakyThrows;
 
 public abstract class CodecBase

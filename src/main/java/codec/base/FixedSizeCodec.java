@@ -5,7 +5,7 @@ import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.codec.error.CodecException;
 import app.codec.error.SizeMismatchException;
-import app.tzdata.sequence.ByteSequence;
+import app.tzdata.bytes.ByteSequence;
 import lombok.SneakyThrows;
 
 /**
@@ -39,7 +39,7 @@ public abstract class FixedSizeCodec<T> extends StrictCodec
 
    @Override
    @SneakyThrows
-   public final T decodeSequence(ByteSequence src) {
+   public final T fromBuffer(ByteSequence src) {
      if (src == null) throw new IllegalArgumentException("'null' argument");
      // Length is checked before wrapping, so a short source never reaches decodeBuffer.
      checkLength(src.length());
@@ -55,14 +55,14 @@ public abstract class FixedSizeCodec<T> extends StrictCodec
 
 
    @Override
-   public final Object decodeBytes(Object src) {
+   public final T encode(byte[] src) {
      // A non-byte[] argument fails here with ClassCastException, outside the wrapping try.
      return decodeArray((byte[]) src);
    }
 
 
    @Override
-   public final Object encodeValue(Object src) throws CodecException {
+   public final byte[] decode(T src) throws CodecException {
      return encodeToArray((T) src);
    }
 

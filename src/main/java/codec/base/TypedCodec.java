@@ -4,7 +4,7 @@ import app.codec.ByteCodec;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.codec.error.CodecException;
-import app.tzdata.sequence.ByteSequence;
+import app.tzdata.bytes.ByteSequence;
 import lombok.SneakyThrows;
 
 /**
@@ -16,7 +16,7 @@ public abstract class TypedCodec<T> extends EncoderCodec
 
    @Override
    @SneakyThrows
-   public final T decodeSequence(ByteSequence src) {
+   public final T fromBuffer(ByteSequence src) {
      if (src == null) {
        throw new IllegalArgumentException("'null' argument");
      }
@@ -30,7 +30,7 @@ public abstract class TypedCodec<T> extends EncoderCodec
 
 
    @Override
-   public final Object decodeBytes(Object src) {
+   public final T encode(byte[] src) {
      return decodeArray((byte[]) src);
    }
 
@@ -50,7 +50,7 @@ public abstract class TypedCodec<T> extends EncoderCodec
 
 
    @Override
-   public final byte[] encodeValue(T value) throws CodecException {
+   public final byte[] decode(T value) throws CodecException {
      if (value == null) {
        throw new IllegalArgumentException("'null' argument");
      }

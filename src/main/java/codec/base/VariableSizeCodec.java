@@ -4,7 +4,7 @@ import app.codec.CompositeCodec;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.codec.error.CodecException;
-import app.tzdata.sequence.ByteSequence;
+import app.tzdata.bytes.ByteSequence;
 import lombok.SneakyThrows;
 
 /**
@@ -16,7 +16,7 @@ public abstract class VariableSizeCodec<T> extends StrictCodec
 
    @Override
    @SneakyThrows
-   public final T decodeSequence(ByteSequence src) {
+   public final T fromBuffer(ByteSequence src) {
      if (src == null) {
        throw new IllegalArgumentException("'null' argument");
      }
@@ -54,13 +54,13 @@ public abstract class VariableSizeCodec<T> extends StrictCodec
    // byte[]-compatibility methods
 
    @Override
-   public final Object decodeBytes(Object src) {
+   public final T encode(byte[] src) {
      return decodeArray((byte[]) src);
    }
 
 
    @Override
-   public final Object encodeValue(Object src) throws CodecException {
+   public final byte[] decode(T src) throws CodecException {
      return encodeToArray((T) src);
    }
 

@@ -9,7 +9,7 @@ import lombok.SneakyThrows;
  * 16-bit device type word <-> DeviceModel
  * 
  */
-public final class DeviceKindCodec implements BidiCodec<Integer, DeviceModel> {
+public final class DeviceKindCodec implements BidiCodec<DeviceModel, Integer> {
 
 	public DeviceKindCodec() {
 		super();

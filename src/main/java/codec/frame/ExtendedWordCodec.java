@@ -14,7 +14,7 @@ import lombok.SneakyThrows;
  * 16-bit word with prefix 0xE000 <-> DeviceSettings
  *  
  */
-public final class ExtendedWordCodec implements BidiCodec<Integer, DeviceSettings> {
+public final class ExtendedWordCodec implements BidiCodec<DeviceSettings, Integer> {
 
 	@Override
 	@SneakyThrows

@@ -12,7 +12,7 @@ import app.record.Level;
  * 16-bit word with prefix 0xC000 <-> FlagSet
  *  
  */
-public final class FlagsCodec implements BidiCodec<Integer, FlagSet> {
+public final class FlagsCodec implements BidiCodec<FlagSet, Integer> {
 
 	// instance -----------------------------------------------------------------
 	public FlagsCodec() {

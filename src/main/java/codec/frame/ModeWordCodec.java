@@ -12,7 +12,7 @@ import lombok.SneakyThrows;
  * 16-bit word with prefix 0xF100 <-> ExtendedFlags
  * 
  */
-public final class ModeWordCodec implements BidiCodec<Integer, ExtendedFlags> {
+public final class ModeWordCodec implements BidiCodec<ExtendedFlags, Integer> {
 	
 	// instance ----------------------------------------------------------------
 	public ModeWordCodec() {

@@ -21,7 +21,7 @@ public final class RefCodec extends FixedSizeCodec<MacAddress> {
 	@Override
 	protected final void encodeInto(final MacAddress m, final DataWriter w) {
 		// Writes whatever length getBytes returns, but decoding only ever reads six bytes back.
-		w.writeBytes(m.getBytes());
+		w.writeBuffer(m.getBytes());
 	}
 
 	@Override

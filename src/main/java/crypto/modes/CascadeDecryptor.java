@@ -120,7 +120,7 @@ class CascadeDecryptor
 
   @Override
   public final
-  Object
+  byte[]
   fromBuffer(
     final ByteSequence b) {
 
@@ -134,9 +134,9 @@ class CascadeDecryptor
 
   @Override
   public final
-  Object
-  decrypt(
-    final Object plaintext) {
+  byte[]
+  encode(
+    final byte[] plaintext) {
 
     // An argument that is not a byte[] fails here with ClassCastException, outside any wrapping
     // into CodecException.
@@ -145,9 +145,9 @@ class CascadeDecryptor
 
   @Override
   public final
-  Object
-  encrypt(
-    final Object b) {
+  byte[]
+  decode(
+    final byte[] b) {
 
     return encryptCascade((byte[])b);
   }

@@ -257,9 +257,9 @@ class Cmac
 
   @Override
   public final
-  Object
-  mac(
-    final Object plaintext) {
+  byte[]
+  decode(
+    final byte[] plaintext) {
 
     return computeMac((byte[])plaintext);
   }

@@ -95,7 +95,7 @@ class SingleKeyCipher
 
   @Override
   public final
-  Object
+  byte[]
   fromBuffer(
     final ByteSequence b)
   {
@@ -110,9 +110,9 @@ class SingleKeyCipher
 
   @Override
   public final
-  Object
-  decrypt(
-    final Object plaintext) {
+  byte[]
+  encode(
+    final byte[] plaintext) {
 
     // An argument that is not a byte[] fails with ClassCastException before decryptBlock's
     // wrapping applies.
@@ -121,9 +121,9 @@ class SingleKeyCipher
 
   @Override
   public final
-  Object
-  encrypt(
-    final Object b) {
+  byte[]
+  decode(
+    final byte[] b) {
 
     return encryptBlock((byte[])b);
   }

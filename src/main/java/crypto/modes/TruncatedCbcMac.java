@@ -172,9 +172,9 @@ class TruncatedCbcMac
 
   @Override
   public final
-  Object
-  mac(
-    final Object plaintext) {
+  byte[]
+  decode(
+    final byte[] plaintext) {
 
     return macBlock((byte[])plaintext);
   }

@@ -19,14 +19,14 @@ public final class AsciiIdCodec extends FixedSizeCodec {
     }
 
     @Override
-    protected final void write(final Object value, final DataWriter buf)
+    protected final void encodeInto(final Object value, final DataWriter buf)
     {
         // The value is written without padding, so it must already be 8 ASCII characters.
         buf.writeString(((ShortCode) value).getValue(), ASCII);
     }
 
     @Override
-    protected final Object decodeFixed(final DataBuffer buf)
+    protected final Object decodeBuffer(final DataBuffer buf)
     {
         String key = buf.readString(8, ASCII);
         return new ShortCode(key);

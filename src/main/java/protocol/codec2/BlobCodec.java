@@ -5,8 +5,8 @@ import codec.base.TypedCodec;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.codec.error.EncodingException;
-import app.sdk.common.util.bytes.sequence.Block;
-import app.sdk.common.util.bytes.sequence.ByteSequenceView;
+import app.tzdata.bytes.Block;
+import app.tzdata.bytes.ByteSequenceView;
 import protocol.tag.Label;
 import lombok.SneakyThrows;
 
@@ -39,10 +39,10 @@ public final class BlobCodec extends TypedCodec
     }
 
     @Override
-    protected final void write(final Object value, final DataWriter buf)
+    protected final void encodeInto(final Object value, final DataWriter buf)
     {
         ByteSequenceView bytes = ((Label) value).getText();
         buf.writeUint8(bytes.length());
-        buf.writeSequence(bytes);
+        buf.writeBuffer(bytes);
     }
 }

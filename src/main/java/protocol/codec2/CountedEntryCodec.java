@@ -33,7 +33,7 @@ public final class CountedEntryCodec extends TypedCodec {
         TaggedValue[] components = (
             buf.remaining() == 0
                 ? new TaggedValue[0]
-                : entryCodec.decodeBytes(buf.readBytes(buf.remaining())));
+                : entryCodec.encode(buf.readBytes(buf.remaining())));
         // Only the entry count is verified. The length is stored without being compared with any
         // byte size.
         if (components.length != expItems) {
@@ -45,13 +45,13 @@ public final class CountedEntryCodec extends TypedCodec {
     }
 
     @Override
-    protected final void write(final Object value, final DataWriter buf)
+    protected final void encodeInto(final Object value, final DataWriter buf)
         throws CodecException
     {
         EntrySequence seq = (EntrySequence) value;
         // The count is written as one byte, so at most 255 entries fit.
         buf.writeUint8(seq.getEntries().length);
         buf.writeUint16(seq.getLength(), intCodec);
-        buf.writeBytes(entryCodec.encodeValue(seq.getEntries()));
+        buf.writeBytes(entryCodec.decode(seq.getEntries()));
     }
 }

@@ -44,7 +44,7 @@ public final class EntryArrayCodec extends TypedCodec {
         TaggedValue[] components = (
             buf.remaining() == 0
                 ? new TaggedValue[0]
-                : entryCodec.decodeBytes(buf.readBytes(buf.remaining())));
+                : entryCodec.encode(buf.readBytes(buf.remaining())));
         // The count is compared only after the whole payload is decoded. The limit is stored but
         // never checked.
         if (components.length != expItems) {
@@ -56,13 +56,13 @@ public final class EntryArrayCodec extends TypedCodec {
     }
 
     @Override
-    protected final void write(final Object value, final DataWriter buf)
+    protected final void encodeInto(final Object value, final DataWriter buf)
         throws CodecException
     {
         EntryList lst = (EntryList) value;
         // The count comes from the array length, so it always matches what the decoder checks.
         buf.writeUint16(lst.getItems().length, intCodec);
         buf.writeUint16(lst.getLimit(), intCodec);
-        buf.writeBytes(entryCodec.encodeValue(lst.getItems()));
+        buf.writeBytes(entryCodec.decode(lst.getItems()));
     }
 }

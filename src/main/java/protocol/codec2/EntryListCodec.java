@@ -37,7 +37,7 @@ public final class EntryListCodec extends TypedCodec {
             items = new Record[size];
             for (int i = 0; i < items.length; ++i) {
                 items[i] =
-                    entryCodec.decodeBytes(buf.readBytes(singleEntrySize));
+                    entryCodec.encode(buf.readBytes(singleEntrySize));
             }
         }
         // Any bytes after the last record are neither read nor rejected.
@@ -45,7 +45,7 @@ public final class EntryListCodec extends TypedCodec {
     }
 
     @Override
-    protected final void write(final Object value, final DataWriter buf)
+    protected final void encodeInto(final Object value, final DataWriter buf)
         throws CodecException
     {
         RecordBatch entries = (RecordBatch) value;
@@ -54,7 +54,7 @@ public final class EntryListCodec extends TypedCodec {
         // getCompact is written into the slot that the decoder reads as the anonymous flag.
         buf.writeBoolean(entries.getCompact());
         for (int i = 0; i < items.length; ++i) {
-            buf.writeBytes(entryCodec.encodeValue(items[i]));
+            buf.writeBytes(entryCodec.decode(items[i]));
         }
     }
 }

@@ -20,7 +20,7 @@ public final class IntPairCodec extends FixedSizeCodec {
     }
 
     @Override
-    protected final void write(final Object value, final DataWriter buf)
+    protected final void encodeInto(final Object value, final DataWriter buf)
     {
         UInt16Pair pair = (UInt16Pair) value;
         buf.writeUint16(pair.getFirst(), intCodec);
@@ -28,7 +28,7 @@ public final class IntPairCodec extends FixedSizeCodec {
     }
 
     @Override
-    protected final Object decodeFixed(final DataBuffer buf)
+    protected final Object decodeBuffer(final DataBuffer buf)
     {
         // The read order must match the write order, first then second.
         int first = buf.readUint16(intCodec);

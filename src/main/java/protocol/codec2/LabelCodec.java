@@ -4,7 +4,7 @@ import codec.base.FixedSizeCodec;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.codec.error.EncodingException;
-import app.sdk.common.util.bytes.sequence.ByteSequenceView;
+import app.tzdata.bytes.ByteSequenceView;
 import app.model.ShortCode;
 import app.wire.model.PairingInfo;
 import app.message.Nonce;
@@ -46,13 +46,13 @@ public final class LabelCodec extends FixedSizeCodec {
     }
 
     @Override
-    protected final void write(final Object value, final DataWriter buf)
+    protected final void encodeInto(final Object value, final DataWriter buf)
     {
         PairingInfo label = (PairingInfo) value;
         buf.writeString(label.keyInfo.getValue(), ASCII);
         ByteSequenceView raw = label.keyData.getData();
         // The description must not exceed 32 bytes, or the trailing byte moves past offset 40.
-        buf.writeSequence(raw);
+        buf.writeBuffer(raw);
         // pad the description field with spaces up to 32 bytes
         if (raw.length() < 32) {
             // For example, a 20-byte description gets 12 spaces.
@@ -64,7 +64,7 @@ public final class LabelCodec extends FixedSizeCodec {
     }
 
     @Override
-    protected final Object decodeFixed(final DataBuffer buf)
+    protected final Object decodeBuffer(final DataBuffer buf)
     {
         return readLabel(buf);
     }

@@ -6,8 +6,8 @@ import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.codec.error.EncodingException;
 import app.tzdata.Preconditions;
-import app.sdk.common.util.bytes.sequence.Block;
-import app.sdk.common.util.bytes.sequence.ByteSequenceView;
+import app.tzdata.bytes.Block;
+import app.tzdata.bytes.ByteSequenceView;
 import protocol.tag.Label;
 import lombok.SneakyThrows;
 
@@ -49,7 +49,7 @@ public final class OptionalBlobCodec extends TypedCodec {
     }
 
     @Override
-    protected final void write(final Object value, final DataWriter buf)
+    protected final void encodeInto(final Object value, final DataWriter buf)
     {
         Label lbl = (Label) value;
         // An empty label is written as flags 0x00 with no length byte, so it decodes to
@@ -62,7 +62,7 @@ public final class OptionalBlobCodec extends TypedCodec {
             buf.writeUint8(0x01);
             ByteSequenceView bytes = lbl.getText();
             buf.writeUint8(bytes.length());
-            buf.writeSequence(bytes);
+            buf.writeBuffer(bytes);
         }
     }
 }

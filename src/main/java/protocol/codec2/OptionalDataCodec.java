@@ -5,8 +5,8 @@ import codec.base.TypedCodec;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.tzdata.ByteOrder;
-import app.sdk.common.util.bytes.sequence.Block;
-import app.sdk.common.util.bytes.sequence.ByteSequenceView;
+import app.tzdata.bytes.Block;
+import app.tzdata.bytes.ByteSequenceView;
 import app.wire.types.WireConstants;
 import wire.attributes.DataElement;
 import wire.attributes.UInt16;
@@ -36,11 +36,11 @@ public final class OptionalDataCodec extends TypedCodec {
     }
 
     @Override
-    protected final void write(final Object value, final DataWriter buf) {
+    protected final void encodeInto(final Object value, final DataWriter buf) {
         DataElement entry = (DataElement) value;
         buf.writeUint16(entry.getKey().getValue(), intCodec);
         ByteSequenceView data = entry.getData();
         buf.writeUint8(data.length());
-        buf.writeSequence(data);
+        buf.writeBuffer(data);
     }
 }

@@ -5,7 +5,7 @@ import codec.base.TypedCodec;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.tzdata.ByteOrder;
-import app.sdk.common.util.bytes.sequence.Block;
+import app.tzdata.bytes.Block;
 import app.wire.types.WireConstants;
 import wire.attributes.IndexedData;
 
@@ -28,10 +28,10 @@ public final class PayloadCodec extends TypedCodec {
     }
 
     @Override
-    protected final void write(final Object value, final DataWriter buf) {
+    protected final void encodeInto(final Object value, final DataWriter buf) {
         IndexedData val = (IndexedData) value;
         buf.writeUint16(val.getIndex(), intCodec);
         buf.writeUint16(val.getCount(), intCodec);
-        buf.writeSequence(val.getData());
+        buf.writeBuffer(val.getData());
     }
 }

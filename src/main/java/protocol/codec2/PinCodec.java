@@ -4,8 +4,8 @@ import codec.base.FixedSizeCodec;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.codec.error.EncodingException;
-import app.sdk.common.util.bytes.sequence.Block;
-import app.sdk.common.util.bytes.sequence.ByteSequenceView;
+import app.tzdata.bytes.Block;
+import app.tzdata.bytes.ByteSequenceView;
 import app.wire.model.PairingHeader;
 import app.wire.model.Uint8;
 import app.message.DataValue;
@@ -54,13 +54,13 @@ public final class PinCodec extends FixedSizeCodec
     }
 
     @Override
-    protected final void write(final Object value, final DataWriter buf)
+    protected final void encodeInto(final Object value, final DataWriter buf)
     {
         PairingHeader pin = (PairingHeader) value;
-        buf.writeSequence(pin.uuid.getData());
+        buf.writeBuffer(pin.uuid.getData());
         // An empty PIN is written as the unset marker, so it decodes back to Digits.EMPTY.
         if (pin.extraPin.isEmpty()) {
-            buf.writeSequence(UNSET_PIN);
+            buf.writeBuffer(UNSET_PIN);
         } else {
             // A set PIN must encode to exactly 4 ASCII bytes, or the role byte will not land at
             // offset 20.
@@ -70,7 +70,7 @@ public final class PinCodec extends FixedSizeCodec
     }
 
     @Override
-    protected final Object decodeFixed(final DataBuffer buf)
+    protected final Object decodeBuffer(final DataBuffer buf)
     {
         return readPin(buf);
     }

@@ -1,6 +1,6 @@
 package protocol.section;
 
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import core.reflect.ReflectiveValue;
 
 public final class Operand extends ReflectiveValue {

@@ -1,7 +1,7 @@
 package protocol.tag;
 
 import app.tzdata.Preconditions;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import core.reflect.ReflectiveValue;
 
 public final class Label extends ReflectiveValue {

@@ -9,8 +9,8 @@ import app.ble.common.ShortUuid;
 import app.ble.common.TypedAddress;
 import app.codec.Encoder;
 import app.codec.error.CodecException;
-import app.kit.common.util.bytes.block.Block;
-import app.kit.common.util.bytes.tuple.Pair;
+import app.tzdata.bytes.Block;
+import java.util.Map;
 
 import java.util.UUID;
 
@@ -68,7 +68,7 @@ public final class ScanFilterConverter
 
             if (data.hasServiceData()) {
 
-                Pair<ShortUuid, Block> pair = data.getServiceData();
+                Map.Entry<ShortUuid, Block> pair = data.getServiceData();
                 ShortUuid serviceUuid = pair.getKey();
                 UUID serviceId = serviceUuid.getUuid();
                 ParcelUuid parcelUuid = new ParcelUuid(serviceId);
@@ -81,7 +81,7 @@ public final class ScanFilterConverter
 
             if (data.hasManufacturerData()) {
 
-                Pair<AttributeHandle, Block> pair = data.getManufacturerData();
+                Map.Entry<AttributeHandle, Block> pair = data.getManufacturerData();
                 // The key's getValue() is used as the manufacturer identifier.
                 int companyId = pair.getKey()
                         .getValue();

@@ -5,7 +5,7 @@ import app.frame.ProtocolVersion2;
 import app.frame.error.FrameProcessingException;
 import app.frame.processing.FrameProcessorInterface;
 import app.protocol.ProtocolState;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import session.channel.error.SessionHandshakeException;
 import session.config.SessionComponents;
 

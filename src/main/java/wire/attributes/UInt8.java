@@ -1,6 +1,6 @@
 package wire.attributes;
 
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import core.reflect.ReflectiveValue;
 
 public final class UInt8 extends ReflectiveValue implements Comparable {

@@ -1,7 +1,7 @@
 package wire.attributes;
 
 import app.tzdata.Preconditions;
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import core.reflect.ReflectiveValue;
 
 public final class UInt8Flags extends ReflectiveValue {

@@ -1,6 +1,6 @@
 package wire.attributes;
 
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import core.reflect.ReflectiveValue;
 
 public final class ValueType extends ReflectiveValue {

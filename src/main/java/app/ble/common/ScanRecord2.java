@@ -1,7 +1,7 @@
 package app.ble.common;
 
 import app.tzdata.bytes.Block;
-import app.tzdata.collect.Lookup;
+import java.util.Map;
 import core.reflect.ReflectiveValue;
 
 /**
@@ -18,8 +18,8 @@ public final class ScanRecord2 extends ReflectiveValue {
      * The maps are stored as passed, without copying.
      */
     private ScanRecord2(final MacAddress address, final String name, final ShortUuid serviceUuid,
-                        final Lookup<ShortUuid, Block> serviceData,
-                        final Lookup<AttributeHandle, Block> manufacturerData) {
+                        final Map.Entry<ShortUuid, Block> serviceData,
+                        final Map.Entry<AttributeHandle, Block> manufacturerData) {
         this.address = address;
         this.name = name;
         this.serviceUuid = serviceUuid;
@@ -45,13 +45,13 @@ public final class ScanRecord2 extends ReflectiveValue {
         return serviceUuid != null;
     }
 
-    private final Lookup<ShortUuid, Block> serviceData;
+    private final Map.Entry<ShortUuid, Block> serviceData;
 
     public final boolean hasServiceData() {
         return serviceData != null;
     }
 
-    private final Lookup<AttributeHandle, Block> manufacturerData;
+    private final Map.Entry<AttributeHandle, Block> manufacturerData;
 
     public final boolean hasManufacturerData() {
         return manufacturerData != null;
@@ -61,11 +61,11 @@ public final class ScanRecord2 extends ReflectiveValue {
         return address;
     }
 
-    public final Lookup<AttributeHandle, Block> getManufacturerData() {
+    public final Map.Entry<AttributeHandle, Block> getManufacturerData() {
         return manufacturerData;
     }
 
-    public final Lookup<ShortUuid, Block> getServiceData() {
+    public final Map.Entry<ShortUuid, Block> getServiceData() {
         return serviceData;
     }
 
@@ -84,9 +84,9 @@ public final class ScanRecord2 extends ReflectiveValue {
 
         private ShortUuid serviceUuid = null;
 
-        private Lookup<ShortUuid, Block> serviceData;
+        private Map.Entry<ShortUuid, Block> serviceData;
 
-        private Lookup<AttributeHandle, Block> manufacturerData;
+        private Map.Entry<AttributeHandle, Block> manufacturerData;
 
         /**
          * With no fields set, build() returns a record whose has* methods all return false.

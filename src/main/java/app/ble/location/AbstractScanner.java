@@ -24,8 +24,8 @@ import scan.Scanner;
 import app.gatt.CachedCharacteristics;
 import app.gatt.codec.ResultCodecs;
 import app.gatt.codec.impl.DefaultCodecs;
-import app.kit.common.util.bytes.block.Block;
-import app.kit.common.util.bytes.hex.HexCodec;
+import app.tzdata.bytes.Block;
+import app.tzdata.hex.HexCodec;
 import app.timing.Clock;
 
 import java.util.concurrent.atomic.AtomicBoolean;

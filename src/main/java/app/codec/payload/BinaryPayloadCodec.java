@@ -29,17 +29,17 @@ public final class BinaryPayloadCodec implements TypedCodec {
     }
 
     @Override
-    public final Object fromBuffer(ByteSequence input) {
+    public final Value fromBuffer(ByteSequence input) {
         if (input == null) {
             throw new IllegalArgumentException("'null' argument");
         }
 
-        ScheduleConfig result = serializer.decodeSequence(input);
+        ScheduleConfig result = serializer.fromBuffer(input);
         return Value.ofArrayA(result);
     }
 
     @Override
-    public final Object encode(Object source) {
+    public final Value encode(byte[] source) {
         // The cast runs first, so a non-byte[] source throws ClassCastException. A null passes the
         // cast and is caught by the check below.
         byte[] data = (byte[]) source;
@@ -47,7 +47,7 @@ public final class BinaryPayloadCodec implements TypedCodec {
             throw new IllegalArgumentException("'null' argument");
         }
 
-        return Value.ofArrayA(serializer.decodeBytes(data));
+        return Value.ofArrayA(serializer.encode(data));
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class BinaryPayloadCodec implements TypedCodec {
     }
 
     @Override
-    public final Object decode(Object value) throws CodecException {
+    public final byte[] decode(Value value) throws CodecException {
         Value source = (Value) value;
         // The type is checked before asArrayA, so any other type fails with EncodingException.
         if (!TYPE.equals(source.getType())) {
@@ -64,6 +64,6 @@ public final class BinaryPayloadCodec implements TypedCodec {
         }
 
         ScheduleConfig data = source.asArrayA();
-        return serializer.encode(data);
+        return serializer.decode(data);
     }
 }

@@ -32,17 +32,17 @@ public final class BlobCodec implements TypedCodec {
 	}
 
 	@Override
-	public final Object encode(ByteSequence data) {
+	public final Value fromBuffer(ByteSequence data) {
 		// checks
 		if (data == null) {
 			throw new IllegalArgumentException("'null' argument");
 		}
 
-		return Value.ofArrayB(this.blobCodec.encode(data));
+		return Value.ofArrayB(this.blobCodec.fromBuffer(data));
 	}
 
 	@Override
-	public final Object encode(Object data) {
+	public final Value encode(byte[] data) {
 		// checks
 		byte[] realData = (byte[]) data;
 		// A null argument passes the cast, so this check still applies. Any object that is not a
@@ -60,7 +60,7 @@ public final class BlobCodec implements TypedCodec {
 	}
 
 	@Override
-	public final Object decode(Object value) throws CodecException {
+	public final byte[] decode(Value value) throws CodecException {
 		// check and convert
 		Value typedData = (Value) value;
 		// Values of any other type are rejected before blobCodec is called.

@@ -12,7 +12,7 @@ import codec.tlv.typed.TypedCodec;
  * Fixed one-byte codec for boolean values of a single ValueType. Subclasses decide how the decoded
  * flag becomes a Value.
  */
-public abstract class BooleanCodecBase extends FixedSizeCodec implements TypedCodec {
+public abstract class BooleanCodecBase extends FixedSizeCodec<Value> implements TypedCodec {
 
 	private final ValueType keyType;
 
@@ -34,7 +34,7 @@ public abstract class BooleanCodecBase extends FixedSizeCodec implements TypedCo
 
 
 	@Override
-	protected final void encodeInto(Object value, DataWriter dst) throws EncodingException {
+	protected final void encodeInto(Value value, DataWriter dst) throws EncodingException {
 		// check and convert
 		Value typedData = (Value) value;
 		// Values of any other type are rejected, including other boolean types.
@@ -56,7 +56,7 @@ public abstract class BooleanCodecBase extends FixedSizeCodec implements TypedCo
 	 * Reads exactly one byte and leaves building the Value to createBooleanValue.
 	 */
 	@Override
-	protected final Object decodeBuffer(DataBuffer buffer) {
+	protected final Value decodeBuffer(DataBuffer buffer) {
 		// get prim. value
 		final boolean data = buffer.readBoolean();
 

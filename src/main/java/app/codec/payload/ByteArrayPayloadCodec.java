@@ -15,7 +15,7 @@ public final class ByteArrayPayloadCodec implements TypedCodec {
     public static final ValueType TYPE = ValueType.BYTES;
 
     @Override
-    public final Object fromBuffer(ByteSequence input) {
+    public final Value fromBuffer(ByteSequence input) {
         if (input == null) {
             throw new IllegalArgumentException("'null' argument");
         }
@@ -25,7 +25,7 @@ public final class ByteArrayPayloadCodec implements TypedCodec {
     }
 
     @Override
-    public final Object encode(Object source) {
+    public final Value encode(byte[] source) {
         // The cast runs first, so a non-byte[] source throws ClassCastException. A null passes the
         // cast and is caught below.
         byte[] data = (byte[]) source;
@@ -42,7 +42,7 @@ public final class ByteArrayPayloadCodec implements TypedCodec {
     }
 
     @Override
-    public final Object decode(Object value) throws EncodingException {
+    public final byte[] decode(Value value) throws EncodingException {
         Value source = (Value) value;
         // The type is checked before asBytes, so a mismatched value fails with EncodingException.
         if (!TYPE.equals(source.getType())) {

@@ -52,7 +52,7 @@ public abstract class BytesCodecBase implements TypedCodec {
 				}
 
 				// create instance
-				ByteSequence bytes = Block.of(binData);
+				Block bytes = Block.of(binData);
 				return createValue(new TextValue(bytes));
 			} catch (RuntimeException iaex) {
 				// Runtime failures become a CodecException, which is rethrown undeclared through
@@ -78,7 +78,7 @@ public abstract class BytesCodecBase implements TypedCodec {
 	}
 
 	@Override
-	public final Object encode(ByteSequence binTlv) {
+	public final Value fromBuffer(ByteSequence binTlv) {
 		// checks
 		if (binTlv == null) {
 			throw new IllegalArgumentException("'null' argument");
@@ -89,7 +89,7 @@ public abstract class BytesCodecBase implements TypedCodec {
 	}
 
 	@Override
-	public final Object encode(Object binTlv) {
+	public final Value encode(byte[] binTlv) {
 		// A null argument passes the cast and throws IllegalArgumentException in valueFromBytes.
 		// Any object that is not a byte array fails the cast.
 		byte[] binData = (byte[]) binTlv;
@@ -102,7 +102,7 @@ public abstract class BytesCodecBase implements TypedCodec {
 	}
 
 	@Override
-	public final Object decode(Object value) throws CodecException {
+	public final byte[] decode(Value value) throws CodecException {
 		return this.extractBytes((Value) value);
 	}
 

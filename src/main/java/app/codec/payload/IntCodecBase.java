@@ -14,7 +14,7 @@ import codec.tlv.typed.TypedCodec;
  * Fixed two-byte codec that writes the value as an unsigned 16-bit number in the wire byte order.
  * Decoded values lie in 0 to 65535.
  */
-public abstract class IntCodecBase extends FixedSizeCodec implements TypedCodec {
+public abstract class IntCodecBase extends FixedSizeCodec<Value> implements TypedCodec {
 
 	public static final ByteOrder ENCODING = WireConstants.byteOrder;
 
@@ -41,7 +41,7 @@ public abstract class IntCodecBase extends FixedSizeCodec implements TypedCodec 
 
 
 	@Override
-	protected final void encodeInto(Object value, DataWriter dst) throws EncodingException {
+	protected final void encodeInto(Value value, DataWriter dst) throws EncodingException {
 		// check and convert
 		Value typedData = (Value) value;
 		// Values of any other type are rejected before anything is written.
@@ -60,7 +60,7 @@ public abstract class IntCodecBase extends FixedSizeCodec implements TypedCodec 
 	}
 
 	@Override
-	protected final Object decodeBuffer(DataBuffer buffer) {
+	protected final Value decodeBuffer(DataBuffer buffer) {
 		// get prim. value
 		final int data = buffer.readUint16(ENCODING);
 

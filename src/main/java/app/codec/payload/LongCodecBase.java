@@ -13,7 +13,7 @@ import codec.tlv.typed.TypedCodec;
 /**
  * Fixed four-byte codec that writes the value as an unsigned 32-bit number in the wire byte order.
  */
-public abstract class LongCodecBase extends FixedSizeCodec implements TypedCodec {
+public abstract class LongCodecBase extends FixedSizeCodec<Value> implements TypedCodec {
 
 	public static final ByteOrder ENCODING = WireConstants.byteOrder;
 
@@ -34,7 +34,7 @@ public abstract class LongCodecBase extends FixedSizeCodec implements TypedCodec
 	protected abstract Value createLongValue(long data);
 
 	@Override
-	protected final void encodeInto(Object value, DataWriter dst) throws EncodingException {
+	protected final void encodeInto(Value value, DataWriter dst) throws EncodingException {
 		// check and convert
 		Value typedData = (Value) value;
 		// Values of any other type are rejected before anything is written.
@@ -56,7 +56,7 @@ public abstract class LongCodecBase extends FixedSizeCodec implements TypedCodec
 	 * A long holds the full unsigned range, so 0xFFFFFFFF decodes as 4294967295, not -1.
 	 */
 	@Override
-	protected final Object decodeBuffer(DataBuffer buffer) {
+	protected final Value decodeBuffer(DataBuffer buffer) {
 		// get prim. value
 		final long data = buffer.readUint32(ENCODING);
 

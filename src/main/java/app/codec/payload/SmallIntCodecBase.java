@@ -12,7 +12,7 @@ import codec.tlv.typed.TypedCodec;
  * Fixed one-byte codec that writes the value as an unsigned 8-bit number. Decoded values lie in 0
  * to 255.
  */
-public abstract class SmallIntCodecBase extends FixedSizeCodec implements TypedCodec {
+public abstract class SmallIntCodecBase extends FixedSizeCodec<Value> implements TypedCodec {
 
 	private final ValueType keyType;
 
@@ -37,7 +37,7 @@ public abstract class SmallIntCodecBase extends FixedSizeCodec implements TypedC
 
 
 	@Override
-	protected final void encodeInto(Object value, DataWriter dst) throws EncodingException {
+	protected final void encodeInto(Value value, DataWriter dst) throws EncodingException {
 		// check and convert
 		Value typedData = (Value) value;
 		// Values of any other type are rejected before anything is written.
@@ -56,7 +56,7 @@ public abstract class SmallIntCodecBase extends FixedSizeCodec implements TypedC
 	}
 
 	@Override
-	protected final Object decodeBuffer(DataBuffer buffer) {
+	protected final Value decodeBuffer(DataBuffer buffer) {
 		// get prim. value
 		final int data = buffer.readUint8();
 

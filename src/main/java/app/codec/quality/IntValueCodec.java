@@ -10,7 +10,7 @@ import codec.base.CodecBase;
 /**
  * Binds tag 2 to a one-byte unsigned value (0..255) wrapped in a UnitCode.
  */
-public final class IntValueCodec extends TagBoundCodec implements ValueCodec<UnitCode> {
+public final class IntValueCodec extends TagBoundCodec<UnitCode> implements ValueCodec<UnitCode> {
 
     public IntValueCodec() {
         super(2);
@@ -18,7 +18,7 @@ public final class IntValueCodec extends TagBoundCodec implements ValueCodec<Uni
     }
 
     @Override
-    protected final Object decodeValue(DataBuffer buffer) {
+    protected final UnitCode decodeBuffer(DataBuffer buffer) {
         // The value is a single byte, the block size set above.
         CodecBase.ensureRemaining(buffer, 1);
         int value = buffer.readUint8();
@@ -26,7 +26,7 @@ public final class IntValueCodec extends TagBoundCodec implements ValueCodec<Uni
     }
 
     @Override
-    protected final void writeValue(Object value, DataWriter writer) {
+    protected final void writeValue(UnitCode value, DataWriter writer) {
         writer.writeUint8(((UnitCode)value).getValue());
     }
 }

@@ -9,7 +9,7 @@ import app.codec.tagged.schema.impl.ArrayCodecImpl;
 import app.model.AddressedRecord;
 import app.model.ShortCode;
 import app.model.UnitCode;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import app.tzdata.hex.HexCodec;
 import lombok.SneakyThrows;
 
@@ -17,7 +17,7 @@ import lombok.SneakyThrows;
  * Maps an AddressedRecord to tag 144, whose value is a nested TLV array holding a template ID (tag
  * 1) and a quality (tag 2).
  */
-public final class QualityCodec implements ValueCodec {
+public final class QualityCodec implements ValueCodec<AddressedRecord> {
 
     protected final TaggedArrayCodec tlvCodec = new ArrayCodecImpl();
 
@@ -38,10 +38,10 @@ public final class QualityCodec implements ValueCodec {
                 // Unknown tags are skipped. If a tag repeats, the later occurrence wins.
                 switch (tlv.getTag()) {
                     case 1:
-                        templateId = templateIdCodec.decode(tlv);
+                        templateId = templateIdCodec.encode(tlv);
                         break;
                     case 2:
-                        quality = intValueCodec.decode(tlv);
+                        quality = intValueCodec.encode(tlv);
                         break;
                     // xtra elements ignored
                 }
@@ -77,11 +77,11 @@ public final class QualityCodec implements ValueCodec {
         try {
             // Sub-TLVs are always written in tag order, 1 then 2.
             TaggedValue[] tlvs = new TaggedValue[] {
-                    templateIdCodec.encode(quality.getTemplateId()),
-                    intValueCodec.encode(quality.getTag()),
+                    templateIdCodec.decode(quality.getKey()),
+                    intValueCodec.decode(quality.getTag()),
             };
 
-            Block blockValue = Block.of(tlvCodec.encode(tlvs));
+            Block blockValue = Block.of(tlvCodec.decode(tlvs));
             return new TaggedValue(144, blockValue);
         }
         catch (RuntimeException re) {
@@ -105,7 +105,7 @@ public final class QualityCodec implements ValueCodec {
         }
 
         try {
-            TaggedValue[] tlvs = tlvCodec.decode(tlv.getValue());
+            TaggedValue[] tlvs = tlvCodec.fromBuffer(tlv.getValue());
             return decodeSubTlvs(tlvs);
         }
         catch (CodecException | RuntimeException ce) {
@@ -114,8 +114,8 @@ public final class QualityCodec implements ValueCodec {
     }
 
     @Override
-    public final Object decode(Object value) {
-        return decodeQuality((TaggedValue)value);
+    public final AddressedRecord encode(TaggedValue value) {
+        return decodeQuality(value);
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class QualityCodec implements ValueCodec {
     }
 
     @Override
-    public final Object encode(Object value) throws CodecException {
-        return encodeQuality((AddressedRecord)value);
+    public final TaggedValue decode(AddressedRecord value) throws CodecException {
+        return encodeQuality(value);
     }
 }

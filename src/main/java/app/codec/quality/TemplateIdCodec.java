@@ -12,7 +12,7 @@ import java.nio.charset.Charset;
 /**
  * Binds tag 1 to a fixed 8-byte value read as US-ASCII and wrapped in a ShortCode.
  */
-public final class TemplateIdCodec extends TagBoundCodec implements ValueCodec<ShortCode> {
+public final class TemplateIdCodec extends TagBoundCodec<ShortCode> implements ValueCodec<ShortCode> {
 
     public static final Charset ASCII_CHARSET = Charset.forName("US-ASCII");
 
@@ -22,7 +22,7 @@ public final class TemplateIdCodec extends TagBoundCodec implements ValueCodec<S
     }
 
     @Override
-    protected final Object decodeValue(DataBuffer buffer) {
+    protected final ShortCode decodeBuffer(DataBuffer buffer) {
         CodecBase.ensureRemaining(buffer, 8);
 
         // Reads exactly 8 bytes, matching the block size set in the constructor.
@@ -31,7 +31,7 @@ public final class TemplateIdCodec extends TagBoundCodec implements ValueCodec<S
     }
 
     @Override
-    protected final void writeValue(Object value, DataWriter writer) {
+    protected final void writeValue(ShortCode value, DataWriter writer) {
         writer.writeString(((ShortCode)value).getValue(), ASCII_CHARSET);
     }
 }

@@ -2,7 +2,7 @@ package app.codec.text2;
 
 import app.codec.ByteCodec;
 import app.codec.error.CodecException;
-import app.tzdata.ByteSequence;
+import app.tzdata.bytes.ByteSequence;
 import io.streams.StreamUtils;
 import lombok.SneakyThrows;
 
@@ -99,7 +99,8 @@ public final class LineCodec implements ByteCodec {
   }
 
   @Override
-  public final Object encode(final Object lines) throws CodecException {
+  @SneakyThrows
+  public final Object encode(final Object lines) {
     // A non-List fails this cast, and a null element later fails in write with
     // NullPointerException, which the IOException handler does not catch.
     return encodeLines((List<String>) lines);

@@ -7,7 +7,7 @@ import wire.primitives.UInt32;
 import app.wire.types.WireConstants;
 import codec.base.FixedSizeCodec;
 
-public final class TimestampCodec extends FixedSizeCodec {
+public final class TimestampCodec extends FixedSizeCodec<UInt32> {
 
     public static final ByteOrder TYPE = WireConstants.byteOrder;
 
@@ -17,15 +17,15 @@ public final class TimestampCodec extends FixedSizeCodec {
     }
 
     @Override
-    protected final void write(Object value, DataWriter dataWriter) {
+    protected final void encodeInto(UInt32 value, DataWriter dataWriter) {
         // A long holds the full unsigned range up to 0xFFFFFFFF. Write and read must use the same
         // TYPE order.
-        long data = ((UInt32) value).getValue();
+        long data = value.getValue();
         dataWriter.writeUint32(data, TYPE);
     }
 
     @Override
-    protected final Object decodeBuffer(DataBuffer buffer) {
+    protected final UInt32 decodeBuffer(DataBuffer buffer) {
         long data = buffer.readUint32(TYPE);
         return new UInt32(data);
     }

@@ -1,7 +1,7 @@
 package app.crypto.cipher;
 
 import app.codec.ByteCodec;
-import app.tzdata.model.ByteSequence;
+import app.tzdata.bytes.ByteSequence;
 
 import java.security.AlgorithmParameters;
 

@@ -2,7 +2,7 @@ package app.crypto.cipher;
 
 import app.codec.ByteEncoder;
 import app.codec.error.CodecException;
-import app.tzdata.model.ByteSequence;
+import app.tzdata.bytes.ByteSequence;
 
 /**
  * encodeAll takes an array of chunks and may throw CodecException; encodeOne declares no checked

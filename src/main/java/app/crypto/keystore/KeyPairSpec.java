@@ -1,7 +1,7 @@
 package app.crypto.keystore;
 
 import core.reflect.ReflectiveValue;
-import app.lib.base.util.data.block.Block;
+import app.tzdata.bytes.Block;
 
 /**
  * Holds the encryption and authentication key blocks; neither may be null.

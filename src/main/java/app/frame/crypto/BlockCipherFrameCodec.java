@@ -1,7 +1,7 @@
 package app.frame.crypto;
 
-import app.bytes.Block;
-import app.bytes.ByteSequence;
+import app.tzdata.bytes.Block;
+import app.tzdata.bytes.ByteSequence;
 import app.checksum.Checksum;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
@@ -11,7 +11,7 @@ import app.codec.error.FormatException;
 import app.codec.error.SizeMismatchException;
 import app.config.Constants;
 import app.crypto.cipher.CipherProvider;
-import app.encoding.HexCodec;
+import app.tzdata.hex.HexCodec;
 import app.frame.FrameBody;
 import app.frame.codec.FrameCodec;
 import app.tzdata.ByteOrder;
@@ -281,7 +281,7 @@ public final class BlockCipherFrameCodec
     {
         try
         {
-            return this.cipher.decode(byteSequence);
+            return this.cipher.fromBuffer(byteSequence);
         }
         catch(CodecException e)
         {

@@ -23,7 +23,7 @@ public final class CounterCodec extends FixedSizeCodec implements CounterCodecIn
   }
 
   @Override
-  protected final void writeValue(final Object v, final DataWriter writer) {
+  protected final void encodeInto(final Object v, final DataWriter writer) {
     // Written in Constants.BYTE_ORDER, the same order HeaderCodec uses.
     writer.writeUint16(((Counter) v).getValue(), INT_CODEC);
   }

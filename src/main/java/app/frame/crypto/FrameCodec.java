@@ -3,12 +3,11 @@ package app.frame.crypto;
 import app.codec.error.CodecException;
 import app.codec.error.EncodingException;
 import app.codec.error.SizeMismatchException;
-import app.core.lib.codec.base.format.BufferChecks;
 import codec.base.VariableSizeCodec;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
-import app.core.lib.util.bytes.buffer.Block;
-import app.core.lib.util.bytes.buffer.ByteSequenceView;
+import app.tzdata.bytes.Block;
+import app.tzdata.bytes.ByteSequenceView;
 import app.core.net.protocol.link.frame.Frame;
 import app.core.net.protocol.link.frame.FrameHeader;
 import app.core.net.protocol.link.frame.codec.Codec;
@@ -45,7 +44,7 @@ public final class FrameCodec extends VariableSizeCodec implements Codec {
     final int headerSize = headerCodec.size();
 
     // Fails before reading anything when fewer than headerSize octets remain.
-    BufferChecks.ensureRemaining(buffer, headerSize);
+    ensureRemaining(buffer, headerSize);
 
     /* parse header */
     final Block headerBytes = buffer.readByteString(headerSize);
@@ -100,7 +99,7 @@ public final class FrameCodec extends VariableSizeCodec implements Codec {
   }
 
   @Override
-  protected final void writeValue(final Object iframe, final DataWriter writer)
+  protected final void encodeInto(final Object iframe, final DataWriter writer)
       throws CodecException {
 
     // Anything other than a Frame fails with ClassCastException.

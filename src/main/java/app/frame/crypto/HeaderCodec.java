@@ -8,8 +8,8 @@ import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.checksum.Checksum;
 import app.tzdata.ByteOrder;
-import app.core.lib.util.bytes.Checks;
-import app.core.lib.util.bytes.hex.HexCodec;
+import app.tzdata.Preconditions;
+import app.tzdata.hex.HexCodec;
 import app.core.net.protocol.link.config.Constants;
 import app.core.net.protocol.link.frame.FrameHeader;
 import app.core.net.protocol.link.frame.FrameType;
@@ -70,7 +70,7 @@ public final class HeaderCodec extends FixedSizeCodec implements FrameHeaderCode
   }
 
   @Override
-  protected final void writeValue(final Object v, final DataWriter writer)
+  protected final void encodeInto(final Object v, final DataWriter writer)
       throws CodecException {
 
     final FrameHeader header = (FrameHeader) v;
@@ -89,7 +89,7 @@ public final class HeaderCodec extends FixedSizeCodec implements FrameHeaderCode
     flagBits |= (header.getVersion().getValue()& 0x07);
 
     if (header.isFlagSet()) {
-      Checks.checkRange(3, 0, 31);
+      Preconditions.checkRange(3, 0, 31);
       flagBits |= 0x08; // flag bit set
     }
 
@@ -202,7 +202,7 @@ public final class HeaderCodec extends FixedSizeCodec implements FrameHeaderCode
       );
     }
 
-    Checks.checkRange(3, 0, 31);
+    Preconditions.checkRange(3, 0, 31);
 
     final boolean flag = (bits & 0x08) != 0;
 

@@ -1,6 +1,6 @@
 package app.frame.impl;
 
-import app.bytes.Block;
+import app.tzdata.bytes.Block;
 import app.frame.FrameBody;
 import app.frame.FrameType;
 import app.frame.HeaderFields;

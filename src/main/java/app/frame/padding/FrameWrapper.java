@@ -1,6 +1,6 @@
 package app.frame.padding;
 
-import app.bytes.Block;
+import app.tzdata.bytes.Block;
 import app.frame.FrameBody;
 
 public interface FrameWrapper

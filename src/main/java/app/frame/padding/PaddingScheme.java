@@ -1,6 +1,6 @@
 package app.frame.padding;
 
-import app.bytes.Block;
+import app.tzdata.bytes.Block;
 
 /**
  * pad returns only the trailing bytes to append, not the padded data.

@@ -1,6 +1,6 @@
 package app.frame.padding;
 
-import app.bytes.Block;
+import app.tzdata.bytes.Block;
 
 /**
  * Supplies filler bytes. Callers get exactly size bytes back.

@@ -59,7 +59,7 @@ public final class ScheduleConfigCodec extends FixedSizeCodec {
     }
 
     @Override
-    protected final void encode(Object value, DataWriter container) {
+    protected final void encodeInto(Object value, DataWriter container) {
         ScheduleConfig config = (ScheduleConfig) value;
         PeriodSchedule period = config.getPeriod();
         int useless = 0;

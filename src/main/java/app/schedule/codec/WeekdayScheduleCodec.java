@@ -34,7 +34,7 @@ public final class WeekdayScheduleCodec extends FixedSizeCodec {
     }
 
     @Override
-    protected final void encode(Object value, DataWriter container) {
+    protected final void encodeInto(Object value, DataWriter container) {
         WeekdaySchedule schedule = (WeekdaySchedule) value;
 
         int useless = schedule.getWeekdays().getBits();

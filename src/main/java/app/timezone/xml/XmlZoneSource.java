@@ -6,7 +6,7 @@ import android.content.res.XmlResourceParser;
 
 import app.timezone.TimeZoneSource;
 import app.tzdata.hex.HexCodec;
-import app.tzdata.model.Block;
+import app.tzdata.bytes.Block;
 import app.value.ByteValue;
 import sdk.core.ResourceIds;
 

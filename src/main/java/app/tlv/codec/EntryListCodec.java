@@ -17,16 +17,16 @@ import java.util.List;
  * Converts between an EntryList of raw TLVs and a TypedKeyList of decoded entries, keeping the
  * list limit.
  */
-public final class EntryListCodec implements BidiCodec, CodecListWrapper {
+public final class EntryListCodec implements BidiCodec<TypedKeyList, EntryList>, CodecListWrapper {
 	
 	@Override
-	public final Object decode(final Object value) {
+	public final TypedKeyList encode(final EntryList value) {
 		return decodeEntries((EntryList) value);
 	}
 	
 	
 	@Override
-	public final Object encode(final Object value) throws CodecException {
+	public final EntryList decode(final TypedKeyList value) throws CodecException {
 		return encodeEntries((TypedKeyList) value);
 	}
 	
@@ -79,7 +79,7 @@ public final class EntryListCodec implements BidiCodec, CodecListWrapper {
 					
 					TypedKey entry = null;
 					if (entryCodec.matches(elem))
-						entry = entryCodec.decode(elem);
+						entry = entryCodec.encode(elem);
 					
 					if (entry == null)
 						++numOmitted;
@@ -110,7 +110,7 @@ public final class EntryListCodec implements BidiCodec, CodecListWrapper {
 		final TaggedValue[] items = new TaggedValue[entries.length];
 		for (int i = 0; i < entries.length; ++i) {
 			try {
-				items[i] = entryCodec.encode( entries[i] );
+				items[i] = entryCodec.decode( entries[i] );
 			} catch (final RuntimeException | CodecException exc) {
 				throw new EncodingException("failed to encode entry"
 						+ " at index: " + i

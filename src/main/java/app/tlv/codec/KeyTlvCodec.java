@@ -11,10 +11,10 @@ import wire.attributes.ValueType;
  * Codec for TypedKey values. The value is carried as one child TLV with tag 1 that holds the
  * UInt16 key.
  */
-public final class KeyTlvCodec extends TlvValueCodec {
+public final class KeyTlvCodec extends TlvValueCodec<TypedKey> {
 
 	@Override
-	protected final Object decodeFromTlvs(ValueType key, TaggedValue[] tlvs)
+	protected final TypedKey decodeParts(ValueType key, TaggedValue[] tlvs)
 			throws SizeMismatchException {
 		// checks
 		if (tlvs == null) {
@@ -24,7 +24,7 @@ public final class KeyTlvCodec extends TlvValueCodec {
 		// retrieve key (the key TLV has tag 1)
 		for (TaggedValue curValue : tlvs) {
 			if (1 == curValue.getTag()) {
-				UInt16 tmp = this.elementCodec.decode(curValue);
+				UInt16 tmp = this.elementCodec.encode(curValue);
 				return new TypedKey(key, tmp);
 			}
 		}
@@ -33,17 +33,17 @@ public final class KeyTlvCodec extends TlvValueCodec {
 	}
 
 	@Override
-	protected final TaggedValue[] buildSubElements(Object value)
+	protected final TaggedValue[] buildSubElements(TypedKey value)
 			throws CodecException {
 		// Expects a TypedKey. Any other object fails with ClassCastException.
 		TypedKey tmp = (TypedKey) value;
 		UInt16 key = tmp.getKey();
-		TaggedValue child = this.elementCodec.encode(key);
+		TaggedValue child = this.elementCodec.decode(key);
 		return new TaggedValue[] { child };
 	}
 
 	@Override
-	protected final ValueType typeOf(Object value) {
+	protected final ValueType typeOf(TypedKey value) {
 		TypedKey tmp = (TypedKey) value;
 		return tmp.getType();
 	}

@@ -12,7 +12,7 @@ import app.codec.tagged.TaggedValue;
 import app.codec.tagged.schema.ValueCodec;
 import app.tzdata.bytes.Block;
 import app.tzdata.bytes.ByteSequenceView;
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import wire.attributes.Attribute;
 import wire.attributes.UInt8;
 import wire.attributes.UInt8Flags;
@@ -39,7 +39,7 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 	{
 		// The current value, bounds, step and picker entries are all decoded with the codec for
 		// the outer tag's type.
-		final TypedCodec<Value> valueCodec = (TypedCodec<Value>) factory.codecFor(type);
+		final TypedCodec valueCodec = (TypedCodec) factory.codecFor(type);
 		final Attribute.Builder builder = new Attribute.Builder();
 		
 		Integer valueLength = null;
@@ -54,19 +54,19 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 				// Unknown sub-tags are ignored. When a tag repeats, the last occurrence wins.
 				switch (sub.getTag()) {
 					case 1:
-						builder.setKey(elementCodec.decode(sub));
+						builder.setKey(elementCodec.encode(sub));
 						break;
 						
 					case 2:
-						builder.setGroup(tag2Codec.decode(sub));
+						builder.setGroup(tag2Codec.encode(sub));
 						break;
 						
 					case 3:
-						builder.setFlags(tag3Codec.decode(sub));
+						builder.setFlags(tag3Codec.encode(sub));
 						break;
 						
 					case 4:
-						valueLength = integerTag4Codec.decode(sub);
+						valueLength = integerTag4Codec.encode(sub);
 						break;
 						
 					case 5:
@@ -87,7 +87,7 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 						break;
 						
 					case 9:
-						numPickerValues = integerTag9Codec.decode(sub);
+						numPickerValues = integerTag9Codec.encode(sub);
 						break;
 						
 					case 10:
@@ -164,7 +164,7 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 			final Integer numPickerValues,
 			final Block rawPickerValues,
 			final int valueSize,
-			final TypedCodec<Value> valueCodec) throws EncodingException
+			final TypedCodec valueCodec) throws EncodingException
 	{
 		if (numPickerValues == null)
 			throw new IllegalArgumentException("'null' argument");
@@ -182,7 +182,7 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 		
 		// picker values are stored back to back, each valueSize bytes long
 		for (int i = 0; i < pickerValues.length; ++i)
-			pickerValues[i] = valueCodec.decode( buffer.readBytes(valueSize) );
+			pickerValues[i] = valueCodec.encode( buffer.readBytes(valueSize) );
 		
 		// Leftover bytes mean the count and the byte length disagree, so the data is rejected
 		// rather than truncated.
@@ -210,33 +210,33 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 	@Override
 	protected final TaggedValue[] buildSubElements(final Attribute param) throws CodecException {
 		final List<TaggedValue> subElements = new ArrayList<TaggedValue>();
-		subElements.add( elementCodec.encode(param.getKey()) );
-		subElements.add( tag2Codec.encode(param.getGroup()) );
-		subElements.add( tag3Codec.encode(param.getFlags()) );
+		subElements.add( elementCodec.decode(param.getKey()) );
+		subElements.add( tag2Codec.decode(param.getGroup()) );
+		subElements.add( tag3Codec.decode(param.getFlags()) );
 		
 		final Value value = param.getCurrentValue();
-		final Encoder<Value> valueCodec = (Encoder<Value>) factory.codecFor(value.getType());
+		final Encoder<Value, byte[]> valueCodec = factory.codecFor(value.getType());
 		
-		final byte[] rawValue = valueCodec.encode(value);
+		final byte[] rawValue = valueCodec.decode(value);
 		final TaggedValue valueTlv = new TaggedValue(5, Block.copyOf(rawValue));
 		// Used to presize the picker buffer. On decode, each picker entry must be this same size.
 		final int valueSize = valueTlv.getValue().length();
 		
-		subElements.add( integerTag4Codec.encode( valueTlv.getValue().length() ) );
+		subElements.add( integerTag4Codec.decode( valueTlv.getValue().length() ) );
 		subElements.add( valueTlv );
 		
 		if (param.hasValueRange()) {
 			final ValuePair valuePair = param.getValueRange();
 			
-			byte[] rawBound = valueCodec.encode(valuePair.getFirst());
+			byte[] rawBound = valueCodec.decode(valuePair.getFirst());
 			subElements.add( new TaggedValue(6, Block.copyOf(rawBound)) );
 			
-			rawBound = valueCodec.encode(valuePair.getSecond());
+			rawBound = valueCodec.decode(valuePair.getSecond());
 			subElements.add( new TaggedValue(7, Block.copyOf(rawBound)) );
 		}
 		
 		if (param.hasStepValue()) {
-			final byte[] rawValue2 = valueCodec.encode(param.getStepValue());
+			final byte[] rawValue2 = valueCodec.decode(param.getStepValue());
 			subElements.add( new TaggedValue(8, Block.copyOf(rawValue2)) );
 		}
 		
@@ -244,7 +244,7 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 			final Value[] pickerValues = param.getPickerValues().getValues(); 
 			// The count is written even when zero, followed by an empty tag 10, so a decoder
 			// always sees the pair.
-			subElements.add( integerTag9Codec.encode(pickerValues.length) );
+			subElements.add( integerTag9Codec.decode(pickerValues.length) );
 			
 			Block concat = Block.EMPTY;
 			if (pickerValues.length > 0) {
@@ -252,7 +252,7 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 				// 12.
 				final DataWriter writer = new ByteArrayWriter(pickerValues.length * valueSize);
 				for (final Value value2 : pickerValues)
-					writer.writeBytes(valueCodec.encode(value2));
+					writer.writeBytes(valueCodec.decode(value2));
 				
 				concat = writer.toByteString();
 			}

@@ -16,7 +16,7 @@ import java.util.List;
  * Converts between an EntryList of TLVs and an AttributeArray, using entryCodec for each entry.
  * The limit is carried across in both directions.
  */
-public final class SequenceCodec implements BidiCodec, CodecSequenceWrapper {
+public final class SequenceCodec implements BidiCodec<AttributeArray, EntryList>, CodecSequenceWrapper {
 
 	/* codec to use for a single entry */
 	protected final ValueCodec<Attribute> entryCodec;
@@ -68,7 +68,7 @@ public final class SequenceCodec implements BidiCodec, CodecSequenceWrapper {
 		// index: 2".
 		for (int i = 0; i < entries.length; i++) {
 			try {
-				values[i] = this.entryCodec.encode(entries[i]);
+				values[i] = this.entryCodec.decode(entries[i]);
 			} catch (RuntimeException | CodecException xIgnore) {
 				throw new EncodingException("failed to encode entry at index: " + i + " - " + xIgnore.getMessage(), xIgnore);
 			}
@@ -110,8 +110,8 @@ public final class SequenceCodec implements BidiCodec, CodecSequenceWrapper {
 
 					// decode
 					Attribute curEntry = null;
-					if (this.entryCodec.canDecode(curNode)) {
-						curEntry = this.entryCodec.decode(curNode);
+					if (this.entryCodec.matches(curNode)) {
+						curEntry = this.entryCodec.encode(curNode);
 					}
 
 					// add entry
@@ -148,12 +148,12 @@ public final class SequenceCodec implements BidiCodec, CodecSequenceWrapper {
 	}
 
 	@Override
-	public final Object decode(Object value) {
+	public final AttributeArray encode(EntryList value) {
 		return decodeNode((EntryList) value);
 	}
 
 	@Override
-	public final Object encode(Object input) throws CodecException {
+	public final EntryList decode(AttributeArray input) throws CodecException {
 		return encodeWrapped((AttributeArray) input);
 	}
 

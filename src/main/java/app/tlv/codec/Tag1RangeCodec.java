@@ -10,17 +10,17 @@ import wire.attributes.UInt16;
 import app.wire.types.WireConstants;
 
 /**
- * Reads and writes the 16-bit key for sub-tag 1 in the byte order WireConstants.TZDATA_TYPE.
+ * Reads and writes the 16-bit key for sub-tag 1 in the byte order WireConstants.byteOrder.
  */
 public final class Tag1RangeCodec
 		extends TagBoundCodec<UInt16>
 		implements ValueCodec<UInt16>
 {
-	public static final ByteOrder CONSTANT_TYPE = WireConstants.TZDATA_TYPE;
+	public static final ByteOrder CONSTANT_TYPE = WireConstants.byteOrder;
 	
 	
 	@Override
-	protected final UInt16 decodeValue(final DataBuffer buffer) {
+	protected final UInt16 decodeBuffer(final DataBuffer buffer) {
 		// Two bytes must remain before the read.
 		CodecBase.ensureRemaining(buffer, 2);
 		

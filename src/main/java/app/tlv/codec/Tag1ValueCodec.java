@@ -15,7 +15,7 @@ public final class Tag1ValueCodec
 		implements ValueCodec<UInt8Flags>
 {
 	@Override
-	protected final UInt8Flags decodeValue(final DataBuffer buffer) {
+	protected final UInt8Flags decodeBuffer(final DataBuffer buffer) {
 		// At least one byte must remain before the read.
 		CodecBase.ensureRemaining(buffer, 1);
 		

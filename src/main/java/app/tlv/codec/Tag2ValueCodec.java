@@ -15,7 +15,7 @@ public final class Tag2ValueCodec
 		implements ValueCodec<UInt8>
 {
 	@Override
-	protected final UInt8 decodeValue(final DataBuffer buffer) {
+	protected final UInt8 decodeBuffer(final DataBuffer buffer) {
 		// At least one byte must remain before the read.
 		CodecBase.ensureRemaining(buffer, 1);
 		

@@ -54,7 +54,7 @@ public abstract class TlvValueCodec<T> implements ValueCodec<T> {
 				throw new EncodingException("unsupported param type: " + type);
 			
 			final TaggedValue[] subs = buildSubElements(value);
-			final Block valueBytes = Block.wrap(tagCodec.encode(subs));
+			final Block valueBytes = Block.wrap(tagCodec.decode(subs));
 			
 			return new TaggedValue(tag, valueBytes);
 		} catch (final RuntimeException exc) {
@@ -71,7 +71,7 @@ public abstract class TlvValueCodec<T> implements ValueCodec<T> {
 		// The tag lookup runs before the try, so its errors are not rewrapped as "invalid value".
 		final ValueType type = lookupTagType(value.getTag());
 		try {
-			final TaggedValue[] subTlvs = tagCodec.decodeBuffer(value.getValue());
+			final TaggedValue[] subTlvs = tagCodec.fromBuffer(value.getValue());
 			return decodeParts(type, subTlvs);
 		} catch (final CodecException | RuntimeException exc) {
 			throw new EncodingException("invalid value - " + exc.getMessage(), exc);
@@ -108,16 +108,14 @@ public abstract class TlvValueCodec<T> implements ValueCodec<T> {
 
 
 	@Override
-	public final Object decode(final Object value) {
-		// A non-TaggedValue argument fails this cast with ClassCastException, which is not
-		// wrapped.
-		return decodeValue((TaggedValue) value);
+	public final T encode(final TaggedValue value) {
+		return decodeValue(value);
 	}
 
 
 	@Override
-	public final Object encode(final Object value) throws CodecException {
-		return encodeValue((T) value);
+	public final TaggedValue decode(final T value) throws CodecException {
+		return encodeValue(value);
 	}
 
 

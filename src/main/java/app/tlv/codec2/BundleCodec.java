@@ -11,7 +11,7 @@ import app.message.Digits;
 import app.message.FlagBits;
 import app.message.Options;
 import app.message.RetryCount;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import app.tzdata.hex.HexCodec;
 import codec.base.EncoderCodec;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public final class BundleCodec
     {
         // Children may arrive in any order. Unknown tags are skipped, and a repeated tag sets its
         // field again.
-        final TaggedValue[] flat = tlvCodec.encode(data);
+        final TaggedValue[] flat = tlvCodec.fromBuffer(data);
         for(int i = 0; i < flat.length; i++) {
             final TaggedValue child = flat[i];
             try {
@@ -159,13 +159,13 @@ public final class BundleCodec
                 final Block childData = child.getValue();
                 switch(childTag) {
                     case 5: {
-                        result.setDigits(listCodec.encode(childData));
+                        result.setDigits(listCodec.fromBuffer(childData));
                     } break;
                     case 3: {
-                        result.setMode(countCodec.encode(childData));
+                        result.setMode(countCodec.fromBuffer(childData));
                     } break;
                     case 7: {
-                        result.setRetries(nameCodec.encode(childData));
+                        result.setRetries(nameCodec.fromBuffer(childData));
                     } break;
                     default:
                         break;

@@ -12,7 +12,7 @@ import app.message.Identifier;
 import app.message.KeyBinding;
 import app.message.SmallCode;
 import app.message.TypeTag;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import app.tzdata.hex.HexCodec;
 import app.record.Level;
 import app.record.codec.LevelCodec;
@@ -145,7 +145,7 @@ public final class CredentialCodec
      * skipped.
      */
     private KeyBinding decodeCredential(Block data) throws EncodingException {
-        final TaggedValue[] flat = tlvCodec.encode(data);
+        final TaggedValue[] flat = tlvCodec.fromBuffer(data);
         DataValue uuid = null;
         TypeTag keyType = null;
         Level signature = null;
@@ -160,10 +160,10 @@ public final class CredentialCodec
                         uuid = new DataValue(entry.getValue());
                     } break;
                     case 0: {
-                        keyType = keyCodec.encode(entry.getValue());
+                        keyType = keyCodec.fromBuffer(entry.getValue());
                     } break;
                     case 11: {
-                        signature = signatureCodec.encode(entry.getValue());
+                        signature = signatureCodec.fromBuffer(entry.getValue());
                     } break;
                     default:
                         break;

@@ -64,7 +64,7 @@ public final class DigitStringCodec implements ByteCodec {
     }
 
     @Override
-    public final Object decodeFrom(final ByteSequence data) {
+    public final Object fromBuffer(final ByteSequence data) {
         if (null == data) {
             throw new IllegalArgumentException("'null' argument");
         }

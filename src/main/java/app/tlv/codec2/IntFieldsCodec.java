@@ -6,7 +6,7 @@ import app.codec.error.EncodingException;
 import app.codec.tagged.TaggedValue;
 import app.codec.tagged.schema.ValueArrayCodec;
 import app.message.IntSlots;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import app.tzdata.hex.HexCodec;
 import app.wire.types.UInt16Codec;
 import codec.base.EncoderCodec;
@@ -110,27 +110,27 @@ public final class IntFieldsCodec
                     // again.
                     switch(tag) {
                         case 32: {
-                            final Integer value = intCodec.encode(data);
+                            final Integer value = intCodec.fromBuffer(data);
                             result.setSlot0(value.intValue());
                         } break;
                         case 33: {
-                            final Integer value = intCodec.encode(data);
+                            final Integer value = intCodec.fromBuffer(data);
                             result.setSlot1(value.intValue());
                         } break;
                         case 34: {
-                            final Integer value = intCodec.encode(data);
+                            final Integer value = intCodec.fromBuffer(data);
                             result.setSlot2(value.intValue());
                         } break;
                         case 35: {
-                            final Integer value = intCodec.encode(data);
+                            final Integer value = intCodec.fromBuffer(data);
                             result.setSlot3(value.intValue());
                         } break;
                         case 36: {
-                            final Integer value = intCodec.encode(data);
+                            final Integer value = intCodec.fromBuffer(data);
                             result.setSlot4(value.intValue());
                         } break;
                         case 37: {
-                            final Integer value = intCodec.encode(data);
+                            final Integer value = intCodec.fromBuffer(data);
                             result.setSlot5(value.intValue());
                         } break;
                     }

@@ -27,7 +27,7 @@ public final class IntValueCodec extends FixedSizeCodec {
     @Override
     protected final void encodeInto(final Object value, final DataWriter out) {
         final RetryCount instance = (RetryCount) value;
-        final int b = instance.getValue();
+        final int b = instance.getCount();
         out.writeUint8(b);
     }
 

@@ -13,7 +13,7 @@ import app.message.IdentityBinding;
 import app.message.SmallCode;
 import app.tlv.model.DataBlock;
 import app.tzdata.bytes.Block;
-import app.tzdata.text.HexCodec;
+import app.tzdata.hex.HexCodec;
 import codec.base.EncoderCodec;
 import lombok.SneakyThrows;
 import tlv.codec.element.TripleCodec;
@@ -67,14 +67,14 @@ public final class PairTlvCodec extends EncoderCodec implements ValueCodec {
             final DataBlock binding = wrapper.getBinding();
 
             {
-                final TaggedValue[] children = this.subTlvCodec.encode(binding);
+                final TaggedValue[] children = this.subTlvCodec.decode(binding);
                 final Block buffer =
-                    Block.of(this.tlvCodec.encode(children));
+                    Block.of(this.tlvCodec.decode(children));
                 final TaggedValue[] children2 =
                     new TaggedValue[] { identifierValue,
                         new TaggedValue(10, buffer) };
                 // The two children become the value of outer tag 26 (0x1A).
-                final Block b = Block.wrap(this.tlvCodec.encode(children2));
+                final Block b = Block.wrap(this.tlvCodec.decode(children2));
                 return new TaggedValue(26, b);
             }
         } catch (final RuntimeException ex) {
@@ -89,7 +89,7 @@ public final class PairTlvCodec extends EncoderCodec implements ValueCodec {
     private IdentityBinding decodeWrapper(final Block data)
             throws EncodingException {
         // Outside the per-element try, so a malformed child list fails without a tag or index.
-        final TaggedValue[] kids = this.tlvCodec.decodeFrom(data);
+        final TaggedValue[] kids = this.tlvCodec.fromBuffer(data);
 
         int l = kids.length;
 
@@ -107,8 +107,8 @@ public final class PairTlvCodec extends EncoderCodec implements ValueCodec {
                 case 0x0a:
                     {
                         final TaggedValue[] children =
-                            this.tlvCodec.decodeFrom(entry.getValue());
-                        binding = this.subTlvCodec.decode(children);
+                            this.tlvCodec.fromBuffer(entry.getValue());
+                        binding = this.subTlvCodec.encode(children);
                         break;
                     }
                 }
@@ -160,7 +160,7 @@ public final class PairTlvCodec extends EncoderCodec implements ValueCodec {
     }
 
     @Override
-    public final Object decode(final Object obj) {
+    public final Object encode(final Object obj) {
         return decodeTlv((TaggedValue) obj);
     }
 
@@ -174,7 +174,7 @@ public final class PairTlvCodec extends EncoderCodec implements ValueCodec {
     }
 
     @Override
-    public final Object encode(final Object obj) throws CodecException {
+    public final Object decode(final Object obj) throws CodecException {
         final IdentityBinding instance = (IdentityBinding) obj;
         return encodeWrapper(instance);
     }

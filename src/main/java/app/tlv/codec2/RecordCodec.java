@@ -13,7 +13,7 @@ import app.message.Identifier;
 import app.message.PinPair;
 import app.message.SmallCode;
 import app.tzdata.bytes.Block;
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import codec.base.EncoderCodec;
 import lombok.SneakyThrows;
 
@@ -62,20 +62,20 @@ public final class RecordCodec extends EncoderCodec implements ValueCodec {
 			// The encoded PIN bytes are copied into a new Block before being placed in the
 			// element.
 			final Block oldPin = Block
-					.copyOf(valueCodec.encode(value.getPinOld()));
+					.copyOf(valueCodec.decode(value.getPinOld()));
 			final TaggedValue oldPinEl = new TaggedValue(
 					6,
 					oldPin);
 			elements.add(oldPinEl);
 			final Block newPin = Block
-					.copyOf(valueCodec.encode(value.getPinNew()));
+					.copyOf(valueCodec.decode(value.getPinNew()));
 			final TaggedValue newPinEl = new TaggedValue(
 					5,
 					newPin);
 			elements.add(newPinEl);
 			final TaggedValue[] arr = elements
 					.toArray(new TaggedValue[elements.size()]);
-			final Block data = Block.of(elementCodec.encode(arr));
+			final Block data = Block.of(elementCodec.decode(arr));
 			return new TaggedValue(17, data);
 		} catch (RuntimeException e) {
 			// Runtime failures, including ones from the getters, reach the caller as
@@ -99,7 +99,7 @@ public final class RecordCodec extends EncoderCodec implements ValueCodec {
 	private void decodeInto(final Block elem, final Identifier.Builder id,
 			final PinPair.Builder value) throws EncodingException {
 		// The nested value is split into its TLV sub-elements before they are dispatched by tag.
-		final TaggedValue[] elements = elementCodec.decode(elem);
+		final TaggedValue[] elements = elementCodec.fromBuffer(elem);
 		for (int i = 0; i < elements.length; ++i) {
 			final TaggedValue subE = elements[i];
 			try {
@@ -107,7 +107,7 @@ public final class RecordCodec extends EncoderCodec implements ValueCodec {
 				// overwrites the earlier value.
 				switch (subE.getTag()) {
 				case 5:
-					final Digits digits = valueCodec.decode(subE.getValue());
+					final Digits digits = valueCodec.fromBuffer(subE.getValue());
 					value.setPinNew(digits);
 					break;
 				case 1:
@@ -117,7 +117,7 @@ public final class RecordCodec extends EncoderCodec implements ValueCodec {
 					id.setUuid(data);
 					break;
 				case 6:
-					final Digits digitsOld = valueCodec.decode(subE.getValue());
+					final Digits digitsOld = valueCodec.fromBuffer(subE.getValue());
 					value.setPinOld(digitsOld);
 					break;
 				}
@@ -142,7 +142,7 @@ public final class RecordCodec extends EncoderCodec implements ValueCodec {
 	}
 
 	@Override
-	public final Object encode(final Object object) throws CodecException {
+	public final Object decode(final Object object) throws CodecException {
 		final PinPair value = (PinPair) object;
 		final TaggedValue result = encodeElement(value);
 		return result;
@@ -150,7 +150,7 @@ public final class RecordCodec extends EncoderCodec implements ValueCodec {
 
 	@Override
 	@SneakyThrows
-	public final Object decode(final Object elem) {
+	public final Object encode(final Object elem) {
 		final TaggedValue tag = (TaggedValue) elem;
 		if (tag == null) {
 			throw new IllegalArgumentException("'null' argument");

@@ -7,7 +7,7 @@ import app.codec.tagged.schema.ValueCodec;
 import app.message.Octet;
 import app.tzdata.bytes.Block;
 import app.tzdata.bytes.ByteSequenceView;
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import codec.base.EncoderCodec;
 import lombok.SneakyThrows;
 
@@ -48,7 +48,7 @@ public final class Uint8Codec extends EncoderCodec implements ValueCodec {
 	}
 
 	@Override
-	public final Object encode(final Object object) throws CodecException {
+	public final Object decode(final Object object) throws CodecException {
 		final Octet value = (Octet) object;
 		final TaggedValue result = encodeElement(value);
 		return result;
@@ -56,7 +56,7 @@ public final class Uint8Codec extends EncoderCodec implements ValueCodec {
 
 	@Override
 	@SneakyThrows
-	public final Object decode(final Object object) {
+	public final Object encode(final Object object) {
 		final TaggedValue elem = (TaggedValue) object;
 		if (elem == null) {
 			throw new IllegalArgumentException("'null' argument");

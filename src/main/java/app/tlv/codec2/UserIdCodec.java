@@ -11,7 +11,7 @@ import app.message.DataValue;
 import app.message.Identifier;
 import app.message.SmallCode;
 import app.message.TypeTag;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import app.tzdata.hex.HexCodec;
 import codec.base.EncoderCodec;
 
@@ -191,7 +191,7 @@ public final class UserIdCodec extends EncoderCodec implements ValueCodec {
             try {
                 // Split data into sub-TLV
                 final Block data = tlv.getValue();
-                final TaggedValue[] flat = defaultTlvCodec.encode(data);
+                final TaggedValue[] flat = defaultTlvCodec.fromBuffer(data);
                 // Children may come in any order. Unknown child tags are skipped, and a repeated
                 // tag is passed to the builder again.
                 for(int i = 0; i < flat.length; i++) {
@@ -200,7 +200,7 @@ public final class UserIdCodec extends EncoderCodec implements ValueCodec {
                         final int childTag = item.getTag();
                         switch(childTag) {
                             case 0: {
-                                result.setSubType(defaultKeyCodec.encode(item.getValue()));
+                                result.setSubType(defaultKeyCodec.fromBuffer(item.getValue()));
                             } break;
                             case 1: {
                                 result.setUuid(new DataValue(item.getValue()));

@@ -30,7 +30,7 @@ import app.schedule.ScheduleConfig;
 import app.schedule.codec.ScheduleConfigCodec;
 import app.tlv.model.Template;
 import app.tzdata.bytes.Block;
-import app.tzdata.text.HexCodec;
+import app.tzdata.hex.HexCodec;
 import app.wire.key.Key56;
 import app.wire.nonce.Nonce12;
 import codec.base.EncoderCodec;
@@ -91,7 +91,7 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
     private static <V> TaggedValue encodeTag(final int tag, final ByteEncoder<V> codec, final V obj)
             throws EncodingException {
         try {
-            final var v = Block.of(codec.encode(obj));
+            final var v = Block.of(codec.decode(obj));
             return new TaggedValue(tag, v);
         } catch (final CodecException ex) {
             throw new EncodingException("failed to encode tag: " + HexCodec.toHexString(tag),
@@ -167,7 +167,7 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
             if (uid.hasSettings()) {
                 // Encoded without encodeTag, so a CodecException here propagates without the tag
                 // in its message.
-                final Block v = Block.of(flagCodec.encode(uid.getSettings()));
+                final Block v = Block.of(flagCodec.decode(uid.getSettings()));
                 final TaggedValue c = new TaggedValue(3, v);
                 children.add(c);
             }
@@ -213,7 +213,7 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
             if (uid.hasKey()) {
                 // Nested TLV: the template becomes a child array, which is encoded again as the
                 // value of tag 9. Case 9 in decodeRecord reverses both steps.
-                final TaggedValue[] a = this.listCodec.encode(uid.getKey());
+                final TaggedValue[] a = this.listCodec.decode(uid.getKey());
                 final TaggedValue c = encodeTag(9, tlvCodec, a);
                 children.add(c);
             }
@@ -255,7 +255,7 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
             }
             final TaggedValue[] a =
                 children.toArray(new TaggedValue[children.size()]);
-            final byte[] b = this.tlvCodec.encode(a);
+            final byte[] b = this.tlvCodec.decode(a);
             final Block v = Block.wrap(b);
             return new TaggedValue(tag, v);
         } catch (final RuntimeException ex) {
@@ -286,7 +286,7 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
         final Message.Builder dataBuilder = new Message.Builder();
 
         try {
-            final TaggedValue[] kids = this.tlvCodec.decodeFrom(obj.getValue());
+            final TaggedValue[] kids = this.tlvCodec.fromBuffer(obj.getValue());
 
             for (int i = 0; i < kids.length; i++) {
                 final TaggedValue entry = kids[i];
@@ -298,7 +298,7 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
                     switch (tag) {
                     case 0:
                         {
-                            final TypeTag x = this.valueCodec.decodeFrom(entry.getValue());
+                            final TypeTag x = this.valueCodec.fromBuffer(entry.getValue());
                             userIdBuilder.setSubType(x);
                             break;
                         }
@@ -316,51 +316,51 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
                         break;
                     case 3:
                         {
-                            final FlagBits x = this.flagCodec.decodeFrom(entry.getValue());
+                            final FlagBits x = this.flagCodec.fromBuffer(entry.getValue());
                             dataBuilder.setSettings(x);
                             break;
                         }
                     case 4:
                         {
-                            final UInt32 x = this.bytesCodec.decodeFrom(entry.getValue());
+                            final UInt32 x = this.bytesCodec.fromBuffer(entry.getValue());
                             dataBuilder.setStatus(x);
                             break;
                         }
                     case 5:
                         {
-                            final Digits x = this.digitsCodec.decodeFrom(entry.getValue());
+                            final Digits x = this.digitsCodec.fromBuffer(entry.getValue());
                             dataBuilder.setDigits(x);
                             break;
                         }
                     case 7:
                         {
-                            final RetryCount x = this.intCodec.decodeFrom(entry.getValue());
+                            final RetryCount x = this.intCodec.fromBuffer(entry.getValue());
                             dataBuilder.setRetries(x);
                             break;
                         }
                     case 8:
                         {
-                            final RegionInfo x = this.bitsCodec.decodeFrom(entry.getValue());
+                            final RegionInfo x = this.bitsCodec.fromBuffer(entry.getValue());
                             dataBuilder.setAttribute(x);
                             break;
                         }
                     case 9:
                         {
                             final TaggedValue[] sb =
-                                this.tlvCodec.decodeFrom(entry.getValue());
-                            final Template contents = this.listCodec.decode(sb);
+                                this.tlvCodec.fromBuffer(entry.getValue());
+                            final Template contents = this.listCodec.encode(sb);
                             dataBuilder.setKey(contents);
                             break;
                         }
                     case 16:
                         {
-                            final ScheduleConfig x = this.ratioCodec.decodeFrom(entry.getValue());
+                            final ScheduleConfig x = this.ratioCodec.fromBuffer(entry.getValue());
                             dataBuilder.setPolicy(x);
                         }
                         break;
                     case 17:
                         {
-                            final Nonce12 x = this.stampCodec.decodeFrom(entry.getValue());
+                            final Nonce12 x = this.stampCodec.fromBuffer(entry.getValue());
                             dataBuilder.setSignature(x);
                         }
                         break;
@@ -378,19 +378,19 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
                         break;
                     case 20:
                         {
-                            final Uint16Value x = this.counterCodec.decodeFrom(entry.getValue());
+                            final Uint16Value x = this.counterCodec.fromBuffer(entry.getValue());
                             dataBuilder.setFlags(x);
                             break;
                         }
                     case 21:
                         {
-                            final Uint16Item x = this.textCodec.decodeFrom(entry.getValue());
+                            final Uint16Item x = this.textCodec.fromBuffer(entry.getValue());
                             dataBuilder.setReason(x);
                             break;
                         }
                     case 22:
                         {
-                            final MacAddress x = this.blobCodec.decodeFrom(entry.getValue());
+                            final MacAddress x = this.blobCodec.fromBuffer(entry.getValue());
                             dataBuilder.setStamp(x);
                             break;
                         }
@@ -463,7 +463,7 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
     }
 
     @Override
-    public final Object decode(final Object obj) {
+    public final Object encode(final Object obj) {
         // Anything but a TaggedValue fails the cast with ClassCastException. Null passes the cast
         // and is rejected in decodeRecord.
         return decodeRecord((TaggedValue) obj);
@@ -484,7 +484,7 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
     }
 
     @Override
-    public final Object encode(final Object obj) throws CodecException {
+    public final Object decode(final Object obj) throws CodecException {
         // The cast sits outside the try in encodeRecord, so a wrong type escapes as
         // ClassCastException rather than CodecException.
         return encodeRecord((Message) obj);

@@ -1,6 +1,6 @@
 package app.tlv.model;
 
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import core.reflect.ReflectiveValue;
 
 /**

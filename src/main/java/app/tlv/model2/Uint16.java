@@ -1,6 +1,6 @@
 package app.tlv.model2;
 
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import core.reflect.ReflectiveValue;
 
 /**

@@ -2,7 +2,7 @@ package app.transport.base;
 
 import client.session.Session;
 import app.codec.error.CodecException;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import app.transport.Transport;
 import app.transport.error.ConfigurationException;
 import app.transport.error.ProtocolException;

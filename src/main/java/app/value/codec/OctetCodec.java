@@ -15,7 +15,7 @@ public final class OctetCodec
     }
 
     @Override
-    protected final void write(final Object in, final DataWriter out)
+    protected final void encodeInto(final Object in, final DataWriter out)
     {
         final Octet inValue = (Octet) in;
 

@@ -7,7 +7,7 @@ import app.codec.tagged.TaggedValue;
 import app.codec.tagged.schema.ValueArrayCodec;
 import app.codec.tagged.schema.impl.ArrayCodecImpl;
 import app.tlv.model.TagQualityPair;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import codec.base.EncoderCodec;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import tlv.codec.element.PairCodec;
  * Converts between a Section of TagQualityPair items and a Frame whose elements each wrap one item
  * in a TLV tagged 0x80.
  */
-public final class DefaultItemListCodec extends EncoderCodec implements BidiCodec, ItemListCodec {
+public final class DefaultItemListCodec extends EncoderCodec implements BidiCodec<Section, Frame>, ItemListCodec {
     
     protected final ArrayCodecImpl tlvCodec = new ArrayCodecImpl();
     protected final ValueArrayCodec<TagQualityPair> itemCodec;
@@ -41,8 +41,8 @@ public final class DefaultItemListCodec extends EncoderCodec implements BidiCode
 		    final TagQualityPair item = items[i];
 		    // Each item is first split into its own TLVs, and those are serialized into the value
 		    // of one outer 0x80 element.
-		    final TaggedValue[] tlvs = itemCodec.encode(item);
-		    final byte[] v = tlvCodec.encode(tlvs);
+		    final TaggedValue[] tlvs = itemCodec.decode(item);
+		    final byte[] v = tlvCodec.decode(tlvs);
 		    final Block content = Block.wrap(v);
 		    final TaggedValue tlv;
 		    
@@ -79,8 +79,8 @@ public final class DefaultItemListCodec extends EncoderCodec implements BidiCode
 			final TaggedValue[] itemTlvs;
 			final TagQualityPair item;
 
-			itemTlvs = tlvCodec.decode(content);
-			item = itemCodec.decode(itemTlvs);
+			itemTlvs = tlvCodec.fromBuffer(content);
+			item = itemCodec.encode(itemTlvs);
 			target.add(item);
 		    }
 		}
@@ -136,12 +136,12 @@ public final class DefaultItemListCodec extends EncoderCodec implements BidiCode
     }
 
     @Override
-    public final Object decode(Object input) {
+    public final Section encode(Frame input) {
 	return decodeChecked((Frame) input);
     }
     
     @Override
-    public final Object encode(Object input) throws CodecException {
+    public final Frame decode(Section input) throws CodecException {
 	return encodeChecked((Section) input);
     }
     

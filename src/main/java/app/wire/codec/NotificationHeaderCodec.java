@@ -3,7 +3,7 @@ package app.wire.codec;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.tzdata.ByteOrder;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import app.wire.types.WireConstants;
 import codec.base.CodecBase;
 import codec.base.TypedCodec;
@@ -24,7 +24,7 @@ public final class NotificationHeaderCodec extends TypedCodec {
      * length prefix.
      */
     @Override
-    protected final void write(Object input, DataWriter encoder) {
+    protected final void encodeInto(Object input, DataWriter encoder) {
 	final Operand impl = (Operand) input;
 	
 	int v = impl.getKind().getValue();

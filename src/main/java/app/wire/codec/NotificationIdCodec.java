@@ -20,7 +20,7 @@ public final class NotificationIdCodec extends FixedSizeCodec {
     }
     
     @Override
-    protected final void write(Object input, DataWriter encoder) {
+    protected final void encodeInto(Object input, DataWriter encoder) {
 	final Opcode id = (Opcode) input;
 	final int number = id.getValue();
 	
@@ -28,7 +28,7 @@ public final class NotificationIdCodec extends FixedSizeCodec {
     }
 
     @Override
-    protected final Object decodeValue(DataBuffer decoder) {
+    protected final Object decodeBuffer(DataBuffer decoder) {
 	final int number = decoder.readUint16(notificationIdType);
 	return new Opcode(number);
     }

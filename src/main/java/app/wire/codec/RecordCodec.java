@@ -5,7 +5,7 @@ import app.codec.error.CodecException;
 import app.codec.error.EncodingException;
 import app.codec.tagged.TaggedValue;
 import app.codec.tagged.schema.impl.ArrayCodecImpl;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import codec.base.EncoderCodec;
 import lombok.SneakyThrows;
 import protocol.section.Frame;
@@ -14,7 +14,7 @@ import protocol.section.Operand;
 /**
  * Wire message codec (operand/frame).
  */
-public final class RecordCodec extends EncoderCodec implements BidiCodec, HeaderCodec {
+public final class RecordCodec extends EncoderCodec implements BidiCodec<Frame, Operand>, HeaderCodec {
 
 	/**
 	 * Array codec.
@@ -30,14 +30,14 @@ public final class RecordCodec extends EncoderCodec implements BidiCodec, Header
 //--Bidirectional Codec
 	
 	@Override
-	public final Object decode(final Object dto) {
+	public final Frame encode(final Operand dto) {
 		// A null argument passes the cast and is rejected below. A non-Operand throws
 		// ClassCastException, which is not wrapped in CodecException.
 		return decode((Operand) dto);
 	}
 	
 	@Override
-	public final Object encode(final Object dto)
+	public final Operand decode(final Frame dto)
 	throws CodecException {
 		// Casts the same way as decode, so a non-Frame throws ClassCastException before any
 		// wrapping.
@@ -67,7 +67,7 @@ public final class RecordCodec extends EncoderCodec implements BidiCodec, Header
 				//item array
 				data = frame.getElements();
 				//encode array
-				blk = Block.wrap(this.arrayCodec.encode(data));
+				blk = Block.wrap(this.arrayCodec.decode(data));
 			} else {
 				blk = Block.EMPTY;
 			}
@@ -109,7 +109,7 @@ public final class RecordCodec extends EncoderCodec implements BidiCodec, Header
 		if( count > 0 ) {
 			try {
 				//decode item array
-				elements = this.arrayCodec.decodeBlock(operand.getPayload());
+				elements = this.arrayCodec.fromBuffer(operand.getPayload());
 			} catch (CodecException | RuntimeException e) {
 				// Both checked and runtime failures from payload decoding become
 				// EncodingException, with the cause kept.

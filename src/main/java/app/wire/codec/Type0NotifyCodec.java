@@ -10,8 +10,8 @@ import app.message.DataValue;
 import app.message.Identifier;
 import app.message.SmallCode;
 import app.message.TypeTag;
-import app.tzdata.block.Block;
-import app.tzdata.block.ByteSequenceView;
+import app.tzdata.bytes.Block;
+import app.tzdata.bytes.ByteSequenceView;
 import app.tzdata.hex.HexCodec;
 import codec.base.CodecBase;
 import codec.base.EncoderCodec;
@@ -23,7 +23,7 @@ import protocol.section.Operand;
  * Encodes CODE_0 identifiers for notification IDs 3 and 7 as WL-ID 0 entries, which unlike the
  * other types carry a subtype byte.
  */
-public final class Type0NotifyCodec extends EncoderCodec implements BidiCodec, NotifyCodec {
+public final class Type0NotifyCodec extends EncoderCodec implements BidiCodec<Batch, Operand>, NotifyCodec {
     
     private Operand encodeBody(Batch input) throws CodecException {
 	final Opcode id = input.getKind();
@@ -219,12 +219,12 @@ public final class Type0NotifyCodec extends EncoderCodec implements BidiCodec, N
     }
     
     @Override
-    public final Object decode(Object input) {
+    public final Batch encode(Operand input) {
 	return decodeChecked((Operand) input);
     }
 
     @Override
-    public final Object encode(Object input) throws CodecException {
+    public final Operand decode(Batch input) throws CodecException {
 	return encodeChecked((Batch) input);
     }
     

@@ -9,8 +9,8 @@ import app.codec.error.SizeMismatchException;
 import app.message.DataValue;
 import app.message.Identifier;
 import app.message.SmallCode;
-import app.tzdata.block.Block;
-import app.tzdata.block.ByteSequenceView;
+import app.tzdata.bytes.Block;
+import app.tzdata.bytes.ByteSequenceView;
 import app.tzdata.hex.HexCodec;
 import codec.base.CodecBase;
 import codec.base.EncoderCodec;
@@ -22,7 +22,7 @@ import protocol.section.Operand;
  * Encodes CODE_2 identifiers for notification IDs 4 and 8 as a run of WL-ID 3 entries, and decodes
  * them back.
  */
-public final class Type3NotifyCodec extends EncoderCodec implements BidiCodec, NotifyCodec {
+public final class Type3NotifyCodec extends EncoderCodec implements BidiCodec<Batch, Operand>, NotifyCodec {
     
     private Operand encodeBody(Batch input) throws CodecException {	
 	final Opcode id = input.getKind();
@@ -209,12 +209,12 @@ public final class Type3NotifyCodec extends EncoderCodec implements BidiCodec, N
     }
     
     @Override
-    public final Object decode(Object input) {
+    public final Batch encode(Operand input) {
 	return decodeChecked((Operand) input);
     }
 
     @Override
-    public final Object encode(Object input) throws CodecException {
+    public final Operand decode(Batch input) throws CodecException {
 	return encodeChecked((Batch) input);
     }
     

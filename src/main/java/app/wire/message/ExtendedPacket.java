@@ -1,6 +1,6 @@
 package app.wire.message;
 
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 
 /**
  * A long format messaging packet.

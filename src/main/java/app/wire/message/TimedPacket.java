@@ -1,7 +1,7 @@
 package app.wire.message;
 
 import app.tzdata.Preconditions;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 
 /**
  * A messaging packet.

@@ -1,7 +1,7 @@
 package app.wire.nonce;
 
 import app.tzdata.Preconditions;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import core.reflect.ReflectiveValue;
 
 /**

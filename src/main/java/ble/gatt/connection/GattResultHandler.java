@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
 import android.util.Pair;
 
-import app.kit.base.runtime.data.block.Block;
+import app.tzdata.bytes.Block;
 import app.timing.Clock;
 import app.util.sync.AtomicWaiter;
 

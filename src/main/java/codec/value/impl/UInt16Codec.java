@@ -3,7 +3,7 @@ package codec.value.impl;
 import app.codec.ByteCodec;
 import codec.adapter.ShortAdapter;
 import app.codec.error.CodecException;
-import app.tzdata.sequence.ByteSequence;
+import app.tzdata.bytes.ByteSequence;
 import codec.value.UInt16Value;
 import codec.value.UInt8Value;
 import protocol.config.ByteOrderConfig;
@@ -50,26 +50,26 @@ public final class UInt16Codec implements SuiteCodec {
     }
 
     @Override
-    public final Object fromBuffer(final ByteSequence buffer) {
-        int localIntValue = intCodec.decodeFrom(buffer);
+    public final UInt16Value fromBuffer(final ByteSequence buffer) {
+        int localIntValue = intCodec.fromBuffer(buffer);
 
         UInt16Value value = createValue(localIntValue);
         return value;
     }
 
     @Override
-    public final Object decodeFromBytes(final Object object) {
+    public final UInt16Value encode(final byte[] object) {
         // The caller must pass a byte array; any other type throws ClassCastException.
         final byte[] buffer = (byte[]) object;
 
-        int localIntValue = intCodec.decodeFrom(buffer);
+        int localIntValue = intCodec.encode(buffer);
 
-        Object result = createValue(localIntValue);
+        UInt16Value result = createValue(localIntValue);
         return result;
     }
 
     @Override
-    public final Object encodeValue(final Object object) throws CodecException {
+    public final byte[] decode(final UInt16Value object) throws CodecException {
         // The cast runs first, so a wrong type throws ClassCastException; null passes the cast and
         // is rejected below.
         final UInt16Value value = (UInt16Value) object;
@@ -78,7 +78,7 @@ public final class UInt16Codec implements SuiteCodec {
             throw new IllegalArgumentException("'null' argument");
         }
 
-        byte[] data = (byte[]) intCodec.encodeTo(value.getValue());
+        byte[] data = intCodec.decode(value.getValue());
         return data;
     }
 

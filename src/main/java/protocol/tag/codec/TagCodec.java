@@ -4,8 +4,8 @@ import app.codec.error.CodecException;
 import app.codec.error.EncodingException;
 import app.codec.tagged.TaggedValue;
 import app.codec.tagged.schema.ValueCodec;
-import app.tzdata.block.Block;
-import app.tzdata.block.ByteSequenceView;
+import app.tzdata.bytes.Block;
+import app.tzdata.bytes.ByteSequenceView;
 import app.tzdata.hex.HexCodec;
 import lombok.SneakyThrows;
 import protocol.tag.Tag;
@@ -36,7 +36,7 @@ public final class TagCodec implements ValueCodec {
 
   @Override
   @SneakyThrows
-  public final Object decode(Object encoded) {
+  public final Object encode(Object encoded) {
     TaggedValue source = (TaggedValue) encoded;
     if (source == null) throw new IllegalArgumentException("'null' argument");
     if (source.getTag() != 64) throw new EncodingException("unsupported tag: " + HexCodec.formatUint8(source.getTag()));
@@ -55,7 +55,7 @@ public final class TagCodec implements ValueCodec {
   }
 
   @Override
-  public final Object encode(Object value) throws CodecException {
+  public final Object decode(Object value) throws CodecException {
     return toTaggedValue((Tag) value);
   }
 

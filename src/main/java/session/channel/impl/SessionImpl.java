@@ -7,7 +7,7 @@ import app.frame.error.FrameProcessingException;
 import app.frame.processing.FrameProcessorInterface;
 import app.protocol.ProtocolState;
 import app.tls.handshake.error.InvalidatedResultException;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import session.channel.SessionHandle;
 import session.channel.error.HandshakeFailedException;
 import session.channel.error.SessionHandshakeException;

@@ -11,9 +11,8 @@ import app.tlv.model.Quality;
 import app.tlv.model.TemplateId;
 import app.tzdata.ByteOrder;
 import app.tzdata.bytes.Block;
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import app.wire.types.WireConstants;
-import codec.base.BufferChecks;
 import codec.base.EncoderCodec;
 
 /**
@@ -51,7 +50,7 @@ public final class ConfigCodec extends EncoderCodec implements ValueCodec {
 
 
     @Override
-    public final Object decode(final Object aSource) {
+    public final Object encode(final Object aSource) {
         return decode((TaggedValue)aSource);
     }
 
@@ -63,7 +62,7 @@ public final class ConfigCodec extends EncoderCodec implements ValueCodec {
         return (modeForTag(aSource.getTag()) != null);
     }
 
-    public final Element decode(final TaggedValue aSource) {
+    public final Element encode(final TaggedValue aSource) {
 
         if (aSource == null) {
             throw new IllegalArgumentException("'null' argument");
@@ -85,7 +84,7 @@ public final class ConfigCodec extends EncoderCodec implements ValueCodec {
 
             // Fewer than 3 bytes fail here and extra bytes fail below, so the value must be
             // exactly 3 bytes.
-            BufferChecks.ensureRemaining(buffer, 3);
+            ensureRemaining(buffer, 3);
             final int quality = buffer.readUint8();
             builder.setQuality(new Quality(quality));
 
@@ -108,12 +107,12 @@ public final class ConfigCodec extends EncoderCodec implements ValueCodec {
     }
 
     @Override
-    public final Object encode(final Object aSource)
+    public final Object decode(final Object aSource)
             throws CodecException {
         return encode((Element)aSource);
     }
 
-    public final TaggedValue encode(final Element aSource)
+    public final TaggedValue decode(final Element aSource)
             throws CodecException {
 
         if (aSource == null) {

@@ -9,7 +9,7 @@ import app.tlv.model.Element;
 import app.tlv.model.Level;
 import app.tlv.model.Template;
 import app.tzdata.bytes.Block;
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import codec.adapter.ByteAdapter;
 import codec.base.EncoderCodec;
 import java.util.ArrayList;
@@ -68,17 +68,17 @@ public final class InfoSetCodec extends EncoderCodec implements ValueArrayCodec 
                 final Block value = item.getValue();
                 switch (item.getTag()) {
                     case 1:
-                        final Level templateType = this.keyCodec.encode(value);
+                        final Level templateType = this.keyCodec.fromBuffer(value);
                         builder.setTemplateType(templateType);
                         break;
 
                     case 2:
-                        count = this.countCodec.encode(value);
+                        count = this.countCodec.fromBuffer(value);
                         break;
 
                     default:
                         if (this.configCodec.matches(item)) {
-                            final Element element = this.configCodec.decode(item);
+                            final Element element = this.configCodec.encode(item);
                             builder.addElement(element);
                         }
 
@@ -152,7 +152,7 @@ public final class InfoSetCodec extends EncoderCodec implements ValueArrayCodec 
             result.add(element);
 
             for (Element info : infos) {
-                TaggedValue subTlv = this.configCodec.encode(info);
+                TaggedValue subTlv = this.configCodec.decode(info);
                 result.add(subTlv);
             }
 
@@ -165,12 +165,12 @@ public final class InfoSetCodec extends EncoderCodec implements ValueArrayCodec 
     }
 
     @Override
-    public final Object decode(final Object aSource) {
+    public final Object encode(final Object aSource) {
         return decode((TaggedValue[])aSource);
     }
 
     @Override
-    public final Object encode(final Object aSource)
+    public final Object decode(final Object aSource)
             throws CodecException {
         return encode((Template)aSource);
     }

@@ -9,7 +9,7 @@ import app.tlv.model.Quality;
 import app.tlv.model.TagQualityPair;
 import app.tlv.model.TagValue;
 import app.tzdata.bytes.Block;
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import codec.base.EncoderCodec;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,11 +60,11 @@ public final class PairCodec extends EncoderCodec implements ValueArrayCodec {
                     case 1:
                         // Here encode turns the value bytes into the model object, and decode in
                         // the encode path goes the other way.
-                        first = this.firstCodec.encode(value);
+                        first = this.firstCodec.fromBuffer(value);
                         break;
 
                     case 2:
-                        second = this.secondCodec.encode(value);
+                        second = this.secondCodec.fromBuffer(value);
                         break;
 
                 }
@@ -121,12 +121,12 @@ public final class PairCodec extends EncoderCodec implements ValueArrayCodec {
     }
 
     @Override
-    public final Object decode(final Object aSource) {
+    public final Object encode(final Object aSource) {
         return decode((TaggedValue[])aSource);
     }
 
     @Override
-    public final Object encode(final Object aSource)
+    public final Object decode(final Object aSource)
             throws CodecException {
         return encode((TagQualityPair)aSource);
     }

@@ -8,7 +8,7 @@ import app.codec.tagged.schema.ValueArrayCodec;
 import app.tlv.model.DataBlock;
 import app.tlv.model.TemplateId;
 import app.tzdata.bytes.Block;
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import app.wire.types.UInt16Codec;
 import codec.base.EncoderCodec;
 
@@ -62,11 +62,11 @@ public final class TripleCodec extends EncoderCodec implements ValueArrayCodec {
                 final Block value = item.getValue();
                 switch (item.getTag()) {
                     case 1:
-                        templateId = this.templateIdCodec.encode(value);
+                        templateId = this.templateIdCodec.fromBuffer(value);
                         break;
 
                     case 2:
-                        count = this.countCodec.encode(value);
+                        count = this.countCodec.fromBuffer(value);
                         break;
 
                     case 3:
@@ -132,12 +132,12 @@ public final class TripleCodec extends EncoderCodec implements ValueArrayCodec {
     }
 
     @Override
-    public final Object decode(final Object aSource) {
+    public final Object encode(final Object aSource) {
         return decode((TaggedValue[])aSource);
     }
 
     @Override
-    public final Object encode(final Object aSource)
+    public final Object decode(final Object aSource)
             throws CodecException {
         return encode((DataBlock)aSource);
     }

@@ -6,7 +6,7 @@ import app.ble.Adapter;
 import app.comm.session.Codec;
 import app.comm.session.CodecFactory;
 import app.timing.Clock;
-import app.tzdata.codec.HexCodec;
+import app.tzdata.hex.HexCodec;
 import sdk.device.info.Blob;
 
 public final class CodecFactoryImpl implements CodecFactory {

@@ -33,7 +33,7 @@ import sbt.channel.SbtConnection;
 import sbt.channel.SbtConnectionFactory;
 import decode.FieldDecoder;
 import app.tzdata.Preconditions;
-import util.data.bytes.block.Block;
+import app.tzdata.bytes.Block;
 import app.channel.slip.PayloadHolder;
 
 import java.security.KeyPair;

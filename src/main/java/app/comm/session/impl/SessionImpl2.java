@@ -45,7 +45,7 @@ import app.tlv.model2.DeviceInfo;
 import app.tlv.model2.TagSet;
 import app.tlv.model2.Uint16;
 import app.value.ByteValue;
-import util.data.bytes.block.Block;
+import app.tzdata.bytes.Block;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

@@ -1,8 +1,8 @@
 package app.device.mapping.impl;
 
 import app.model.MacAddress;
-import app.tzdata.block.Block;
-import app.tzdata.codec.HexCodec;
+import app.tzdata.bytes.Block;
+import app.tzdata.hex.HexCodec;
 import sdk.device.info.Blob;
 import sdk.device.info.BlobFactory;
 

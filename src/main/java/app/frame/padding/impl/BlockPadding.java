@@ -1,6 +1,6 @@
 package app.frame.padding.impl;
 
-import app.bytes.Block;
+import app.tzdata.bytes.Block;
 import app.frame.padding.PaddingScheme;
 import app.frame.padding.PaddingSource;
 

@@ -1,6 +1,6 @@
 package app.frame.padding.impl;
 
-import app.bytes.Block;
+import app.tzdata.bytes.Block;
 import app.frame.FrameBody;
 import app.frame.padding.FrameWrapper;
 import app.frame.padding.PaddingScheme;

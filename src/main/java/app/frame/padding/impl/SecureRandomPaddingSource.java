@@ -1,6 +1,6 @@
 package app.frame.padding.impl;
 
-import app.bytes.Block;
+import app.tzdata.bytes.Block;
 import app.frame.padding.PaddingSource;
 import java.security.SecureRandom;
 import java.util.Random;

@@ -6,7 +6,7 @@ import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.codec.error.FormatException;
 import app.tzdata.ByteOrder;
-import app.sdk.common.util.data.hex.HexCodec;
+import app.tzdata.hex.HexCodec;
 import lombok.SneakyThrows;
 
 /**
@@ -46,12 +46,12 @@ public final class ChecksumPacketCodec extends FixedSizeCodec {
         // finalise & recreate data
         writer.reset();
         writer.writeUint8(checksum & 0xff);
-        writer.writeByteArray(bytes);
+        writer.writeBytes(bytes);
     }
 
     @Override
     @SneakyThrows
-    protected final Object decodeFixed(final DataBuffer buffer) {
+    protected final Object decodeBuffer(final DataBuffer buffer) {
         final int checksum = buffer.readUint8();
         final byte[] bytes = buffer.readBytes(9);
 

@@ -6,8 +6,8 @@ import codec.base.TypedCodec;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.codec.error.DecodingException;
-import app.sdk.common.util.data.bytes.Block;
-import app.sdk.common.util.data.bytes.ByteSequenceView;
+import app.tzdata.bytes.Block;
+import app.tzdata.bytes.ByteSequenceView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 public final class EntryArrayCodec extends TypedCodec<AdStructure[]> {
 
     @Override
-    protected final Object decodeBuffer(final DataBuffer buffer) {
+    protected final AdStructure[] decodeBuffer(final DataBuffer buffer) {
         final List<AdStructure> parsed = new ArrayList<>();
 
         while (buffer.remaining() > 0) {
@@ -38,7 +38,7 @@ public final class EntryArrayCodec extends TypedCodec<AdStructure[]> {
     }
 
     @Override
-    protected final void encodeInto(final Object object, final DataWriter writer) throws DecodingException {
+    protected final void encodeInto(final AdStructure[] object, final DataWriter writer) throws DecodingException {
         for (final AdStructure entry : (AdStructure[]) object) {
             final int type = entry.getType();
             final ByteSequenceView data = entry.getData();
@@ -53,7 +53,7 @@ public final class EntryArrayCodec extends TypedCodec<AdStructure[]> {
             // Entries are written in the same length, type, data order that decodeBuffer reads.
             writer.writeUint8(length);
             writer.writeUint8(type);
-            writer.writeBytes(data);
+            writer.writeBuffer(data);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class IntArrayCodec extends TypedCodec<int[]> {
 
     @Override
     @SneakyThrows
-    protected final Object decodeBuffer(final DataBuffer buffer) {
+    protected final int[] decodeBuffer(final DataBuffer buffer) {
         // every value takes 2 bytes
         if (buffer.remaining() % 2 != 0) throw new EncodingException("invalid data size: " + buffer.remaining());
         // For example, 6 remaining bytes give 3 values, and 0 bytes give an empty array.
@@ -31,7 +31,7 @@ public final class IntArrayCodec extends TypedCodec<int[]> {
     }
 
     @Override
-    protected final void encodeInto(final Object object, final DataWriter writer) {
+    protected final void encodeInto(final int[] object, final DataWriter writer) {
         final int[] values = (int[]) object;
 
         for (int i = 0; i < values.length; i++) {

@@ -8,10 +8,10 @@ import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.codec.error.EncodingException;
 import app.tzdata.ByteOrder;
-import app.sdk.common.util.data.bytes.Block;
-import app.sdk.common.util.data.bytes.ByteSequenceView;
-import app.sdk.common.util.data.pair.KeyValue;
-import app.sdk.common.util.data.pair.KeyValuePair;
+import app.tzdata.bytes.Block;
+import app.tzdata.bytes.ByteSequenceView;
+import java.util.AbstractMap;
+import java.util.Map;
 
 /**
  * Handles a 16-bit UUID key followed by an optional raw value, using the advertising byte order.
@@ -33,12 +33,12 @@ public final class UuidValueCodec extends TypedCodec {
         // Everything after the UUID belongs to the value; with nothing left, the value is
         // Block.EMPTY, not null.
         final Block value = remaining > 0 ? buffer.readByteString(remaining) : Block.EMPTY;
-        return new KeyValuePair<>(key, value);
+        return new AbstractMap.SimpleImmutableEntry<>(key, value);
     }
 
     @Override
     protected final void encodeInto(final Object object, final DataWriter writer) throws EncodingException {
-        final KeyValue<ShortUuid, Block> entry = (KeyValue<ShortUuid, Block>) object;
+        final Map.Entry<ShortUuid, Block> entry = (Map.Entry<ShortUuid, Block>) object;
         final ShortUuid key = entry.getKey();
 
         // Only 16-bit UUIDs can be encoded; a null key or a wider UUID raises EncodingException.
@@ -48,7 +48,7 @@ public final class UuidValueCodec extends TypedCodec {
             writer.writeUint16(key.getUuid16(), uuidCodec);
 
             // write value (if it's present)
-            if (value != null && value.length() > 0) writer.writeBytes(value);
+            if (value != null && value.length() > 0) writer.writeBuffer(value);
         } else throw new EncodingException("invalid uuid: " + key);
     }
 }

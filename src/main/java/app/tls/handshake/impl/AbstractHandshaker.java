@@ -15,7 +15,7 @@ import app.session.AlertRecord;
 import app.session.HandshakeMessage;
 import app.tls.handshake.error.HandshakeFailureException;
 import app.tls.handshake.error.HandshakeStepException;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import app.timing.Clock;
 
 /**
@@ -76,8 +76,8 @@ public abstract class AbstractHandshaker implements ProtocolHandler {
 		// The writer is shared, so without the reset bytes from an earlier call would precede this
 		// output.
 		mac.reset();
-		mac.writeBlock(first);
-		mac.writeBlock(second);
+		mac.writeBuffer(first);
+		mac.writeBuffer(second);
 		// The result is the plain concatenation, first then second.
 		return mac.toByteString();
 	}
@@ -89,13 +89,13 @@ public abstract class AbstractHandshaker implements ProtocolHandler {
 	 * @return pair of blocks
 	 */
 	private Block[] decryptPair(final Block data) {
-		cipher.setBlock(data);
+		cipher.setBuffer(data);
 		// Callers check data.length() == dataLength first, so both reads of blockSize bytes
 		// succeed.
 		final Block first = cipher.readByteString(blockSize);
 		final Block second = cipher.readByteString(blockSize);
 		// Detaches the peer data so the shared reader does not keep it between calls.
-		cipher.setBlock(Block.EMPTY);
+		cipher.setBuffer(Block.EMPTY);
 		return new Block[] { first, second };
 	}
 

@@ -2,7 +2,7 @@ package app.tls.handshake.impl;
 
 import app.session.CipherSuite;
 import app.protocol.ProtocolConfig;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import core.reflect.ReflectiveValue;
 
 /**

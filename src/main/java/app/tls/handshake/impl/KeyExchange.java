@@ -22,7 +22,7 @@ import app.session.error.KeyLookupException;
 import app.session.error.SessionException;
 import app.tzdata.Preconditions;
 import app.tzdata.bytes.Block;
-import app.tzdata.bytes.ByteConcat;
+import app.tzdata.bytes.ByteArrays;
 
 /**
  * Parameters for the SAS exchange. Holds the local static public key, and in initialize turns a
@@ -103,7 +103,7 @@ public final class KeyExchange implements ProtocolParameters {
 	private static byte[] calculateKdk(byte[] sharedSecret, Block clientNonce, Block serverNonce) throws SessionException {
 		// The CMAC key is clientNonce followed by serverNonce. Both sides must pass the nonces in
 		// the same order to get the same KDK.
-		final Encoder encoder = createCmac(ByteConcat.concat(clientNonce.toArray(), serverNonce.toArray()));
+		final Encoder encoder = createCmac(ByteArrays.concat(clientNonce.toArray(), serverNonce.toArray()));
 		try {
 			return (byte[]) encoder.decode(sharedSecret);
 		} catch (CodecException e) {

@@ -26,7 +26,7 @@ import app.schedule.codec.ScheduleConfigCodec;
 import app.tlv.model2.DeviceInfo;
 import app.tlv.model2.Uint16;
 import app.tzdata.bytes.Block;
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import app.value.PinLabel;
 import app.value.codec.PinLabelCodec;
 import app.wire.types.UInt16Codec;
@@ -51,10 +51,10 @@ import java.util.List;
 public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     
     @Override
-    public final DeviceInfo decode(TaggedValue[] arr) { return this.decodeTags(arr); }
+    public final DeviceInfo encode(TaggedValue[] arr) { return this.decodeTags(arr); }
     
     @Override
-    public final TaggedValue[] encode(DeviceInfo obj) throws CodecException { return this.encodeTags(obj); }
+    public final TaggedValue[] decode(DeviceInfo obj) throws CodecException { return this.encodeTags(obj); }
     
     public DeviceInfoCodec() { }
     
@@ -83,7 +83,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
         
         final byte[] data;
         try {
-            data = codec.encode(value);
+            data = codec.decode(value);
         } catch (CodecException ce) {
             throw new EncodingException("failed to encode tag: ".concat(HexCodec.formatTag(tag)), ce);
         }
@@ -96,7 +96,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private Uint16 decodeFeatureLevel(Block featureLevel) throws CodecException {
-        return this.uint16Codec.decode(featureLevel);
+        return this.uint16Codec.fromBuffer(featureLevel);
     }
     
     private TaggedValue encodeSecurityInfo(MacAddress securityInfo) throws EncodingException {
@@ -104,7 +104,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private MacAddress decodeSecurityInfo(Block securityInfo) throws CodecException {
-        return this.securityCodec.decode(securityInfo);
+        return this.securityCodec.fromBuffer(securityInfo);
     }
     
     private TaggedValue encodeFirmwareInfo(ShortCode firmwareInfo) throws EncodingException {
@@ -112,7 +112,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private ShortCode decodeFirmwareInfo(Block firmwareInfo) throws CodecException {
-        return this.firmwareCodec.decode(firmwareInfo);
+        return this.firmwareCodec.fromBuffer(firmwareInfo);
     }
     
     private TaggedValue encodeUserDefaults(FlagBits userDefaults) throws EncodingException {
@@ -120,7 +120,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private FlagBits decodeUserDefaults(Block userDefaults) throws CodecException {
-        return this.userDefaultsCodec.decode(userDefaults);
+        return this.userDefaultsCodec.fromBuffer(userDefaults);
     }
     
     private TaggedValue encodeDisplayInfo(ScheduleConfig displayInfo) throws EncodingException {
@@ -128,7 +128,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private ScheduleConfig decodeDisplayInfo(Block displayInfo) throws CodecException {
-        return this.displayCodec.decode(displayInfo);
+        return this.displayCodec.fromBuffer(displayInfo);
     }
     
     private TaggedValue encodeRegionInfo(RegionInfo regionInfo) throws EncodingException {
@@ -147,7 +147,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     private TaggedValue encodeExtendedInfo(PinLabel extendedInfo) throws EncodingException {
         final TaggedValue[] v;
         try {
-            v = this.extendedCodec.encode(extendedInfo);
+            v = this.extendedCodec.decode(extendedInfo);
         } catch (CodecException ce) {
             throw new EncodingException("failed to encode tag: ".concat(HexCodec.formatTag(17)), ce);
         }
@@ -155,7 +155,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private PinLabel decodeExtendedInfo(TaggedValue[] extendedInfo) throws CodecException {
-        return this.extendedCodec.decode(extendedInfo);
+        return this.extendedCodec.encode(extendedInfo);
     }
     
     /**
@@ -165,7 +165,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     private TaggedValue encodeDeviceModel(DeviceModel optionSet) throws EncodingException {
         final Integer v;
         try {
-            v = this.optionMapper.encode(optionSet);
+            v = this.optionMapper.decode(optionSet);
         } catch (CodecException | RuntimeException ce) {
             throw new EncodingException("failed to encode tag: ".concat(HexCodec.formatTag(7)), ce);
         }
@@ -173,13 +173,13 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private DeviceModel decodeDeviceModel(Integer optionSet) throws CodecException {
-        return this.optionMapper.decode(optionSet);
+        return this.optionMapper.encode(optionSet);
     }
     
     private TaggedValue encodeExtendedFlags(ExtendedFlags uptime) throws EncodingException {
         final Integer v;
         try {
-            v = this.uptimeCodec.encode(uptime);
+            v = this.uptimeCodec.decode(uptime);
         } catch (CodecException ce) {
             throw new EncodingException("failed to encode tag: ".concat(HexCodec.formatTag(8)), ce);
         }
@@ -187,13 +187,13 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private ExtendedFlags decodeExtendedFlags(Integer uptime) throws CodecException {
-        return this.uptimeCodec.decode(uptime);
+        return this.uptimeCodec.encode(uptime);
     }
     
     private TaggedValue encodeDeviceSettings(DeviceSettings systemState) throws EncodingException {
         final Integer v;
         try {
-            v = this.systemStateCodec.encode(systemState);
+            v = this.systemStateCodec.decode(systemState);
         } catch (CodecException ce) {
             throw new EncodingException("failed to encode tag: ".concat(HexCodec.formatTag(5)), ce);
         }
@@ -201,13 +201,13 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private DeviceSettings decodeDeviceSettings(Integer systemState) throws CodecException {
-        return this.systemStateCodec.decode(systemState);
+        return this.systemStateCodec.encode(systemState);
     }
     
     private TaggedValue encodeFlagSet(FlagSet channelType) throws EncodingException {
         final Integer v;
         try {
-            v = this.channelTypeCodec.encode(channelType);
+            v = this.channelTypeCodec.decode(channelType);
         } catch (CodecException ce) {
             throw new EncodingException("failed to encode tag: ".concat(HexCodec.formatTag(9)), ce);
         }
@@ -215,7 +215,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private FlagSet decodeFlagSet(Integer channelType) throws CodecException {
-        return this.channelTypeCodec.decode(channelType);
+        return this.channelTypeCodec.encode(channelType);
     }
     
     /**
@@ -330,12 +330,12 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
                 srcData = src.getValue();
                 switch (src.getTag()) {
                     case 5:
-                        rawValue = (Integer) this.integerCodec.decode(srcData);
+                        rawValue = (Integer) this.integerCodec.fromBuffer(srcData);
                          final DeviceSettings systemState = this.decodeDeviceSettings(rawValue);
                         builder.setSystemState(systemState);
                         break;
                     case 4:
-                        rawCapabilities = (Long) this.longCodec.decode(srcData);
+                        rawCapabilities = (Long) this.longCodec.fromBuffer(srcData);
                         final BitFlags deviceCapabilities = new BitFlags(rawCapabilities);
                         builder.setDeviceCapabilities(deviceCapabilities);
                         break;
@@ -350,7 +350,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
                     case 1:
                         // A value outside 0..0xFFFF is rejected by setMaxPayloadSize and reported
                         // as a failed element with its tag and index.
-                        final Integer maxPayloadSize = (Integer) this.integerCodec.decode(srcData);
+                        final Integer maxPayloadSize = (Integer) this.integerCodec.fromBuffer(srcData);
                         builder.setMaxPayloadSize(maxPayloadSize);
                         break;
                     case 20:
@@ -366,7 +366,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
                         // tag 7 leaves optionSet unset and decoding continues, while other
                         // exceptions still abort.
                         try {
-                            final Integer receiverOptions = (Integer) this.integerCodec.decode(srcData);
+                            final Integer receiverOptions = (Integer) this.integerCodec.fromBuffer(srcData);
                             final DeviceModel optionSet = this.decodeDeviceModel(receiverOptions);
                             builder.setOptionSet(optionSet);
                         } catch (EncodingException ee) {
@@ -374,12 +374,12 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
                         }
                         break;
                     case 9:
-                        rawChannelType = (Integer) this.integerCodec.decode(srcData);
+                        rawChannelType = (Integer) this.integerCodec.fromBuffer(srcData);
                         final FlagSet channelType = this.decodeFlagSet(rawChannelType);
                         builder.setChannelType(channelType);
                         break;
                     case 8:
-                        rawValue = (Integer) this.integerCodec.decode(srcData);
+                        rawValue = (Integer) this.integerCodec.fromBuffer(srcData);
                         final ExtendedFlags uptime = this.decodeExtendedFlags(rawValue);
                         builder.setUptime(uptime);
                         break;
@@ -388,12 +388,12 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
                         builder.setRegionInfo(regionInfo);
                         break;
                     case 17:
-                        final TaggedValue[] values = this.elementArrayCodec.decode(srcData);
+                        final TaggedValue[] values = this.elementArrayCodec.fromBuffer(srcData);
                         final PinLabel extendedInfo = this.decodeExtendedInfo(values);
                         builder.setExtendedInfo(extendedInfo);
                         break;
                     case 18:
-                        final UInt32 identity = this.identityCodec.decode(srcData);
+                        final UInt32 identity = this.identityCodec.fromBuffer(srcData);
                         builder.setIdentity(identity);
                         break;
                     case 3:

@@ -8,7 +8,7 @@ import app.codec.tagged.schema.ValueArrayCodec;
 import app.tlv.model2.TagSet;
 import app.tlv.model2.Uint16;
 import app.tzdata.bytes.Block;
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import app.value.ByteValue;
 import lombok.SneakyThrows;
 
@@ -22,10 +22,10 @@ import java.util.List;
 public final class TagSetCodec implements ValueArrayCodec<TagSet> {
     
     @Override
-    public final TagSet decode(TaggedValue[] arr) { return this.decodeTags(arr); }
+    public final TagSet encode(TaggedValue[] arr) { return this.decodeTags(arr); }
     
     @Override
-    public final TaggedValue[] encode(TagSet obj) throws CodecException { return this.encodeTags(obj); }
+    public final TaggedValue[] decode(TagSet obj) throws CodecException { return this.encodeTags(obj); }
     
     public TagSetCodec() { }
     
@@ -36,7 +36,7 @@ public final class TagSetCodec implements ValueArrayCodec<TagSet> {
         
         final byte[] data;
         try {
-            data = objectCodec.encode(input);
+            data = objectCodec.decode(input);
         } catch (CodecException ce) {
             throw new EncodingException("failed to encode FL", ce);
         }
@@ -45,7 +45,7 @@ public final class TagSetCodec implements ValueArrayCodec<TagSet> {
     }
     
     private Uint16 decodeFeatureLevel(Block input) throws CodecException {
-        return objectCodec.decode(input);
+        return objectCodec.fromBuffer(input);
     }
     
     /**

@@ -10,7 +10,7 @@ import app.codec.error.EncodingException;
 import app.codec.error.FormatException;
 import app.model.Uint8Value;
 import app.tzdata.ByteOrder;
-import app.tzdata.block.ByteSequenceView;
+import app.tzdata.bytes.ByteSequenceView;
 import app.tzdata.hex.HexCodec;
 import app.wire.message.Address;
 import app.wire.message.ExtendedPacket;
@@ -123,7 +123,7 @@ public final class ExtendedPacketCodec
     output.writeUint8(header.getCount());
     // pad
     output.writeUint8(0);
-    output.writeView(payload);
+    output.writeBuffer(payload);
     // The checksum covers every byte in the writer so far and is written as the last byte.
     output.writeBytes(this.crc.compute(output.toBytes()));
   }

@@ -9,7 +9,7 @@ import app.codec.error.DecodingException;
 import app.codec.error.EncodingException;
 import app.codec.error.FormatException;
 import app.tzdata.ByteOrder;
-import app.tzdata.block.ByteSequenceView;
+import app.tzdata.bytes.ByteSequenceView;
 import app.tzdata.hex.HexCodec;
 import app.wire.message.Address;
 import app.wire.message.Kind;
@@ -122,7 +122,7 @@ public final class TimedPacketCodec
     output.writeUint8(0);
     output.writeUint32(value.getTimestamp(), byteOrder);
     output.writeUint8(value.getKind().getValue());
-    output.writeView(payload);
+    output.writeBuffer(payload);
     // The checksum covers every byte in the writer so far, the same span the decoder verifies, and
     // is written as the last byte.
     output.writeBytes(this.crc.compute(output.toBytes()));

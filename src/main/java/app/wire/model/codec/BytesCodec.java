@@ -4,7 +4,7 @@ import app.codec.error.EncodingException;
 import app.codec.tagged.TaggedValue;
 import app.codec.tagged.schema.ValueCodec;
 import app.message.Nonce;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import app.tzdata.hex.HexCodec;
 import lombok.SneakyThrows;
 

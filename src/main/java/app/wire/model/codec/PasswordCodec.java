@@ -4,7 +4,7 @@ import app.codec.error.CodecException;
 import app.codec.error.EncodingException;
 import app.codec.tagged.TaggedValue;
 import app.codec.tagged.schema.ValueCodec;
-import app.tzdata.block.Block;
+import app.tzdata.bytes.Block;
 import app.tzdata.hex.HexCodec;
 import lombok.SneakyThrows;
 import protocol.tag.Label;
@@ -34,7 +34,7 @@ public final class PasswordCodec implements ValueCodec {
 //--Codec
 	
 	@Override
-	public final Object encode(final Object dto ) 
+	public final Object decode(final Object dto ) 
 	throws EncodingException {
 		final Label pw;
 		// The cast comes before the null check. A non-Label throws ClassCastException.
@@ -52,7 +52,7 @@ public final class PasswordCodec implements ValueCodec {
 //--Decoder
 	
 	@Override
-	public final Object decode(final Object tlv) {
+	public final Object encode(final Object tlv) {
 		return decodeKey((TaggedValue) tlv);
 	}
 	

@@ -10,7 +10,7 @@ import codec.base.CodecBase;
 /**
  * Codec: {@code UINT8}
  */
-public final class Uint8Codec extends TagBoundCodec implements ValueCodec<Uint8> {
+public final class Uint8Codec extends TagBoundCodec<Uint8> implements ValueCodec<Uint8> {
 
 	/**
 	 * Constructor.
@@ -19,13 +19,13 @@ public final class Uint8Codec extends TagBoundCodec implements ValueCodec<Uint8>
 		//super
 		super(48);
         //value length
-        setValueLength(Byte.BYTES);
+        setBlockSize(Byte.BYTES);
 	}
 	
 //--Codec
 	
 	@Override
-	protected final Object decodeValue(final DataBuffer buf) {
+	protected final Uint8 decodeBuffer(final DataBuffer buf) {
 		// Bound to tag 48 with a fixed one-byte value. The remaining-bytes check guards the single
 		// read below.
 		CodecBase.ensureRemaining( buf, Byte.BYTES );
@@ -35,7 +35,7 @@ public final class Uint8Codec extends TagBoundCodec implements ValueCodec<Uint8>
 	}
 	
 	@Override
-	protected final void writeValue(final Object dto, final DataWriter wr) {
+	protected final void writeValue(final Uint8 dto, final DataWriter wr) {
 		// The cast throws ClassCastException for a non-Uint8. Range needs no check because Uint8
 		// already holds 0 to 255.
 		wr.writeUint8(((Uint8) dto).getValue() );

@@ -10,7 +10,7 @@ import codec.base.CodecBase;
 /**
  * Codec: {@code UINT8 (flag)}
  */
-public final class Uint8FlagCodec extends TagBoundCodec implements ValueCodec<Uint8Flag> {
+public final class Uint8FlagCodec extends TagBoundCodec<Uint8Flag> implements ValueCodec<Uint8Flag> {
 
 	/**
 	 * Constructor.
@@ -19,13 +19,13 @@ public final class Uint8FlagCodec extends TagBoundCodec implements ValueCodec<Ui
 		//super
 		super(49);
         //value length
-        setValueLength(Byte.BYTES);
+        setBlockSize(Byte.BYTES);
 	}
 	
 //--Codec
 	
 	@Override
-	protected final Object decodeValue(final DataBuffer buf) {
+	protected final Uint8Flag decodeBuffer(final DataBuffer buf) {
 		// Bound to tag 49 with a fixed one-byte value. The remaining-bytes check guards the single
 		// read below.
 		CodecBase.ensureRemaining( buf, Byte.BYTES );
@@ -35,7 +35,7 @@ public final class Uint8FlagCodec extends TagBoundCodec implements ValueCodec<Ui
 	}
 	
 	@Override
-	protected final void writeValue(final Object dto, final DataWriter wr) {
+	protected final void writeValue(final Uint8Flag dto, final DataWriter wr) {
 		// The cast throws ClassCastException for a non-Uint8Flag. Range needs no check because
 		// Uint8Flag already holds 0 to 255.
 		wr.writeUint8(((Uint8Flag) dto).getValue() );

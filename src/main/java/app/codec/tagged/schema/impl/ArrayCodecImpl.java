@@ -20,7 +20,7 @@ public final class ArrayCodecImpl
 		implements TaggedArrayCodec
 {
 	@Override
-	public final Object decodeBuffer(DataBuffer buffer) {
+	public final TaggedValue[] decodeBuffer(DataBuffer buffer) {
 		TaggedValue[] values;
 		values = decodeArray(buffer);
 		return values;
@@ -28,10 +28,10 @@ public final class ArrayCodecImpl
 	
 	
 	@Override
-	public final void writeArray(Object value, DataWriter buffer)
+	public final void encodeInto(TaggedValue[] value, DataWriter buffer)
 			throws CodecException
 	{
-		TaggedValue[] values = (TaggedValue[]) value;
+		TaggedValue[] values = value;
 		// An empty array writes no bytes. Decoding empty input yields an empty array, so the pair
 		// round-trips.
 		if (values.length == 0)

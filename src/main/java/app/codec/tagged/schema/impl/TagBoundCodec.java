@@ -9,7 +9,7 @@ import app.codec.tagged.TaggedValue;
 import app.codec.tagged.schema.ValueCodec;
 import app.tzdata.bytes.Block;
 import app.tzdata.bytes.ByteSequenceView;
-import app.tzdata.format.HexCodec;
+import app.tzdata.hex.HexCodec;
 import codec.base.EncoderCodec;
 import lombok.SneakyThrows;
 
@@ -23,7 +23,7 @@ import lombok.SneakyThrows;
  */
 public abstract class TagBoundCodec<M>
 		extends EncoderCodec
-		implements ValueCodec
+		implements ValueCodec<M>
 {
 	/** Associated tag/class */
 	protected final int tag;
@@ -82,17 +82,17 @@ public abstract class TagBoundCodec<M>
 	}
 	
 	@Override
-	public final Object encode(Object value)
+	public final TaggedValue decode(M value)
 			throws CodecException 
 	{
-		// The cast is unchecked. A value of the wrong type fails inside writeValue, for example at
-		// Uint8Codec's Integer cast, and is wrapped below as a CodecException.
-		return encodeValue((M) value);
+		// A value of the wrong type fails inside writeValue, for example at Uint8Codec's Integer
+		// cast, and is wrapped as a CodecException.
+		return encodeValue(value);
 	}
 	
 	@Override
-	public final Object decode(Object buffer) {
-		return decodeValue((TaggedValue) buffer);
+	public final M encode(TaggedValue buffer) {
+		return decodeValue(buffer);
 	}
 	
 	/** Encodes the given value. */

@@ -14,7 +14,7 @@ import codec.base.VariableSizeCodec;
  * the binary data.
  */
 public final class TaggedValueCodecImpl
-		extends VariableSizeCodec
+		extends VariableSizeCodec<TaggedValue>
 		implements TaggedValueCodec
 {
 	/**
@@ -50,12 +50,12 @@ public final class TaggedValueCodecImpl
 	
 	
 	@Override
-	protected final void writeValue(Object value, DataWriter buffer) {
-		writeTagged((TaggedValue) value, buffer);
+	protected final void encodeInto(TaggedValue value, DataWriter buffer) {
+		writeTagged(value, buffer);
 	}
 	
 	@Override
-	protected final Object decodeBuffer(DataBuffer buffer) {
+	protected final TaggedValue decodeBuffer(DataBuffer buffer) {
 		return readTagged(buffer);
 	}	
 }

@@ -11,7 +11,7 @@ import codec.base.CodecBase;
  * @see TagBoundCodec
  */
 public abstract class Uint8Codec
-		extends TagBoundCodec
+		extends TagBoundCodec<Integer>
 {
 	/**
 	 * Creates a new instance.
@@ -24,7 +24,7 @@ public abstract class Uint8Codec
 	}
 
 	@Override
-	protected final Object decodeBuffer(DataBuffer buffer) {
+	protected final Integer decodeBuffer(DataBuffer buffer) {
 		// Checks that one byte is left before reading. Any further bytes are rejected by the
 		// remaining-data check in TagBoundCodec.
 		CodecBase.ensureRemaining(buffer, 1);
@@ -33,7 +33,7 @@ public abstract class Uint8Codec
 	}
 
 	@Override
-	protected final void writeValue(Object value, DataWriter buffer) 
+	protected final void writeValue(Integer value, DataWriter buffer) 
 			throws EncodingException
 	{
 		Integer number = (Integer) value;

@@ -12,9 +12,9 @@ import platform.core.protocol.model.api.auth.config.Profile;
 import platform.core.protocol.model.api.auth.secret.ClientSecrets;
 import platform.core.protocol.security.keys.model.DeviceCredentialsAdapter;
 import app.crypto.EcKeys;
-import platform.core.util.data.bytes.buffer.ImmutableBytes;
-import platform.core.util.data.bytes.hex.HexCodec;
-import platform.core.util.lang.codec.error.DecodingException;
+import app.tzdata.bytes.Block;
+import app.tzdata.hex.HexCodec;
+import app.codec.error.DecodingException;
 
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;
@@ -44,7 +44,7 @@ public final class IdentityManager implements IdentityStore {
     }
 
     private Identity createIdentity(final KeyPair keyPair, final ClientUuid uuid) {
-        final ImmutableBytes rBlock =
+        final Block rBlock =
                 DeviceCredentialsAdapter.encodeClientPublicKey(keyPair.getPublic());
 
         final ClientSecrets secrets =
@@ -84,7 +84,7 @@ public final class IdentityManager implements IdentityStore {
 
             final byte[] uuidVal = HexCodec.parse(uuidValStr, 16);
 
-            uuid = new ClientUuid(ImmutableBytes.copyOf(uuidVal));
+            uuid = new ClientUuid(Block.copyOf(uuidVal));
         } catch (final RuntimeException rte) {
             throw new IdentityException("failed to create UUID", rte);
         }
@@ -166,7 +166,7 @@ public final class IdentityManager implements IdentityStore {
         final ClientUuid uuid;
         try {
             final byte[] uuidVal = parseHex(identityUuid, 16);
-            uuid = new ClientUuid(ImmutableBytes.wrap(uuidVal));
+            uuid = new ClientUuid(Block.wrap(uuidVal));
         } catch (final RuntimeException | DecodingException e) {
             throw new IdentityException("FAILED to load identity - invalid UUID", e);
         }

@@ -17,7 +17,7 @@ import platform.core.protocol.security.keys.store.KeyContainers;
 import platform.core.protocol.security.keys.store.KeyRing;
 import platform.core.protocol.transport.connector.Connector;
 import platform.core.util.data.bytes.KeyContainerBuffer;
-import platform.core.util.data.bytes.buffer.ImmutableBytes;
+import app.tzdata.bytes.Block;
 
 import java.security.KeyPair;
 import java.util.Map;
@@ -48,8 +48,8 @@ public final class SecureChannel implements Channel {
             final Map<KeyId, KeyEntry> keyContainer = KeyContainers.create(
                     robotKeyAes, userKeyAes, keyPair);
 
-            final ImmutableBytes robotSpecAes = ImmutableBytes.copyOf(new byte[]{});
-            final ImmutableBytes userSpecAes = ImmutableBytes.copyOf(new byte[]{});
+            final Block robotSpecAes = Block.copyOf(new byte[]{});
+            final Block userSpecAes = Block.copyOf(new byte[]{});
 
             final ChannelSpec.Builder specBuilder = new ChannelSpec.Builder();
             specBuilder.setRobotSpec(robotSpecAes);

@@ -4,7 +4,7 @@ import app.ble.common.GattTransport;
 import app.channel.slip.ChannelFactory;
 import app.channel.slip.PayloadHolder;
 import app.channel.slip.impl.ByteChannelFactory;
-import app.kit.common.util.bytes.block.Block;
+import app.tzdata.bytes.Block;
 import app.timing.Clock;
 
 import java.util.AbstractQueue;
