@@ -1,7 +1,7 @@
 package app.protocol;
 
 import app.crypto.keystore.KeyStore;
-import app.lib.secure.channel.core.transport.ProtocolVersion2;
+import app.frame.ProtocolVersion2;
 
 /**
  * Status, config and key store passed to ProtocolEngine.openState.

@@ -1,9 +1,9 @@
 package app.protocol;
 
 import app.tls.handshake.error.InvalidatedResultException;
-import app.lib.secure.channel.core.transport.PacketFactory;
-import app.lib.secure.channel.core.transport.ProtocolVersion2;
-import app.lib.secure.channel.core.transport.frame.FrameProcessorInterface;
+import app.frame.PacketFactory;
+import app.frame.ProtocolVersion2;
+import app.frame.processing.FrameProcessorInterface;
 
 /**
  * Transcript, peer info and record layer may throw InvalidatedResultException; isComplete,

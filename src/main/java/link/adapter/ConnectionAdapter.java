@@ -1,7 +1,7 @@
 package link.adapter;
 
 import app.channel.Channel;
-import protocol.frame.Frame;
+import app.frame.Frame;
 import session.error.IoSessionException;
 import session.error.ProtocolException;
 import session.error.SessionFailureException;

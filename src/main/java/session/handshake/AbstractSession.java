@@ -14,8 +14,8 @@ import app.core.net.secure.protocol.Protocol;
 import app.core.net.secure.protocol.response.HandshakeResponse;
 import app.core.net.secure.protocol.response.impl.HandshakeResponder;
 import app.core.net.secure.protocol.crypto.CipherSuite;
-import app.core.net.secure.protocol.wire.ProtocolVersion;
-import app.core.net.secure.protocol.wire.config.ConnectionConfig;
+import app.frame.ProtocolVersion;
+import app.frame.processing.ConnectionConfig;
 
 import java.util.Map;
 
@@ -120,8 +120,8 @@ abstract public class AbstractSession implements Protocol {
             throw new IllegalArgumentException("'null' argument");
         }
         // A hello with a different protocol version fails here, before any responder is built.
-        if (!DeepEquals.arrayEquals(protocolVersion, hello.getProtocolVersion())) {
-            throw new IllegalArgumentException("protocol version mismatch - exp: "+protocolVersion+"; got: "+hello.getProtocolVersion());
+        if (!DeepEquals.arrayEquals(protocolVersion, hello.getVersion())) {
+            throw new IllegalArgumentException("protocol version mismatch - exp: "+protocolVersion+"; got: "+hello.getVersion());
         }
         // The responder shares this session's timeout factory and clock; it gets no copies of
         // them.

@@ -7,8 +7,8 @@ import app.session.impl2.SessionFactoryImpl;
 import app.session2.SessionFactory;
 import app.core.net.secure.protocol.Protocol;
 import app.core.net.secure.protocol.crypto.CipherSuite;
-import app.core.net.secure.protocol.wire.ProtocolVersion;
-import app.core.net.secure.protocol.wire.config.ConnectionConfig;
+import app.frame.ProtocolVersion;
+import app.frame.processing.ConnectionConfig;
 
 import java.util.Map;
 

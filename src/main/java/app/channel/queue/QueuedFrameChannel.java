@@ -86,15 +86,15 @@ public abstract class QueuedFrameChannel extends AbstractChannel implements Resp
     }
 
     @Override
-    public final Object receive()
+    public final Block receive()
             throws UnsupportedException, IoWrapperException, InterruptedException {
         return this.receivePayload();
     }
 
     @Override
-    public final void send(Object payload)
+    public final void send(Block payload)
             throws UnsupportedException, IoWrapperException {
-        Block block = (Block) payload;
+        Block block = payload;
         if (!isOpen()) { throw new UnsupportedException(); }
         try {
             super.send(block);

@@ -1,6 +1,5 @@
 package app.device.mapping;
 
-import app.data.Payload;
 import app.model.MacAddress;
 import sdk.device.info.Blob;
 
@@ -9,9 +8,9 @@ import sdk.device.info.Blob;
  */
 public interface EventResponseMapper {
 
-    // Maps a payload to a blob.
-    Blob mapEvent(Payload payload);
+    // Maps a scanned address to a blob.
+    Blob mapAddress(app.ble.common.MacAddress mac);
 
     // Maps an address to a blob.
-    Blob mapModel(MacAddress mac);
+    Blob mapAddress(MacAddress mac);
 }

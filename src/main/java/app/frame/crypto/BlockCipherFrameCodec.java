@@ -9,11 +9,11 @@ import app.codec.error.CodecException;
 import app.codec.error.EncodingException;
 import app.codec.error.FormatException;
 import app.codec.error.SizeMismatchException;
-import app.config.Constants;
+import app.wire.types.WireConstants;
 import app.crypto.cipher.CipherProvider;
 import app.tzdata.hex.HexCodec;
 import app.frame.FrameBody;
-import app.frame.codec.FrameCodec;
+import app.frame.codec.FrameLayout;
 import app.tzdata.ByteOrder;
 import app.tzdata.Preconditions;
 import codec.base.CodecBase;
@@ -28,13 +28,13 @@ import lombok.SneakyThrows;
  */
 public final class BlockCipherFrameCodec
     extends StrictCodec
-    implements FrameCodec
+    implements FrameLayout
 {
 
     /**
      * Byte order used for the uint16 payload length field on both read and write.
      */
-    private static final ByteOrder DEFAULT_IV = Constants.BYTE_ORDER;
+    private static final ByteOrder DEFAULT_IV = WireConstants.byteOrder;
 
 
     private final Checksum crcBuilder;
@@ -333,15 +333,16 @@ public final class BlockCipherFrameCodec
 
 
     @Override
-    public final Object encode(Object src)
+    public final byte[] encodeBody(FrameBody src)
         throws CodecException
     {
-        return encodeFrame((FrameBody) src);
+        return encodeFrame(src);
     }
 
 
     @Override
-    public final Object parseFrame(ByteSequence frameData)
+    public final FrameBody decodeBody(ByteSequence frameData)
+        throws CodecException
     {
         return decodeFrame(frameData);
     }
@@ -350,7 +351,6 @@ public final class BlockCipherFrameCodec
     /**
      * Expects a byte[]; any other type fails with ClassCastException.
      */
-    @Override
     public final Object parseBytes(final Object frameBytes)
     {
         final byte[] bytes = (byte[]) frameBytes;

@@ -5,17 +5,17 @@ import codec.base.FixedSizeCodec;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.tzdata.ByteOrder;
-import app.core.net.protocol.link.config.Constants;
-import app.core.net.protocol.link.frame.Counter;
-import app.core.net.protocol.link.frame.codec.CounterCodecInterface;
+import app.wire.types.WireConstants;
+import app.frame.Counter;
+import app.frame.codec.CounterCodecInterface;
 import lombok.SneakyThrows;
 
 /**
  * Encoder implementation for {@link Counter} values
  */
-public final class CounterCodec extends FixedSizeCodec implements CounterCodecInterface {
+public final class CounterCodec extends FixedSizeCodec<Counter> implements CounterCodecInterface {
 
-  private static final ByteOrder INT_CODEC = Constants.BYTE_ORDER;
+  private static final ByteOrder INT_CODEC = WireConstants.byteOrder;
 
   public CounterCodec() {
     // A counter takes two octets.
@@ -23,8 +23,8 @@ public final class CounterCodec extends FixedSizeCodec implements CounterCodecIn
   }
 
   @Override
-  protected final void encodeInto(final Object v, final DataWriter writer) {
-    // Written in Constants.BYTE_ORDER, the same order HeaderCodec uses.
+  protected final void encodeInto(final Counter v, final DataWriter writer) {
+    // Written in WireConstants.byteOrder, the same order HeaderCodec uses.
     writer.writeUint16(((Counter) v).getValue(), INT_CODEC);
   }
 
@@ -46,7 +46,7 @@ public final class CounterCodec extends FixedSizeCodec implements CounterCodecIn
   }
 
   @Override
-  protected final Object decodeBuffer(final DataBuffer buffer) {
+  protected final Counter decodeBuffer(final DataBuffer buffer) {
     return readCounter(buffer);
   }
 

@@ -1,6 +1,7 @@
 package app.frame.crypto;
 
 import app.codec.error.CodecException;
+import app.tzdata.bytes.ByteSequence;
 import app.codec.error.EncodingException;
 import app.codec.error.SizeMismatchException;
 import codec.base.VariableSizeCodec;
@@ -8,10 +9,10 @@ import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.tzdata.bytes.Block;
 import app.tzdata.bytes.ByteSequenceView;
-import app.core.net.protocol.link.frame.Frame;
-import app.core.net.protocol.link.frame.FrameHeader;
-import app.core.net.protocol.link.frame.codec.Codec;
-import app.core.net.protocol.link.frame.codec.FrameHeaderCodec;
+import app.frame.Frame;
+import app.frame.FrameHeader;
+import app.frame.codec.Codec;
+import app.frame.codec.FrameHeaderCodec;
 import d.c.c.b.b.f.n.error.UnsupportedTypeException;
 import d.c.c.b.b.f.n.error.VersionMismatchException;
 import lombok.SneakyThrows;
@@ -22,7 +23,7 @@ import java.util.Arrays;
  * Implementation of a frame encoder <br>
  * assuming the header being encoded at least up to the payload size
  */
-public final class FrameCodec extends VariableSizeCodec implements Codec {
+public final class FrameCodec extends VariableSizeCodec<Frame> implements Codec {
 
   private final FrameHeaderCodec headerCodec;
   /**
@@ -99,7 +100,7 @@ public final class FrameCodec extends VariableSizeCodec implements Codec {
   }
 
   @Override
-  protected final void encodeInto(final Object iframe, final DataWriter writer)
+  protected final void encodeInto(final Frame iframe, final DataWriter writer)
       throws CodecException {
 
     // Anything other than a Frame fails with ClassCastException.
@@ -156,8 +157,18 @@ public final class FrameCodec extends VariableSizeCodec implements Codec {
   }
 
   @Override
-  protected final Object decodeBuffer(final DataBuffer buffer) {
+  protected final Frame decodeBuffer(final DataBuffer buffer) {
     return decodeFrame(buffer);
   }
 
+
+  @Override
+  public final byte[] encode(final Frame frame) throws CodecException {
+    return decode(frame);
+  }
+
+  @Override
+  public final Frame decode(final ByteSequence data) throws CodecException {
+    return fromBuffer(data);
+  }
 }

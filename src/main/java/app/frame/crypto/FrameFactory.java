@@ -4,15 +4,15 @@ import app.checksum.ChecksumFactory;
 import app.checksum.impl.ChecksumFactoryImpl;
 import app.crypto.cipher.CipherProvider;
 import app.tzdata.ByteOrder;
-import app.core.net.protocol.link.config.Constants;
-import app.core.net.protocol.link.frame.ProtocolVersion;
-import app.core.net.protocol.link.frame.codec.Codec;
-import app.core.net.protocol.link.frame.codec.ConnectionConfig;
-import app.core.net.protocol.link.frame.codec.CounterCodecInterface;
-import app.core.net.protocol.link.frame.codec.FrameHeaderCodec;
-import app.core.net.protocol.link.frame.codec.FrameLayout;
-import app.core.net.protocol.link.frame.codec.FrameProcessorInterface;
-import app.core.net.protocol.link.frame.codec.SignatureScheme;
+import app.wire.types.WireConstants;
+import app.frame.ProtocolVersion;
+import app.frame.codec.Codec;
+import app.frame.processing.ConnectionConfig;
+import app.frame.codec.CounterCodecInterface;
+import app.frame.codec.FrameHeaderCodec;
+import app.frame.codec.FrameLayout;
+import app.frame.processing.FrameProcessorInterface;
+import app.frame.codec.SignatureScheme;
 
 /**
  * Configurator instance for instantiation of components responsible for handling frame data
@@ -20,9 +20,9 @@ import app.core.net.protocol.link.frame.codec.SignatureScheme;
 public final class FrameFactory implements ConnectionConfig {
 
   /**
-   * Derived once from Constants.BYTE_ORDER and passed to checksums created for frame layouts.
+   * Derived once from WireConstants.byteOrder and passed to checksums created for frame layouts.
    */
-  protected final boolean littleEndian = ByteOrder.LITTLE_ENDIAN.equals(Constants.BYTE_ORDER);
+  protected final boolean littleEndian = ByteOrder.LITTLE_ENDIAN.equals(WireConstants.byteOrder);
 
   protected final ProtocolVersion version;
 
@@ -80,7 +80,7 @@ public final class FrameFactory implements ConnectionConfig {
   @Override
   public final FrameLayout createFrameLayout(final int blockSize, final CipherProvider cipher) {
 
-    // The checksum is created with the byte order flag derived from Constants.BYTE_ORDER.
+    // The checksum is created with the byte order flag derived from WireConstants.byteOrder.
     return new BlockCipherFrameCodec(blockSize, this.hashFactory.create(this.littleEndian), cipher);
 
   }

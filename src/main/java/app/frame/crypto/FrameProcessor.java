@@ -8,16 +8,16 @@ import app.codec.buffer.DataWriter;
 import app.codec.buffer.impl.ByteArrayWriter;
 import app.tzdata.bytes.Block;
 import app.tzdata.bytes.ByteSequenceView;
-import app.core.net.protocol.link.frame.Frame;
-import app.core.net.protocol.link.frame.FrameBody;
-import app.core.net.protocol.link.frame.FrameHeader;
-import app.core.net.protocol.link.frame.HeaderFields;
-import app.core.net.protocol.link.frame.Packet;
-import app.core.net.protocol.link.frame.ProtocolVersion;
-import app.core.net.protocol.link.frame.codec.FrameHeaderCodec;
-import app.core.net.protocol.link.frame.codec.FrameLayout;
-import app.core.net.protocol.link.frame.codec.FrameProcessorInterface;
-import app.core.net.protocol.link.frame.codec.SignatureScheme;
+import app.frame.Frame;
+import app.frame.FrameBody;
+import app.frame.FrameHeader;
+import app.frame.HeaderFields;
+import app.frame.Packet;
+import app.frame.ProtocolVersion;
+import app.frame.codec.FrameHeaderCodec;
+import app.frame.codec.FrameLayout;
+import app.frame.processing.FrameProcessorInterface;
+import app.frame.codec.SignatureScheme;
 import d.c.c.b.b.f.n.error.VersionMismatchException;
 import d.c.c.b.b.f.n.error.WrappedException;
 import lombok.SneakyThrows;
@@ -297,14 +297,14 @@ public final class FrameProcessor implements FrameProcessorInterface {
   }
 
   @Override
-  public final Object decode(final Object frame) {
-    return decodeFrame((Frame) frame);
+  public final Packet decode(final Frame frame) throws CodecException {
+    return decodeFrame(frame);
   }
 
   @Override
-  public final Object encode(final Object packet)
+  public final Frame encode(final Packet packet)
       throws CodecException {
-    return encodeFrameChecked((Packet) packet);
+    return encodeFrameChecked(packet);
   }
 
 }

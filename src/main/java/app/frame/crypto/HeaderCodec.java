@@ -1,6 +1,7 @@
 package app.frame.crypto;
 
 import app.codec.error.CodecException;
+import app.tzdata.bytes.ByteSequence;
 import app.codec.error.EncodingException;
 import app.codec.error.FormatException;
 import codec.base.FixedSizeCodec;
@@ -10,14 +11,14 @@ import app.checksum.Checksum;
 import app.tzdata.ByteOrder;
 import app.tzdata.Preconditions;
 import app.tzdata.hex.HexCodec;
-import app.core.net.protocol.link.config.Constants;
-import app.core.net.protocol.link.frame.FrameHeader;
-import app.core.net.protocol.link.frame.FrameType;
-import app.core.net.protocol.link.frame.HeaderFields;
-import app.core.net.protocol.link.frame.OffsetField;
-import app.core.net.protocol.link.frame.ProtocolVersion;
-import app.core.net.protocol.link.frame.ProtocolVersion2;
-import app.core.net.protocol.link.frame.codec.FrameHeaderCodec;
+import app.wire.types.WireConstants;
+import app.frame.FrameHeader;
+import app.frame.FrameType;
+import app.frame.HeaderFields;
+import app.frame.OffsetField;
+import app.frame.ProtocolVersion;
+import app.frame.ProtocolVersion2;
+import app.frame.codec.FrameHeaderCodec;
 import d.c.c.b.b.f.n.error.UnsupportedTypeException;
 import d.c.c.b.b.f.n.error.VersionMismatchException;
 import lombok.SneakyThrows;
@@ -27,9 +28,9 @@ import java.util.Arrays;
 /*
  * high level coder / decoder for the data header
  */
-public final class HeaderCodec extends FixedSizeCodec implements FrameHeaderCodec {
+public final class HeaderCodec extends FixedSizeCodec<FrameHeader> implements FrameHeaderCodec {
 
-  protected static final ByteOrder INT_CODEC = Constants.BYTE_ORDER;
+  protected static final ByteOrder INT_CODEC = WireConstants.byteOrder;
 
   protected final ProtocolVersion version;
 
@@ -65,12 +66,12 @@ public final class HeaderCodec extends FixedSizeCodec implements FrameHeaderCode
   }
 
   @Override
-  protected final Object decodeBuffer(final DataBuffer buffer) {
+  protected final FrameHeader decodeBuffer(final DataBuffer buffer) {
     return parseHeader(buffer);
   }
 
   @Override
-  protected final void encodeInto(final Object v, final DataWriter writer)
+  protected final void encodeInto(final FrameHeader v, final DataWriter writer)
       throws CodecException {
 
     final FrameHeader header = (FrameHeader) v;
@@ -88,7 +89,7 @@ public final class HeaderCodec extends FixedSizeCodec implements FrameHeaderCode
     /* protocol version */
     flagBits |= (header.getVersion().getValue()& 0x07);
 
-    if (header.isFlagSet()) {
+    if (header.isResponse()) {
       Preconditions.checkRange(3, 0, 31);
       flagBits |= 0x08; // flag bit set
     }
@@ -108,9 +109,9 @@ public final class HeaderCodec extends FixedSizeCodec implements FrameHeaderCode
 
     writer.writeUint8(flagBits);
 
-    // Counter, payload length and offset follow in this order, all in Constants.BYTE_ORDER;
+    // Counter, payload length and offset follow in this order, all in WireConstants.byteOrder;
     // parseHeader reads them in the same order.
-    writer.writeUint16(header.getCounter()
+    writer.writeUint16(header.getSessionId()
                            .getValue(),
                        INT_CODEC
     );
@@ -119,7 +120,7 @@ public final class HeaderCodec extends FixedSizeCodec implements FrameHeaderCode
         header.getPayloadLength(), INT_CODEC
     );
 
-    writer.writeUint16(header.getOffset()
+    writer.writeUint16(header.getTaNumber()
                            .getValue(),
                        INT_CODEC
     );
@@ -248,4 +249,14 @@ public final class HeaderCodec extends FixedSizeCodec implements FrameHeaderCode
     return version;
   }
 
+
+  @Override
+  public final byte[] encode(final FrameHeader header) throws CodecException {
+    return decode(header);
+  }
+
+  @Override
+  public final FrameHeader decode(final ByteSequence data) throws CodecException {
+    return fromBuffer(data);
+  }
 }

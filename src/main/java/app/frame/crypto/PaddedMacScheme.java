@@ -9,7 +9,7 @@ import app.codec.buffer.impl.ByteSourceBuffer;
 import app.crypto.cipher.MultiCipherProvider;
 import app.tzdata.DeepEquals;
 import app.tzdata.bytes.Block;
-import app.core.net.protocol.link.frame.codec.SignatureScheme;
+import app.frame.codec.SignatureScheme;
 import app.frame.padding.PaddingSource;
 
 /**

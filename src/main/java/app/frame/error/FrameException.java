@@ -1,6 +1,6 @@
 package app.frame.error;
 
-import app.exception.CryptoException;
+import app.crypto.CryptoException;
 
 /**
  * Common base for frame errors, derived from CryptoException.

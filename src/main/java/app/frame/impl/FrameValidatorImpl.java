@@ -23,7 +23,7 @@ public final class FrameValidatorImpl
             throw new IllegalArgumentException("'null' argument");
         }
 
-        final FrameHeader header = frame.header();
+        final FrameHeader header = frame.getHeader();
 
         if(null == header)
         {
@@ -37,18 +37,18 @@ public final class FrameValidatorImpl
 
 
         // A session request is never valid as a response.
-        if(FrameType.SESSION_REQUEST.equals(header.type()))
+        if(FrameType.SESSION_REQUEST.equals(header.getFrameType()))
         {
-            throw new FrameValidationException("invalid frame type: " + header.type());
+            throw new FrameValidationException("invalid frame type: " + header.getFrameType());
         }
 
-        if(header.payloadSize() != frame.payloadSize())
+        if(header.getPayloadLength() != frame.getPayloadSize())
         {
             throw new FrameValidationException(
                 "PL data size mismatch - exp: " +
-                header.payloadSize() +
+                header.getPayloadLength() +
                 "; got: " +
-                frame.payloadSize()
+                frame.getPayloadSize()
             );
         }
     }

@@ -1,6 +1,6 @@
 package app.session.error;
 
-import app.lib.secure.channel.core.crypto.CryptoException;
+import app.crypto.CryptoException;
 
 /**
  * Root of the session errors. Since it extends CryptoException, a catch of CryptoException also

@@ -65,7 +65,7 @@ final class SessionHandler implements ScanListener {
         boolean valid = AddressType.PUBLIC.equals(result.getType());
         if (valid) {
             // network address of given device
-            final ByteSequenceView view = result.getAddress().getView();
+            final ByteSequenceView view = result.getAddress().getBytes();
 
             // DEVICE ADDRESS PREFIX FILTER
             int i = 0;
@@ -94,7 +94,7 @@ final class SessionHandler implements ScanListener {
 
         Blob filter;
         try {
-            filter = this.resultFactory.mapFlag(result.getAddress());
+            filter = this.resultFactory.mapAddress(result.getAddress());
         }
         catch (final RuntimeException ex) {
 
@@ -160,7 +160,7 @@ final class SessionHandler implements ScanListener {
         try {
 
             // BUILD DEVICE MODEL
-            parameters = this.resultFactory.mapDeviceModel(encoded);
+            parameters = this.resultFactory.mapModel(encoded);
         }
         catch (final RuntimeException ex) {
 

@@ -20,8 +20,8 @@ import app.session2.Session;
 import app.session2.SessionFactory;
 import app.lib.secure.channel.core.tls.settings.KeyAgreementParams;
 import app.lib.secure.channel.core.tls.settings.impl.SettingsReader;
-import app.lib.secure.channel.core.transport.ProtocolVersion2;
-import app.lib.secure.channel.core.transport.frame.ConnectionConfig;
+import app.frame.ProtocolVersion2;
+import app.frame.processing.ConnectionConfig;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package link.adapter.base;
 import app.channel.slip.ByteChannel;
 import app.handle.Resource;
 import d.c.c.a.a.error.UnsupportedException;
-import protocol.frame.codec.Codec;
+import app.frame.codec.Codec;
 import link.adapter.AdapterFactory;
 import link.adapter.ConnectionAdapter;
 import session.config.SessionComponents;

@@ -1,11 +1,12 @@
 package link.adapter.base;
 
+import lombok.SneakyThrows;
 import app.channel.slip.ByteChannel;
 import app.codec.error.CodecException;
 import app.handle.error.HandleException;
 import app.tzdata.bytes.Block;
-import protocol.frame.Frame;
-import protocol.frame.codec.Codec;
+import app.frame.Frame;
+import app.frame.codec.Codec;
 import link.adapter.ConnectionAdapter;
 import session.error.ConfigException;
 import session.error.IoSessionException;
@@ -60,6 +61,15 @@ public final class LinkAdapter implements ConnectionAdapter {
 			// checked failures are passed on although send declares none
 			throw rethrow(ex);
 		}
+	}
+
+	/**
+	 * Channel's receive; the session exceptions of receive2 pass undeclared.
+	 */
+	@Override
+	@SneakyThrows
+	public final Frame receive() {
+		return receive2();
 	}
 
 	// link -> received block -> Frame

@@ -1,8 +1,8 @@
 package net.valsarex.channel;
 
 import link.connection.ManagedConnection;
-import app.sdk.device.protocol.core.context.SessionContext;
-import app.sdk.device.protocol.core.frame.processing.FrameProcessorInterface;
+import net.valsarex.channel.SessionContext;
+import app.frame.processing.FrameProcessorInterface;
 
 /**
  * Фабрика канала.

@@ -2,8 +2,8 @@ package net.valsarex.channel;
 
 import session.error.ConfigException;
 import session.error.ProtocolException;
-import app.sdk.device.protocol.core.frame.Frame;
-import app.sdk.device.protocol.core.frame.Packet;
+import app.frame.Frame;
+import app.frame.Packet;
 
 /**
  * Отправитель сообщений.

@@ -1,8 +1,8 @@
 package net.valsarex.channel;
 
-import app.sdk.device.protocol.core.frame.FrameType;
-import app.sdk.device.protocol.core.frame.OffsetField;
-import app.sdk.device.protocol.core.frame.ProtocolVersion2;
+import app.frame.FrameType;
+import app.frame.OffsetField;
+import app.frame.ProtocolVersion2;
 
 /**
  * Конфигурация чтения ответа.

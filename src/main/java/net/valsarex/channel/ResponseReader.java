@@ -1,7 +1,7 @@
 package net.valsarex.channel;
 
 import session.error.ProtocolException;
-import app.sdk.device.protocol.core.frame.Packet;
+import app.frame.Packet;
 
 /**
  * Читатель ответа.

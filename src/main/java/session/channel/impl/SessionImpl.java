@@ -39,7 +39,7 @@ public final class SessionImpl implements SessionHandle {
     try {
       this.unlimited = cipherSession.getPeerInfo().isUnlimited();
       final int windowSize = components.params().getWindowSize();
-      this.sessionId = cipherSession.getRecordLayer().computeSessionId( windowSize );
+      this.sessionId = cipherSession.getRecordLayer().getPayloadCapacity( windowSize );
     } catch( InvalidatedResultException ex ) {
       throw new IllegalArgumentException( ex );
     }
@@ -107,7 +107,7 @@ public final class SessionImpl implements SessionHandle {
     try {
       // Arguments run left to right, so if getPeerInfo throws, nextCounter is not called. Once the
       // counter advances, that value is used up even if encode fails.
-      return this.cipherSession.getEncoder().encode( this.cipherSession.getPeerInfo(), this.nextCounter(), data );
+      return this.cipherSession.getTranscript().data( this.cipherSession.getPeerInfo(), this.nextCounter(), data );
     } catch( InvalidatedResultException ex ) {
       throw new SessionHandshakeException( ex );
     }

@@ -1,8 +1,8 @@
 package app.tls.handshake.impl;
 
 import app.crypto.keystore.KeyStore;
-import app.frame.FrameProcessorInterface;
-import app.packet.PacketFactory;
+import app.frame.processing.FrameProcessorInterface;
+import app.frame.PacketFactory;
 import app.protocol.ProtocolConfig;
 import app.protocol.ProtocolContext;
 import app.protocol.ProtocolEngine;

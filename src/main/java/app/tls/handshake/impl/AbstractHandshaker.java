@@ -7,7 +7,7 @@ import app.codec.buffer.impl.ByteSourceBuffer;
 import app.crypto.keystore.KeyStore;
 import app.crypto.keystore.memory.MemoryKeyStore;
 import app.frame.padding.PaddingSource;
-import app.packet.ProtocolVersion2;
+import app.frame.ProtocolVersion2;
 import app.protocol.ProtocolConfig;
 import app.protocol.ProtocolContext;
 import app.protocol.ProtocolHandler;

@@ -1,7 +1,7 @@
 package app.tls.handshake.impl;
 
 import app.crypto.keystore.KeyStore;
-import app.packet.ProtocolVersion2;
+import app.frame.ProtocolVersion2;
 import app.protocol.ProtocolConfig;
 import app.protocol.ProtocolContext;
 import core.reflect.ReflectiveValue;

@@ -1,8 +1,8 @@
 package app.tls.handshake.impl;
 
-import app.frame.FrameProcessorInterface;
-import app.packet.PacketFactory;
-import app.packet.ProtocolVersion2;
+import app.frame.processing.FrameProcessorInterface;
+import app.frame.PacketFactory;
+import app.frame.ProtocolVersion2;
 import app.protocol.ProtocolConfig;
 import app.protocol.ProtocolState;
 import app.tls.handshake.error.InvalidatedResultException;

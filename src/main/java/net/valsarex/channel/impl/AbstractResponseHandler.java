@@ -1,7 +1,6 @@
 package net.valsarex.channel.impl;
 
-import app.sdk.base.io.codec.ByteDecoder;
-import app.codec.Decoder;
+import app.codec.ByteDecoder;
 import app.codec.error.CodecException;
 import app.timing.Timeout;
 import session.error.ChannelException;
@@ -9,16 +8,16 @@ import session.error.EcException;
 import session.error.IoSessionException;
 import session.error.SessionFailureException;
 import net.valsarex.channel.ResponseConfig;
-import app.sdk.device.protocol.core.context.SessionContext;
-import app.sdk.device.protocol.core.frame.Counter;
-import app.sdk.device.protocol.core.frame.Frame;
-import app.sdk.device.protocol.core.frame.FrameHeader;
-import app.sdk.device.protocol.core.frame.FrameType;
-import app.sdk.device.protocol.core.frame.FrameValidator;
-import app.sdk.device.protocol.core.frame.OffsetField;
-import app.sdk.device.protocol.core.frame.Packet;
-import app.sdk.device.protocol.core.frame.ProtocolVersion2;
-import app.sdk.device.protocol.core.frame.processing.FrameProcessorInterface;
+import net.valsarex.channel.SessionContext;
+import app.frame.Counter;
+import app.frame.Frame;
+import app.frame.FrameHeader;
+import app.frame.FrameType;
+import app.frame.FrameValidator;
+import app.frame.OffsetField;
+import app.frame.Packet;
+import app.frame.ProtocolVersion2;
+import app.frame.processing.FrameProcessorInterface;
 import app.frame.error.FrameValidationException;
 import app.protocol.ProtocolState;
 import app.tls.handshake.error.InvalidatedResultException;
@@ -82,9 +81,9 @@ public abstract class AbstractResponseHandler implements ResponseConfig {
         // The error body is read through the protocol state's record layer, not the session codec.
         // It is then parsed into a Counter by the context's decoder.
         if (frame == null) { throw new IllegalArgumentException("'null' argument"); }
-        final ProtocolState state = context.getSession().getProtocolState();
+        final ProtocolState state = context.getSession().getState();
         final ByteDecoder decoder = context.getDecoder();
-        Decoder recordLayer;
+        FrameProcessorInterface recordLayer;
         try {
             recordLayer = state.getRecordLayer();
         }
@@ -92,11 +91,11 @@ public abstract class AbstractResponseHandler implements ResponseConfig {
             throw new IoSessionException(cause);
         }
         try {
-            Packet packet = (Packet) recordLayer.encode(frame);
-            return (Counter) decoder.fromBuffer(packet.body().toBytes());
+            Packet packet = recordLayer.decode(frame);
+            return (Counter) decoder.fromBuffer(packet.getBody().payload());
         }
         catch (RuntimeException | CodecException cause) {
-            throw new SessionFailureException("failed to decode error frame: " + frame.header(), cause);
+            throw new SessionFailureException("failed to decode error frame: " + frame.getHeader(), cause);
         }
     }
 
@@ -126,7 +125,7 @@ public abstract class AbstractResponseHandler implements ResponseConfig {
 
         // Валидация заголовка сообщения.
 
-        final FrameHeader header = frame.header();
+        final FrameHeader header = frame.getHeader();
         // Each expected field is checked only when it has been set. A null expectation accepts any
         // value.
         if ((sessionId != null) && !sessionId.equals(header.getSessionId())) {

@@ -3,8 +3,8 @@ package net.valsarex.channel.impl;
 import link.connection.ManagedConnection;
 import net.valsarex.channel.ChannelFactory;
 import net.valsarex.channel.ChannelPair;
-import app.sdk.device.protocol.core.context.SessionContext;
-import app.sdk.device.protocol.core.frame.processing.FrameProcessorInterface;
+import net.valsarex.channel.SessionContext;
+import app.frame.processing.FrameProcessorInterface;
 
 /**
  * Фабрика каналов связи по умолчанию.

@@ -2,10 +2,10 @@ package net.valsarex.channel.impl;
 
 import app.codec.error.CodecException;
 import session.error.ConfigException;
-import app.sdk.device.protocol.core.frame.Frame;
-import app.sdk.device.protocol.core.frame.FrameHeader;
-import app.sdk.device.protocol.core.frame.Packet;
-import app.sdk.device.protocol.core.frame.processing.FrameProcessorInterface;
+import app.frame.Frame;
+import app.frame.HeaderFields;
+import app.frame.Packet;
+import app.frame.processing.FrameProcessorInterface;
 
 /**
  * Абстрактный обработчик сообщения.
@@ -33,7 +33,7 @@ public abstract class FrameEncryptor {
     protected final Frame encrypt(Packet packet) throws ConfigException {
         // Only request frames may be encrypted, and a response header is rejected outright.
         if (packet == null) { throw new IllegalArgumentException("'null' argument"); }
-        final FrameHeader header = packet.header();
+        final HeaderFields header = packet.getFields();
         if (header.isResponse()) { throw new IllegalArgumentException("got response frame"); }
         try {
             return codec.encode(packet);

@@ -4,9 +4,9 @@ import link.connection.ManagedConnection;
 import session.error.ConfigException;
 import session.error.ProtocolException;
 import net.valsarex.channel.FrameEncoder;
-import app.sdk.device.protocol.core.frame.Frame;
-import app.sdk.device.protocol.core.frame.Packet;
-import app.sdk.device.protocol.core.frame.processing.FrameProcessorInterface;
+import app.frame.Frame;
+import app.frame.Packet;
+import app.frame.processing.FrameProcessorInterface;
 
 /**
  * Отправитель сообщений по умолчанию.

@@ -8,11 +8,11 @@ import session.error.ProtocolException;
 import session.error.SessionClosedException;
 import session.error.SessionFailureException;
 import net.valsarex.channel.ResponseReader;
-import app.sdk.device.protocol.core.context.SessionContext;
-import app.sdk.device.protocol.core.frame.Frame;
-import app.sdk.device.protocol.core.frame.FrameValidator;
-import app.sdk.device.protocol.core.frame.Packet;
-import app.sdk.device.protocol.core.frame.processing.FrameProcessorInterface;
+import net.valsarex.channel.SessionContext;
+import app.frame.Frame;
+import app.frame.FrameValidator;
+import app.frame.Packet;
+import app.frame.processing.FrameProcessorInterface;
 
 /**
  * Обработчик сообщения с повторными попытками.

@@ -147,7 +147,7 @@ public abstract class AbstractChannel implements ByteChannel {
    */
   @SneakyThrows
   @Override
-  public void send(Block data) {
+  public void send(Block data) throws UnsupportedException, IoWrapperException {
     if (data == null) {
       throw new IllegalArgumentException("'null' argument");
     }

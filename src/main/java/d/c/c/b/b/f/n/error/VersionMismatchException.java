@@ -1,7 +1,7 @@
 package d.c.c.b.b.f.n.error;
 
 import app.codec.error.CodecException;
-import app.core.net.protocol.link.frame.ProtocolVersion;
+import app.frame.ProtocolVersion;
 
 /**
  * Exception thrown when an unsupported version is encountered during decoding

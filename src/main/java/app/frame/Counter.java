@@ -1,0 +1,22 @@
+package app.frame;
+
+import core.reflect.ReflectiveValue;
+
+/**
+ * The 16-bit error code an ERROR frame carries.
+ */
+public final class Counter extends ReflectiveValue {
+
+  private final int value;
+
+  public Counter(int value) {
+    if (value < 0 || value > 65535) {
+      throw new IllegalArgumentException("argument out of range: " + value);
+    }
+    this.value = value;
+  }
+
+  public int getValue() {
+    return value;
+  }
+}
