@@ -1,5 +1,6 @@
 package app.codec;
 
+import app.codec.error.CodecException;
 import app.tzdata.bytes.ByteSequence;
 
 /**
@@ -12,5 +13,5 @@ public interface ByteDecoder<T> extends Decoder<T, byte[]> {
     /**
      * Reads a value from a ByteSequence instead of a raw byte[] array.
      */
-    T fromBuffer(final ByteSequence value);
+    T fromBuffer(final ByteSequence value) throws CodecException;
 }

@@ -1,5 +1,6 @@
 package crypto.modes;
 
+import lombok.SneakyThrows;
 import app.codec.error.CodecException;
 import app.codec.error.EncodingException;
 import app.crypto.cipher.CipherProvider;
@@ -48,6 +49,7 @@ class CascadeDecryptor
     this.params = params;
   }
 
+  @SneakyThrows
   private
   byte[]
   decryptCascade(
@@ -85,6 +87,7 @@ class CascadeDecryptor
     return b;
   }
 
+  @SneakyThrows
   private
   byte[]
   encryptCascade(

@@ -1,5 +1,6 @@
 package crypto.modes;
 
+import lombok.SneakyThrows;
 import app.codec.buffer.DataWriter;
 import app.codec.buffer.impl.ByteArrayWriter;
 import app.codec.error.CodecException;
@@ -122,6 +123,7 @@ class Cmac
         subKeys[1]);
   }
 
+  @SneakyThrows
   private
   byte[]
   computeMac(

@@ -1,5 +1,6 @@
 package crypto.modes;
 
+import lombok.SneakyThrows;
 import app.codec.error.CodecException;
 import app.codec.error.EncodingException;
 import app.crypto.cipher.CipherProvider;
@@ -46,6 +47,7 @@ class SingleKeyCipher
     this.params = params;
   }
 
+  @SneakyThrows
   private
   byte[]
   decryptBlock(
@@ -72,6 +74,7 @@ class SingleKeyCipher
   }
 
 
+  @SneakyThrows
   private
   byte[]
   encryptBlock(

@@ -1,5 +1,6 @@
 package crypto.modes;
 
+import lombok.SneakyThrows;
 import app.codec.buffer.DataWriter;
 import app.codec.buffer.impl.ByteArrayWriter;
 import app.codec.error.CodecException;
@@ -73,6 +74,7 @@ class TruncatedCbcMac
     this.tagLength = tagLength;
   }
 
+  @SneakyThrows
   private
   byte[]
   macBlock(

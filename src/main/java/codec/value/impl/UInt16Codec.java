@@ -50,7 +50,7 @@ public final class UInt16Codec implements SuiteCodec {
     }
 
     @Override
-    public final UInt16Value fromBuffer(final ByteSequence buffer) {
+    public final UInt16Value fromBuffer(final ByteSequence buffer) throws CodecException {
         int localIntValue = intCodec.fromBuffer(buffer);
 
         UInt16Value value = createValue(localIntValue);
