@@ -72,12 +72,13 @@ public final class EcKeys {
             throw new IllegalArgumentException("argument has an invalid length");
         }
 
-        final m.a.d.b.a_2 curveSpec = m.a.d.a_2.a(curveName);
-        final ECParameterSpec domainParams = new m.a.d.b.b_2(
-                curveSpec.d(),
-                curveSpec.a(),
-                curveSpec.b(),
-                curveSpec.c());
+        final org.bouncycastle.jce.spec.ECNamedCurveParameterSpec curveSpec =
+                org.bouncycastle.jce.ECNamedCurveTable.getParameterSpec(curveName);
+        final ECParameterSpec domainParams = new org.bouncycastle.jce.spec.ECNamedCurveSpec(
+                curveSpec.getName(),
+                curveSpec.getCurve(),
+                curveSpec.getG(),
+                curveSpec.getN());
 
         return domainParams;
     }

@@ -1,7 +1,7 @@
 package app.protocol;
 
+import app.codec.error.CodecException;
 import app.tzdata.bytes.Block;
-import app.lib.secure.channel.core.tls.CipherSuite;
 import app.session.error.SessionException;
 import app.crypto.keystore.KeyStore;
 import app.frame.padding.PaddingSource;
@@ -13,9 +13,9 @@ public interface ProtocolCipher {
      */
     void setKeys(Block[] keys, KeyStore keyStore) throws SessionException;
 
-    Block decrypt(Block ciphertext);
+    Block decrypt(Block ciphertext) throws CodecException;
 
-    Block encrypt(Block plaintext);
+    Block encrypt(Block plaintext) throws CodecException;
 
     PaddingSource getDigest();
 

@@ -1,7 +1,6 @@
 package app.protocol;
 
 import app.tzdata.bytes.Block;
-import app.lib.secure.channel.core.tls.CipherSuite;
 
 /**
  * The read and write key blocks together with the cipher suite they belong to.

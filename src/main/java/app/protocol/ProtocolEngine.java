@@ -1,9 +1,7 @@
 package app.protocol;
 
-import app.lib.secure.channel.core.tls.CipherSuite;
 import app.session.error.KeyLookupException;
 import app.session.error.SessionPreparationException;
-import app.lib.secure.channel.core.tls.settings.KeyAgreementParams;
 
 /**
  * One handshake variant, identified by getVersion; SessionFactoryImpl keys its engine map by that

@@ -1,6 +1,5 @@
 package app.protocol;
 
-import app.lib.secure.channel.core.tls.CipherSuite;
 import app.session.error.ProtocolStateException;
 
 /**

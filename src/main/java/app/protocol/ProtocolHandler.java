@@ -1,8 +1,5 @@
 package app.protocol;
 
-import app.lib.secure.channel.core.tls.AlertRecord;
-import app.lib.secure.channel.core.tls.CipherSuite;
-import app.lib.secure.channel.core.tls.HandshakeMessage;
 import app.tls.handshake.error.HandshakeFailureException;
 import app.tls.handshake.error.HandshakeStepException;
 

@@ -1,7 +1,6 @@
 package app.protocol;
 
 import app.tzdata.bytes.Block;
-import app.lib.secure.channel.core.tls.CipherSuite;
 import app.session.error.SessionException;
 import app.crypto.keystore.KeyStore;
 import app.frame.padding.PaddingSource;

@@ -2,7 +2,7 @@ package app.session2;
 
 import app.protocol.ProtocolFactory;
 import app.protocol.ProtocolState;
-import app.lib.secure.channel.core.tls.settings.KeyAgreementParams;
+import app.protocol.KeyAgreementParams;
 
 /**
  * Holds what a session needs: the opened base handshake state, the engine registry and the

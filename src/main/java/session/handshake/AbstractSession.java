@@ -10,10 +10,10 @@ import app.timing.MillisClock;
 import app.timing.NanoClock;
 import app.timing.TimeoutFactory;
 import app.tzdata.DeepEquals;
-import app.core.net.secure.protocol.Protocol;
-import app.core.net.secure.protocol.response.HandshakeResponse;
-import app.core.net.secure.protocol.response.impl.HandshakeResponder;
-import app.core.net.secure.protocol.crypto.CipherSuite;
+import app.protocol.Protocol;
+import app.response.HandshakeResponse;
+import app.response.impl.HandshakeResponder;
+import app.protocol.CipherSuite;
 import app.frame.ProtocolVersion;
 import app.frame.processing.ConnectionConfig;
 

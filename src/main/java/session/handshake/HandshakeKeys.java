@@ -4,7 +4,7 @@ import app.crypto.keystore.KeyStore;
 import app.crypto.keystore.KeyUsage;
 import app.crypto.keystore.memory.MemoryKeyStore;
 import app.tzdata.Preconditions;
-import app.core.net.secure.protocol.crypto.CipherSuite;
+import app.protocol.CipherSuite;
 
 import java.security.KeyPair;
 import java.util.HashMap;

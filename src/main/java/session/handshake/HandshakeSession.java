@@ -5,8 +5,8 @@ import app.crypto.keystore.KeyStore;
 import app.session.error.KeyLookupException;
 import app.session.impl2.SessionFactoryImpl;
 import app.session2.SessionFactory;
-import app.core.net.secure.protocol.Protocol;
-import app.core.net.secure.protocol.crypto.CipherSuite;
+import app.protocol.Protocol;
+import app.protocol.CipherSuite;
 import app.frame.ProtocolVersion;
 import app.frame.processing.ConnectionConfig;
 

@@ -1,6 +1,6 @@
 package session.manager;
 
-import app.base.Protocol;
+import app.protocol.Protocol;
 import app.frame.impl.PacketConfig;
 import app.frame.processing.ConnectionConfig;
 import app.net.handshake.impl.HandshakeFactoryImpl;
@@ -37,10 +37,10 @@ public final class DefaultSessionManager implements Connection {
   protected final HandshakeResponse channelBuilder;
 
   public DefaultSessionManager(Protocol protocol ) {
-    ConnectionConfig protocolDescription = protocol.getConnectionConfig();
+    ConnectionConfig protocolDescription = protocol.createHello();
     // The session factory and handshake response both come from the same connection config.
-    channelFactory = protocol.createSessionFactory( protocolDescription );
-    channelBuilder = protocol.createHandshakeResponse( protocolDescription );
+    channelFactory = protocol.createPayloadCodec( protocolDescription );
+    channelBuilder = protocol.accept( protocolDescription );
   }
 
 

@@ -9,7 +9,7 @@ import app.tzdata.bytes.ByteSequence;
  * exception.
  */
 public interface MultiCipherProvider extends ByteEncoder<byte[]> {
-    public byte[] encodeOne(ByteSequence data);
+    public byte[] encodeOne(ByteSequence data) throws CodecException;
     public byte[] encodeAll(ByteSequence[] chunks) throws CodecException;
     public int getBlockSize();
 }

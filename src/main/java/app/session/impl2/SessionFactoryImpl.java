@@ -1,7 +1,7 @@
 package app.session.impl2;
 
 import app.timing.Clock;
-import app.lib.secure.channel.core.tls.CipherSuite;
+import app.protocol.CipherSuite;
 import app.session.error.KeyLookupException;
 import app.session.error.SessionPreparationException;
 import app.crypto.keystore.KeyPairSpec;
@@ -14,12 +14,12 @@ import app.tls.handshake.impl.AbstractHandshakeFactory;
 import app.tls.handshake.impl.ConfirmationHandshakeFactory;
 import app.tls.handshake.impl.HandshakeRegistryImpl;
 import app.tls.handshake.impl.HandshakeResultImpl;
-import app.lib.secure.channel.core.tls.protocol.impl.ProtocolConfigImpl;
+import app.tls.handshake.impl.HandshakeParametersImpl;
 import app.tls.handshake.impl.SasHandshakeFactory;
 import app.session2.Session;
 import app.session2.SessionFactory;
-import app.lib.secure.channel.core.tls.settings.KeyAgreementParams;
-import app.lib.secure.channel.core.tls.settings.impl.SettingsReader;
+import app.protocol.KeyAgreementParams;
+import app.tls.handshake.impl.SettingsReader;
 import app.frame.ProtocolVersion2;
 import app.frame.processing.ConnectionConfig;
 
@@ -70,7 +70,7 @@ public final class SessionFactoryImpl implements SessionFactory {
 
         final CipherSuite baseSettingsVersion = CipherSuite.BASE;
         clock.now();
-        final ProtocolConfigImpl baseSettings = new ProtocolConfigImpl(baseSettingsVersion);
+        final HandshakeParametersImpl baseSettings = new HandshakeParametersImpl(baseSettingsVersion);
 
         final ProtocolVersion2 baseStatus = ProtocolVersion2.INITIAL;
 

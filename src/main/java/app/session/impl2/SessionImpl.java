@@ -4,7 +4,7 @@ import core.reflect.ReflectiveValue;
 import app.protocol.ProtocolFactory;
 import app.protocol.ProtocolState;
 import app.session2.Session;
-import app.lib.secure.channel.core.tls.settings.KeyAgreementParams;
+import app.protocol.KeyAgreementParams;
 
 /**
  * Holds the state, protocol factory and settings that createSession prepared; all three are fixed

@@ -1,7 +1,6 @@
 package net.valsarex.channel;
 
 import link.connection.ManagedConnection;
-import net.valsarex.channel.SessionContext;
 import app.frame.processing.FrameProcessorInterface;
 
 /**

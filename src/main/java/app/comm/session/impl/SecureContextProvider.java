@@ -10,7 +10,7 @@ import app.ble.common.MacAddress;
 import app.ble.common.TypedAddress;
 import session.handshake.HandshakeKeys;
 import session.handshake.HandshakeSession;
-import core.secure.crypto.key.CipherSuite;
+import app.protocol.CipherSuite;
 import app.session.error.KeyLookupException;
 import app.session.error.SessionPreparationException;
 import app.crypto.keystore.KeyPairSpec;
@@ -64,12 +64,14 @@ public final class SecureContextProvider implements Backend {
 
         Map<CipherSuite, KeyStore> map;
         {
-            final byte[] encBytes = {};
+            // A real lock's provisioning keys go here; placeholder.
+            final byte[] encBytes = new byte[16];
 
             Preconditions.checkByteArrayLength(encBytes, 16);
             SecretKeySpec encKey = new SecretKeySpec(encBytes, 0, 16, "AES");
 
-            final byte[] authBytes = {};
+            // A real lock's provisioning keys go here; placeholder.
+            final byte[] authBytes = new byte[16];
 
             Preconditions.checkByteArrayLength(authBytes, 16);
             SecretKeySpec authKey = new SecretKeySpec(authBytes, 0, 16, "AES");
@@ -77,8 +79,9 @@ public final class SecureContextProvider implements Backend {
             map = HandshakeKeys.buildKeyMap(encKey, authKey, keyPair);
         }
         KeyPairSpec.KeyPairSpecBuilder keysBuilder = new KeyPairSpec.KeyPairSpecBuilder();
-        keysBuilder.withEncryptionKey(Block.of(new byte[] {}));
-        keysBuilder.withAuthenticationKey(Block.of(new byte[] {}));
+        // A real lock's provisioning keys go here; placeholder.
+        keysBuilder.withEncryptionKey(Block.of(new byte[16]));
+        keysBuilder.withAuthenticationKey(Block.of(new byte[16]));
         KeyPairSpec keys = keysBuilder.build();
 
         HandshakeSession handshake = new HandshakeSession(map, keys);

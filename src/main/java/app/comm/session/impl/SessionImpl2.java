@@ -18,7 +18,7 @@ import app.ble.Gatt;
 import d.c.c.a.a.error.ErrorCodeException;
 import d.c.c.a.a.error.ReadException;
 import d.c.c.a.a.error.UnsupportedException;
-import core.secure.session.error.SessionException;
+import session.error.SessionException;
 import app.channel.api.ChannelProvider;
 import app.channel.api.Controller;
 import app.channel.api.MessengerProvider;

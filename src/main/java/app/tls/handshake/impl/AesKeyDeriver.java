@@ -9,12 +9,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.codec.buffer.DataWriter;
 import app.codec.buffer.impl.ByteArrayWriter;
+import app.codec.error.CodecException;
 import app.crypto.cipher.CipherProvider;
 import app.crypto.keystore.KeyStore;
 import app.crypto.keystore.KeyUsage;
 import app.frame.padding.PaddingSource;
 import app.protocol.ProtocolCipher;
-import app.session.CipherSuite;
+import app.protocol.CipherSuite;
 import app.session.error.SessionException;
 import app.tzdata.bytes.Block;
 
@@ -66,12 +67,12 @@ public final class AesKeyDeriver implements ProtocolCipher {
 	}
 
 	@Override
-	public final Block encrypt(Block d_) {
-		return Block.of(this.cipherProvider.encrypt(d_));
+	public final Block encrypt(Block d_) throws CodecException {
+		return Block.of(this.cipherProvider.fromBuffer(d_));
 	}
 	
 	@Override
-	public final Block decrypt(Block d_) {
+	public final Block decrypt(Block d_) throws CodecException {
 		return Block.of(this.cipherProvider.encode(d_));
 	}
 	

@@ -5,7 +5,7 @@ import app.frame.padding.PaddingSource;
 import app.protocol.ProtocolCipher;
 import app.protocol.ProtocolConfig;
 import app.protocol.ProtocolHandler;
-import app.session.CipherSuite;
+import app.protocol.CipherSuite;
 import app.session.error.SessionException;
 import app.tls.handshake.error.HandshakeFailureException;
 import app.tls.handshake.error.HandshakeStepException;

@@ -1,6 +1,6 @@
 package app.tls.handshake.impl;
 
-import app.session.CipherSuite;
+import app.protocol.CipherSuite;
 import app.protocol.ProtocolConfig;
 import app.tzdata.bytes.Block;
 import core.reflect.ReflectiveValue;

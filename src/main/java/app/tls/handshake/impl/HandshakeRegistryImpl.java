@@ -2,7 +2,7 @@ package app.tls.handshake.impl;
 
 import app.protocol.ProtocolEngine;
 import app.protocol.ProtocolFactory;
-import app.session.CipherSuite;
+import app.protocol.CipherSuite;
 import app.session.error.ProtocolStateException;
 import java.util.HashMap;
 import java.util.Map;

@@ -16,8 +16,8 @@ import app.crypto.keystore.KeyStore;
 import app.crypto.keystore.KeyUsage;
 import app.frame.padding.PaddingSource;
 import app.protocol.ProtocolParameters;
-import app.session.CipherSuite;
-import app.session.KeyConversions;
+import app.protocol.CipherSuite;
+import app.crypto.KeyConversions;
 import app.session.error.KeyLookupException;
 import app.session.error.SessionException;
 import app.tzdata.Preconditions;
@@ -131,7 +131,7 @@ public final class KeyExchange implements ProtocolParameters {
 			writer.writeUint8(i + 0);
 			final byte[] input = writer.toBytes();
 			try {
-				derivedKeys[i] = cmac.encodeOne(input);
+				derivedKeys[i] = cmac.encodeOne(Block.wrap(input));
 			} catch (CodecException e) {
 				throw new SessionException("failed to derive key: " + i, e);
 			}

@@ -5,8 +5,8 @@ import app.crypto.keystore.KeyStore;
 import app.frame.padding.PaddingSource;
 import app.protocol.ProtocolEngine;
 import app.protocol.ProtocolHandler;
-import app.session.CipherSuite;
-import app.session.agreement.KeyAgreement;
+import app.protocol.CipherSuite;
+import app.protocol.KeyAgreement;
 import app.session.error.KeyLookupException;
 import app.timing.Clock;
 

@@ -10,7 +10,7 @@ import platform.core.protocol.model.api.auth.config.ClientUuid;
 import platform.core.protocol.model.api.auth.config.CredentialType;
 import platform.core.protocol.model.api.auth.config.Profile;
 import platform.core.protocol.model.api.auth.secret.ClientSecrets;
-import platform.core.protocol.security.keys.model.DeviceCredentialsAdapter;
+import app.crypto.KeyConversions;
 import app.crypto.EcKeys;
 import app.tzdata.bytes.Block;
 import app.tzdata.hex.HexCodec;
@@ -45,7 +45,7 @@ public final class IdentityManager implements IdentityStore {
 
     private Identity createIdentity(final KeyPair keyPair, final ClientUuid uuid) {
         final Block rBlock =
-                DeviceCredentialsAdapter.encodeClientPublicKey(keyPair.getPublic());
+                KeyConversions.encode(keyPair.getPublic());
 
         final ClientSecrets secrets =
                 new ClientSecrets(rBlock);

@@ -16,7 +16,7 @@ import platform.core.protocol.security.keys.model.spec.KeyEntry;
 import platform.core.protocol.security.keys.store.KeyContainers;
 import platform.core.protocol.security.keys.store.KeyRing;
 import platform.core.protocol.transport.connector.Connector;
-import platform.core.util.data.bytes.KeyContainerBuffer;
+import app.tzdata.Preconditions;
 import app.tzdata.bytes.Block;
 
 import java.security.KeyPair;
@@ -36,11 +36,12 @@ public final class SecureChannel implements Channel {
 
         SessionCipher cipherTmp = null;
 
-        final byte[] robotKeyAesBuffer = new byte[0];
-        final byte[] userKeyAesBuffer = new byte[0];
+        // A real lock's provisioning keys go here; placeholder.
+        final byte[] robotKeyAesBuffer = new byte[16];
+        final byte[] userKeyAesBuffer = new byte[16];
         {
-            KeyContainerBuffer.checkAesKeyLength(robotKeyAesBuffer, 16);
-            KeyContainerBuffer.checkAesKeyLength(userKeyAesBuffer, 16);
+            Preconditions.checkByteArrayLength(robotKeyAesBuffer, 16);
+            Preconditions.checkByteArrayLength(userKeyAesBuffer, 16);
 
             final SecretKeySpec robotKeyAes = new SecretKeySpec(robotKeyAesBuffer, 0, 16, "AES");
             final SecretKeySpec userKeyAes = new SecretKeySpec(userKeyAesBuffer, 0, 16, "AES");

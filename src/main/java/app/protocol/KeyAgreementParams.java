@@ -1,0 +1,7 @@
+package app.protocol;
+
+/**
+ * The settings a key agreement hands on to the session; nothing reads them yet.
+ */
+public interface KeyAgreementParams {
+}
