@@ -5,7 +5,7 @@ import app.codec.buffer.DataWriter;
 import app.codec.error.CodecException;
 import app.codec.error.EncodingException;
 import app.region.RegionInfo;
-import app.region.response.ResponseFactory;
+import app.region.codec.ResponseFactory;
 import app.schedule.ScheduleConfig;
 import app.schedule.WeekdaySchedule;
 import app.schedule.codec.ScheduleConfigCodec;

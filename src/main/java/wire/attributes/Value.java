@@ -5,7 +5,7 @@ import app.schedule.WeekdaySchedule;
 import app.tzdata.Preconditions;
 import app.tzdata.bytes.Block;
 import core.reflect.ReflectiveValue;
-import wire.primitives.region.RegionInfo;
+import app.region.RegionInfo;
 
 public final class Value extends ReflectiveValue {
 

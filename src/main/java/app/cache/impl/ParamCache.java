@@ -10,7 +10,7 @@ import wire.attributes.Attribute;
 import wire.attributes.AttributeArray;
 import wire.attributes.KeyedValue;
 import wire.attributes.UInt16;
-import app.wire.attributes.Value;
+import wire.attributes.Value;
 import app.wire.message.Opcode;
 import param.error.AccessException;
 import param.error.KeyException;

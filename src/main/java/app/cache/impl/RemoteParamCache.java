@@ -11,7 +11,7 @@ import wire.attributes.Attribute;
 import wire.attributes.KeyedValue;
 import wire.attributes.TypedKey;
 import wire.attributes.UInt16;
-import app.wire.attributes.Value;
+import wire.attributes.Value;
 import wire.attributes.ValueType;
 import app.wire.message.Opcode;
 import param.error.AccessException;

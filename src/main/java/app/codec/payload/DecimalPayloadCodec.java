@@ -6,8 +6,8 @@ import app.codec.error.EncodingException;
 import app.tzdata.bytes.ByteSequence;
 import wire.attributes.Value;
 import wire.attributes.ValueType;
-import app.wire.primitives.region.RegionInfo;
-import app.wire.primitives.region.codec.ResponseFactory;
+import app.region.RegionInfo;
+import app.region.codec.ResponseFactory;
 import codec.tlv.typed.TypedCodec;
 
 /**

@@ -6,7 +6,7 @@ import app.record.codec.LevelCodec;
 import app.codec.tagged.TaggedValue;
 import app.codec.tagged.schema.impl.ArrayCodecImpl;
 import app.codec.tagged.schema.impl.TaggedValueCodecImpl;
-import app.sdk.device.protocol.wire.operation.CodecLatencyLevel;
+import model.field.Latency;
 import model.field.EmptyValue;
 import model.field.Operation;
 import model.field.StageFactoryComplete;
@@ -23,7 +23,7 @@ public final class CodecRegistry2 extends FullCodecSet implements StageFactoryCo
     public final Operation<TaggedValue, RecordBatch> elementToHandleStage() {
         return new StageFactory<>(
             TypeCodes.TYPE_66,
-            CodecLatencyLevel.NORMAL,
+            Latency.NORMAL,
             new TaggedValueCodecImpl(),
             new EntryListCodec());
     }
@@ -34,7 +34,7 @@ public final class CodecRegistry2 extends FullCodecSet implements StageFactoryCo
         // instances.
         return new StageFactory<>(
             TypeCodes.TYPE_70,
-            CodecLatencyLevel.NORMAL,
+            Latency.NORMAL,
             CodecHolder.placeholderCodec,
             CodecHolder.placeholderCodec);
     }
@@ -43,7 +43,7 @@ public final class CodecRegistry2 extends FullCodecSet implements StageFactoryCo
     public final Operation<TaggedValue, Level> elementToCodecStage() {
         return new StageFactory<>(
             TypeCodes.TYPE_64,
-            CodecLatencyLevel.NORMAL,
+            Latency.NORMAL,
             new TaggedValueCodecImpl(),
             new LevelCodec());
     }
@@ -52,7 +52,7 @@ public final class CodecRegistry2 extends FullCodecSet implements StageFactoryCo
     public final Operation<TaggedValue, EmptyValue> elementToItemStageC() {
         return new StageFactory<>(
             TypeCodes.TYPE_67,
-            CodecLatencyLevel.NORMAL,
+            Latency.NORMAL,
             new TaggedValueCodecImpl(),
             CodecHolder.placeholderCodec);
     }
@@ -61,7 +61,7 @@ public final class CodecRegistry2 extends FullCodecSet implements StageFactoryCo
     public final Operation<TaggedValue[], EmptyValue> elementsToItemStageC() {
         return new StageFactory<>(
             TypeCodes.TYPE_43,
-            CodecLatencyLevel.NORMAL,
+            Latency.NORMAL,
             new ArrayCodecImpl(),
             CodecHolder.placeholderCodec);
     }
@@ -72,7 +72,7 @@ public final class CodecRegistry2 extends FullCodecSet implements StageFactoryCo
         // the two stages apart.
         return new StageFactory<>(
             TypeCodes.TYPE_68,
-            CodecLatencyLevel.NORMAL,
+            Latency.NORMAL,
             new TaggedValueCodecImpl(),
             new LevelCodec());
     }
@@ -81,7 +81,7 @@ public final class CodecRegistry2 extends FullCodecSet implements StageFactoryCo
     public final Operation<TaggedValue, EmptyValue> elementToItemStageD() {
         return new StageFactory<>(
             TypeCodes.TYPE_65,
-            CodecLatencyLevel.NORMAL,
+            Latency.NORMAL,
             new TaggedValueCodecImpl(),
             CodecHolder.placeholderCodec);
     }
@@ -91,7 +91,7 @@ public final class CodecRegistry2 extends FullCodecSet implements StageFactoryCo
         // An EmptyValue input is paired with an array output, the reverse of elementsToItemStageC.
         return new StageFactory<>(
             TypeCodes.TYPE_69,
-            CodecLatencyLevel.NORMAL,
+            Latency.NORMAL,
             CodecHolder.placeholderCodec,
             new ArrayCodecImpl());
     }

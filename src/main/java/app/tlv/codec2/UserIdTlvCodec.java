@@ -38,8 +38,8 @@ import codec.frame.RefCodec;
 import lombok.SneakyThrows;
 import tlv.codec.element.InfoSetCodec;
 import wire.primitives.UInt32;
-import wire.primitives.region.RegionInfo;
-import wire.primitives.region.codec.ResponseFactory;
+import app.region.RegionInfo;
+import app.region.codec.ResponseFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -46,7 +46,7 @@ public abstract class AbstractTransport implements Transport {
 			// The encoder is looked up through the session on every call, so whatever codec the
 			// connection holds at exchange time is used.
 			return Block.fromBytes(
-						channel.getConnection().getCodec().getEncoder().encode(request)
+						channel.getConnection().getServiceRegistry().getResponseFactory().decode(request)
 					);
 		} catch (CodecException ex) {
 			throw new ProtocolException("failed to encode request frame",ex);
@@ -65,7 +65,7 @@ public abstract class AbstractTransport implements Transport {
 		try {
 			// The cast assumes the decoder yields an ExtendedPacket. Any other type fails with
 			// ClassCastException, which exchange wraps as a TransportException.
-			return (ExtendedPacket)channel.getConnection().getCodec().getDecoder().decode(block);
+			return channel.getConnection().getServiceRegistry().getRequestFactory().fromBuffer(block);
 		} catch (CodecException ex) {
 			throw new ProtocolException("failed to decode response frame",ex);
 		}

@@ -12,7 +12,7 @@ import app.tlv.model2.DeviceInfo;
 import app.tlv.model2.Uint16;
 import app.transport.error.ConfigurationException;
 import app.wire.message.Opcode;
-import client.task.CancellableTask;
+import tasks.CancellableCallable;
 import sdk.model.CommandException;
 import sdk.model.StatusCode;
 import tasks.CancellableCallable;
@@ -119,7 +119,7 @@ abstract class IoTask<R> implements Callable<R> {
     protected abstract boolean requiresMasterMode();
 
     private final AtomicBoolean canceled = new AtomicBoolean(false);
-    private final AtomicReference<CancellableTask> activeTask = new AtomicReference<>(null);
+    private final AtomicReference<CancellableCallable> activeTask = new AtomicReference<>(null);
     private final AtomicReference<CancellableCallable> activeCall = new AtomicReference<>(null);
     
     private final class CancelableFuture<V> implements Future<V> {
@@ -141,7 +141,7 @@ abstract class IoTask<R> implements Callable<R> {
 	    // IO_INTERRUPTED.
 	    IoTask.this.canceled.set(true);
 	    
-	    final CancellableTask t = activeTask.get();
+	    final CancellableCallable t = activeTask.get();
 
 	    if(t != null) {
 		t.cancel();

@@ -18,7 +18,6 @@ import app.crypto.keystore.KeyStore;
 import net.valsarex.client.Connection;
 import session.config.SessionComponents;
 import link.factory.ConnectionFactoryProvider;
-import core.secure.session.link.factory.slip.SlipConnectionFactoryProvider;
 import link.connection.ConnectionFactory;
 import session.manager.DefaultSessionManager;
 import param.EncoderFactory;
@@ -27,7 +26,6 @@ import app.card.session.ExecutorFactory;
 import client.factory.ClientFactory;
 import app.transport.context.CallContext;
 import app.transport.error.ConnectionFailedException;
-import core.transport.link.factory.sbt.SbtConnectionFactoryBuilder;
 import app.transport.factory.ServiceChannelFactory;
 import sbt.channel.SbtConnection;
 import sbt.channel.SbtConnectionFactory;
@@ -59,8 +57,8 @@ public final class SecureContextProvider implements Backend {
         if (keyPair == null) {
             throw new IllegalArgumentException("'null' argument");
         }
-        ConnectionFactoryProvider factoryProvider = new SlipConnectionFactoryProvider();
-        SbtConnectionFactoryBuilder sbtFactoryBuilder = new ServiceChannelFactory();
+        ConnectionFactoryProvider factoryProvider = new session.factory.SessionFactory();
+        sbt.session.SessionFactory sbtFactoryBuilder = new ServiceChannelFactory();
 
         Map<CipherSuite, KeyStore> map;
         {
@@ -101,12 +99,12 @@ public final class SecureContextProvider implements Backend {
         SessionComponents components;
         try {
             components = this.contextFactory.getSession();
-            components.config().validate();
+            components.config().setDefaultTimeout();
         }
         catch (SessionPreparationException | RuntimeException e) {
             throw new ConnectionFailedException("Failed to init CSL context", e);
         }
-        CallContext context = this.codec.createContext(components);
+        CallContext context = this.codec.createFormat(components);
         return context;
     }
 
@@ -153,7 +151,7 @@ public final class SecureContextProvider implements Backend {
     @Override
     public final ChannelProvider getTransport() {
         ExecutorFactory executorFactory = new ExecutorFactory();
-        return this.codec.createChannelProvider(executorFactory);
+        return this.codec.createParameter(executorFactory);
     }
 
 

@@ -1,0 +1,7 @@
+package model.field;
+
+/**
+ * The endpoint a call context belongs to.
+ */
+public interface Provider {
+}
