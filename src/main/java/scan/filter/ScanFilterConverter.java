@@ -6,7 +6,7 @@ import android.os.ParcelUuid;
 import app.ble.common.AttributeHandle;
 import app.ble.common.ScanRecord2;
 import app.ble.common.ShortUuid;
-import app.ble.common.TypedAddress;
+import app.ble.common.MacAddress;
 import app.codec.Encoder;
 import app.codec.error.CodecException;
 import app.tzdata.bytes.Block;
@@ -51,7 +51,7 @@ public final class ScanFilterConverter
 
             if (data.hasAddress()) {
 
-                TypedAddress address = data.getAddress();
+                MacAddress address = data.getAddress();
                 // The builder rejects a string that does not parse as a Bluetooth address; that
                 // exception is converted below.
                 String addressStr = address.toString();
@@ -99,7 +99,7 @@ public final class ScanFilterConverter
     }
 
     @Override
-    public final ScanFilter convert(ScanRecord2 data)
+    public final ScanFilter decode(ScanRecord2 data)
         throws CodecException {
 
         return buildScanFilter(data);

@@ -18,7 +18,7 @@ import sdk.error.ErrorReason;
 import sdk.error.PacketException;
 import sdk.error.ScanSession;
 import app.comm.session.Dispatcher;
-import sdk.impl.scan.SessionFactory;
+import app.session.SessionFactory;
 import d.c.a.a.a.d.session.Session;
 import sdk.model.DeviceContext;
 import sdk.model.RequestOptions;
@@ -65,7 +65,7 @@ import java.util.concurrent.Future;
         // Any runtime or service failure is logged and reported as false.
         try {
 
-            return btAdapter.isAdvertising();
+            return btAdapter.stopScan();
 
         } catch (RuntimeException | ServiceException e) {
             Log.w("ArgoSdkMgr", "FAILED to stop scan", e);
@@ -147,7 +147,7 @@ import java.util.concurrent.Future;
 
             // Specific exception types are caught before the general fallback, so each keeps its
             // own ErrorReason.
-            btAdapter.setListener(callback);
+            btAdapter.startScan(callback);
 
         } catch (StateException e) {
             throw new PacketException(ErrorReason.EXCESSIVE_SCANNING, e.getMessage(), e);

@@ -73,7 +73,7 @@ public final class SdkFactory {
         try {
 
             btAdapter = AdapterProvider.getInstance(context)
-                    .getAdapter().open();
+                    .getAdapter().getAdapter();
 
         } catch (RuntimeException | AdapterUnavailableException e) {
             throw new InitException("Failed to initialize BT driver", e);

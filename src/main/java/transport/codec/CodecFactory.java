@@ -1,6 +1,6 @@
 package transport.codec;
 
-import app.core.net.ble.api.Adapter;
+import app.ble.Adapter;
 import transport.codec.stream.CodecStream;
 
 /**

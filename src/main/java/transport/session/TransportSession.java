@@ -1,6 +1,6 @@
 package transport.session;
 
-import app.core.net.transport.protocol.adapter.Adapter;
+import protocol.adapter.Adapter;
 import protocol.codec.CodecHolder;
 import codec.value.UInt16FieldScanner;
 import transport.api.Transport;

@@ -10,4 +10,8 @@ public final class PhyFeatures extends ReflectiveValue {
     public final boolean supportsExtendedAdvertising() {
         throw null;
     }
+
+    public final boolean supportsLegacyAdvertising() {
+        throw null;
+    }
 }

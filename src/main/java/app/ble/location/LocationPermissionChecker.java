@@ -11,11 +11,11 @@ import app.timing.Clock;
 /**
  * Scanner that requires the ACCESS_FINE_LOCATION permission for apps targeting SDK 29+&#46;
  * <p>
- * For apps targeting a lower SDK, the location permission check of {@link ScanBase} is used&#46;
+ * For apps targeting a lower SDK, the location permission check of {@link ThrottledScanner} is used&#46;
  * <p>
  * When ACCESS_FINE_LOCATION is not granted, a {@link ConnectionException} is being thrown&#46;
  */
-public final class LocationPermissionChecker extends ScanBase implements Scanner {
+public final class LocationPermissionChecker extends ThrottledScanner implements Scanner {
     private final boolean legacyPermissionCheck;
 
     public LocationPermissionChecker(final Clock clock, final Context context) {

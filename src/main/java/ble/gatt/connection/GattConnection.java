@@ -41,6 +41,7 @@ import app.ble.common.ShortUuid;
 import app.ble.common.TypedAddress;
 import app.kit.ble.core.impl.platform.AdapterConfig;
 import scan.filter.ScanModeFlags;
+import app.kit.ble.core.impl.android.bluetooth.gatt.connection.ConvertingQueue;
 import app.permission.BroadcastReceiverBase;
 import app.channel.queue.QueuedFrameChannel;
 import app.kit.ble.link.impl.common.uuid.GattDescriptors;
@@ -807,7 +808,7 @@ public final class GattConnection implements Connection
                 {
                     // Notifications from this characteristic reach the event queue only when one
                     // is configured. The notification is enabled either way.
-                    gattCallback.setCharacteristicQueue(notifyWriteCharacteristic, new NotificationCallback(pipe, gattCallback.timer, publicAddress, randomAddress));
+                    gattCallback.setCharacteristicQueue(notifyWriteCharacteristic, new ConvertingQueue(pipe, gattCallback.timer, publicAddress, randomAddress));
                 }
                 enableNotification(obj, notifyWriteCharacteristic);
 
@@ -1022,7 +1023,7 @@ public final class GattConnection implements Connection
     private final class StateChangeHandler extends BroadcastReceiverBase
     {
         @Override
-        protected final void onDisconnectEvent(
+        protected final void onStateChanged(
             int connectMode)
         {
             // only the adapter being switched off is handled

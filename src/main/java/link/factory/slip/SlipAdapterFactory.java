@@ -31,7 +31,7 @@ public final class SlipAdapterFactory extends AbstractAdapterFactory {
                     "unsupported connection: " + resource.getClass().toString());
         }
         final ByteChannel link = ((Connection) resource).getResponse();
-		link.setMaxLength(config.params().getConnectionTimeout());
+		link.setMaxLength(config.params().getWindowSize());
 		return link;
 	}
 }

@@ -1,6 +1,6 @@
 package transport.codec.factory;
 
-import app.core.net.ble.api.Adapter;
+import app.ble.Adapter;
 import transport.codec.CodecFactory;
 import transport.codec.stream.CodecStream;
 import transport.codec.stream.impl.CodecStreamImpl;

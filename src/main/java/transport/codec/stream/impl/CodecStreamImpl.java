@@ -1,6 +1,6 @@
 package transport.codec.stream.impl;
 
-import app.core.net.ble.api.Adapter;
+import app.ble.Adapter;
 import transport.api.marker.ChannelMarker;
 import transport.codec.stream.CodecStream;
 

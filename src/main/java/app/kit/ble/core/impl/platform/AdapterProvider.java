@@ -15,14 +15,14 @@ import app.ble.common.Phy;
 import d.c.c.a.a.error.AdapterUnavailableException;
 import app.kit.ble.core.impl.platform.adapter.BluetoothAdapterSession;
 import ble.gatt.connection.GattClientFactoryImpl;
-import app.kit.ble.core.impl.platform.adapter.scan.location.LegacyPlatformScanner;
+import app.ble.location.LegacyScanner;
 import app.ble.location.LocationPermissionChecker;
-import app.kit.ble.core.impl.platform.adapter.scan.location.LollipopPlatformScanner;
-import app.kit.ble.core.impl.platform.adapter.scan.location.MarshmallowPlatformScanner;
-import app.kit.ble.core.impl.platform.adapter.scan.location.NougatPlatformScanner;
-import app.kit.ble.core.impl.platform.adapter.scan.location.PlatformScanner;
-import app.kit.ble.core.impl.platform.adapter.session.AdapterImpl;
-import app.kit.ble.core.impl.platform.adapter.session.BluetoothAdapterSessionImpl;
+import app.ble.location.LollipopScanner;
+import app.ble.location.LocationScanner;
+import app.ble.location.ThrottledScanner;
+import scan.Scanner;
+import app.kit.ble.core.impl.android.bluetooth.adapter.BluetoothAdapterImpl;
+import app.kit.ble.core.impl.android.bluetooth.adapter.BluetoothAdapterSessionImpl;
 import app.ble.state.impl.ArgValidator;
 import app.ble.state.impl.BluetoothDependencies;
 import app.ble.state.impl.BluetoothStateMonitor;
@@ -89,7 +89,7 @@ public final class AdapterProvider {
         throw new AdapterUnavailableException("Android Bluetooth adapter not available");
 
       final PhySettings phySettings;
-      final PlatformScanner platformScanner;
+      final Scanner platformScanner;
 
       if (adapter == null) throw new IllegalArgumentException("'null' argument");
       PhySettings.Builder psb = new PhySettings.Builder();
@@ -101,13 +101,13 @@ public final class AdapterProvider {
       if (Build.VERSION.SDK_INT >= 29)
         platformScanner = new LocationPermissionChecker(gattQueue, appContext);
       else if (Build.VERSION.SDK_INT >= 24)
-        platformScanner = new NougatPlatformScanner(gattQueue, appContext);
+        platformScanner = new ThrottledScanner(gattQueue, appContext);
       else if (Build.VERSION.SDK_INT >= 23)
-        platformScanner = new MarshmallowPlatformScanner(gattQueue, appContext);
+        platformScanner = new LocationScanner(gattQueue, appContext);
       else if (Build.VERSION.SDK_INT >= 21)
-        platformScanner = new LollipopPlatformScanner(gattQueue, appContext);
+        platformScanner = new LollipopScanner(gattQueue, appContext);
       else if (Build.VERSION.SDK_INT >= 18)
-        platformScanner = new LegacyPlatformScanner(gattQueue, appContext);
+        platformScanner = new LegacyScanner(gattQueue, appContext);
       else
         throw new AdapterUnavailableException("Unsupported SDK version: " + Build.VERSION.SDK_INT);
 
@@ -118,7 +118,7 @@ public final class AdapterProvider {
       if (Build.VERSION.SDK_INT >= 21) new MainHandlerHolder(gattQueue);
       if (Build.VERSION.SDK_INT >= 21) new BluetoothStateMonitor(appContext);
 
-      final BluetoothAdapterSession bluetoothAdapterSession = new BluetoothAdapterSessionImpl(new AdapterImpl(adapter, phySettings, platformScanner, gattClientFactory));
+      final BluetoothAdapterSession bluetoothAdapterSession = new BluetoothAdapterSessionImpl(new BluetoothAdapterImpl(adapter, phySettings, platformScanner, gattClientFactory));
       // Cached only after every step has succeeded.
       cachedAdapter.set(bluetoothAdapterSession);
       return bluetoothAdapterSession;

@@ -3,9 +3,9 @@ package app.kit.ble.core.impl.android.bluetooth.adapter;
 import android.bluetooth.BluetoothAdapter;
 
 import app.ble.Connection;
-import app.kit.ble.core.api.Monitor;
+import app.sdk.bluetooth.le.api.PhyOptions;
 import app.ble.ScanListener;
-import app.ble.Connectable;
+import app.ble.common.ConnectionParams;
 import d.c.c.a.a.error.ConnectionException;
 import d.c.c.a.a.error.ReadException;
 import app.kit.ble.core.impl.platform.AdapterConfig;
@@ -35,7 +35,7 @@ public final class BluetoothAdapterImpl
      * Only bluetoothAdapter and monitor are null-checked. A null scanner or strategy is stored and
      * only fails when it is first used.
      */
-    public BluetoothAdapterImpl(BluetoothAdapter bluetoothAdapter, Monitor monitor, Scanner scanner, GattClientFactory strategy) {
+    public BluetoothAdapterImpl(BluetoothAdapter bluetoothAdapter, PhyOptions monitor, Scanner scanner, GattClientFactory strategy) {
 
         super();
 
@@ -64,7 +64,7 @@ public final class BluetoothAdapterImpl
      * config.
      */
     @Override
-    public final synchronized Connection connect(Connectable connectable) {
+    public final synchronized Connection connect(ConnectionParams connectable) {
 
         if (connectable == null) {
 

@@ -1,4 +1,4 @@
-package app.gl.params;
+package app.kit.ble.link.impl.common.uuid;
 
 import app.ble.common.ShortUuid;
 
@@ -6,9 +6,9 @@ import app.ble.common.ShortUuid;
  * Loading this class runs all ten fromUuid16 calls. Only the result for 10498 is kept, in
  * wrapMode.
  */
-public final class TextureParams {
+public final class GattDescriptors {
 
-    public static final ShortUuid wrapMode;
+    public static final ShortUuid CLIENT_CONFIG;
 
     // Создание UUID; сохраняется только один из них.
     static {
@@ -18,7 +18,7 @@ public final class TextureParams {
         ShortUuid.fromUuid16(10243);
         ShortUuid.fromUuid16(10496);
         ShortUuid.fromUuid16(10497);
-        wrapMode = ShortUuid.fromUuid16(10498);
+        CLIENT_CONFIG = ShortUuid.fromUuid16(10498);
         ShortUuid.fromUuid16(10499);
         ShortUuid.fromUuid16(10500);
         ShortUuid.fromUuid16(10501);

@@ -1,5 +1,0 @@
-package app.ble;
-
-public interface AdapterProvider {
-    Adapter getAdapter();
-}

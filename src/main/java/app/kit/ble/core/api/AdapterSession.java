@@ -1,0 +1,7 @@
+package app.kit.ble.core.api;
+
+import app.ble.Adapter;
+
+public interface AdapterSession {
+    Adapter getAdapter();
+}
