@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * RecEntry element encoder/decoder.
  */
-public final class RecordCodec extends EncoderCodec implements ValueCodec {
+public final class TlvRecordCodec extends EncoderCodec implements ValueCodec {
 
 	/** codec for the nested TLV elements */
 	protected final TaggedArrayCodec elementCodec = new ArrayCodecImpl();

@@ -14,7 +14,7 @@ import lombok.SneakyThrows;
 /**
  * UINT8 encoder accepting valid values.
  */
-public final class Uint8Codec extends EncoderCodec implements ValueCodec {
+public final class TlvFieldCodec extends EncoderCodec implements ValueCodec {
 
 	/**
 	 * internal encoder

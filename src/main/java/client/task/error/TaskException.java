@@ -1,0 +1,10 @@
+package client.task.error;
+
+/**
+ * A task's result was inconsistent.
+ */
+public class TaskException extends Exception {
+  public TaskException(String message) {
+    super(message);
+  }
+}
