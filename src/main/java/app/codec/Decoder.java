@@ -1,5 +1,7 @@
 package app.codec;
 
+import app.codec.error.CodecException;
+
 /**
  * Converts values of type {@code T} into {@code F}.
  *
@@ -11,5 +13,5 @@ public interface Decoder<F, T> {
     /**
      * The one method is named encode; it maps a T input to an F result.
      */
-    F encode(final T value);
+    F encode(final T value) throws CodecException;
 }

@@ -253,7 +253,7 @@ public final class BlockCodecImpl
     private void decodeArrayValue(final ValueType type,
                                   final Attribute.Builder builder,
                                   final DataBuffer reader)
-            throws EncodingException {
+            throws CodecException {
 
         // Every read is preceded by a remaining-bytes check, so truncated data fails before
         // reading.
@@ -302,7 +302,7 @@ public final class BlockCodecImpl
     private void decodeScalarValue(final ValueType type,
                                    final Attribute.Builder builder,
                                    final DataBuffer reader)
-            throws EncodingException {
+            throws CodecException {
 
         ensureRemaining(reader, 1);
 
@@ -328,7 +328,7 @@ public final class BlockCodecImpl
     private void decodeSteppedValue(final ValueType type,
                                     final Attribute.Builder builder,
                                     final DataBuffer reader)
-            throws EncodingException {
+            throws CodecException {
 
         ensureRemaining(reader, 1);
 
@@ -372,7 +372,7 @@ public final class BlockCodecImpl
     private void decodeRangeValue(final ValueType type,
                                   final Attribute.Builder builder,
                                   final DataBuffer reader)
-            throws EncodingException {
+            throws CodecException {
         ensureRemaining(reader, 1);
         final int length = reader.readUint8();
 

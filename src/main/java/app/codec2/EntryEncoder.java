@@ -105,20 +105,20 @@ public final class EntryEncoder
                 case 5, 6 -> {
 
                     // Text already holds its bytes as a Block, so no writer is needed.
-                    yield value.asText().getValue();
+                    yield value.asText().getData();
                 }
 
                 case 14 -> {
 
                     yield Block.of(
-                            keyCodec.decode(value.asScheduleConfig())
+                            keyCodec.decode(value.asArrayA())
                     );
                 }
 
                 case 15 -> {
 
                     yield Block.of(
-                            valueCodec.decode(value.asWeekdaySchedule())
+                            valueCodec.decode(value.asArrayB())
                     );
                 }
 
@@ -151,12 +151,11 @@ public final class EntryEncoder
     }
 
     @Override
-    public final Object decode(Object src)
+    public final DataElement decode(KeyedValue src)
             throws CodecException {
 
-        // A null src passes the cast and reaches the IllegalArgumentException. Any other
-        // non-KeyedValue fails here with an unwrapped ClassCastException.
-        return encodeEntry((KeyedValue) src);
+        // A null src reaches the IllegalArgumentException.
+        return encodeEntry(src);
     }
 
 

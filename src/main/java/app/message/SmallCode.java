@@ -6,7 +6,7 @@ import core.reflect.ReflectiveValue;
 public final class SmallCode extends ReflectiveValue {
 
 	/**
-	 * The constructor is private, so CODE0 to CODE5 are the only instances and no other value can
+	 * The constructor is private, so CODE_0 to CODE_5 are the only instances and no other value can
 	 * be obtained.
 	 */
 	private SmallCode(int value) {
@@ -27,17 +27,17 @@ public final class SmallCode extends ReflectiveValue {
 	}
 
 	/** code: 0 */
-	public static final SmallCode CODE0 = new SmallCode(0);
+	public static final SmallCode CODE_0 = new SmallCode(0);
 	/** code: 1 */
-	public static final SmallCode CODE1 = new SmallCode(1);
+	public static final SmallCode CODE_1 = new SmallCode(1);
 	/** code: 2 */
-	public static final SmallCode CODE2 = new SmallCode(2);
+	public static final SmallCode CODE_2 = new SmallCode(2);
 	/** code: 3 */
-	public static final SmallCode CODE3 = new SmallCode(3);
+	public static final SmallCode CODE_3 = new SmallCode(3);
 	/** code: 4 */
-	public static final SmallCode CODE4 = new SmallCode(4);
+	public static final SmallCode CODE_4 = new SmallCode(4);
 	/** code: 5 */
-	public static final SmallCode CODE5 = new SmallCode(5);
+	public static final SmallCode CODE_5 = new SmallCode(5);
 	/** value */
 	private final int value;
 

@@ -33,19 +33,23 @@ public final class TypeTag extends ReflectiveValue {
 	public static final TypeTag TAG_16;
 	/** type tag: 17 */
 	public static final TypeTag TAG_17;
+	/** type tag: 18, a sub-type with a 4-byte UUID */
+	public static final TypeTag FOUR_BYTE_PRIMARY;
+	/** type tag: 19, a sub-type with a 4-byte UUID */
+	public static final TypeTag FOUR_BYTE_SECONDARY;
 	/** value */
 	private final int value;
 
 	static {
-		// instances for tags 4, 18 and 19 are created but not kept
+		// the instance for tag 4 is created but not kept
 		new TypeTag(4);
-		// Static fields initialise in textual order: TAG_3 already exists, and TAG_5, TAG_16 and
-		// TAG_17 are set here.
+		// Static fields initialise in textual order: TAG_3 already exists, and TAG_5, TAG_16,
+		// TAG_17 and the FOUR_BYTE tags are set here.
 		TAG_5 = new TypeTag(5);
 		TAG_16 = new TypeTag(16);
 		TAG_17 = new TypeTag(17);
-		new TypeTag(18);
-		new TypeTag(19);
+		FOUR_BYTE_PRIMARY = new TypeTag(18);
+		FOUR_BYTE_SECONDARY = new TypeTag(19);
 	}
 
 	/**

@@ -14,7 +14,7 @@ public final class PeriodSchedule extends ReflectiveValue {
      * that read them; if declared below, they would still be null and setStartTime would throw.
      */
     public static final UInt32 START_OF_DAY = UInt32.ZERO;
-    public static final UInt32 END_OF_DAY = UInt32.END_OF_DAY;
+    public static final UInt32 END_OF_DAY = UInt32.MAX_VALUE;
 
     private boolean enabled;
     private UInt32 startTime;

@@ -7,7 +7,6 @@ import app.channel.api.SessionProvider;
 import app.channel.error.ConnectionException;
 import app.channel.error.ErrorResponseException;
 import app.channel.error.IoFailureException;
-import app.channel.error.ProtocolException;
 import app.channel.error.RequestException;
 import app.channel.error.StatusException;
 import app.codec.error.CodecException;
@@ -88,7 +87,8 @@ public final class ChannelProviderImpl implements ChannelProvider {
    * Sends one request and returns the reply, failures mapped as IoTask expects them.
    */
   public static ExtendedPacket call(SbtConnection connection, Kind kind, Block payload,
-      Latency latency) throws ProtocolException, ConfigurationException {
+      Latency latency) throws StatusException, ConnectionException, RequestException,
+        IoFailureException, ErrorResponseException, ConfigurationException {
     final Transport transport = connection.getTransport();
     if (transport == null) {
       throw new ConfigurationException("not connected");
@@ -155,7 +155,8 @@ public final class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public DeviceInfo executeRequest(TagSet request) throws ProtocolException, ConfigurationException {
+    public DeviceInfo executeRequest(TagSet request) throws StatusException, ConnectionException, RequestException,
+        IoFailureException, ErrorResponseException, ConfigurationException {
       final ComponentRegistry registry = registry();
       final Block body;
       try {
@@ -166,18 +167,23 @@ public final class ChannelProviderImpl implements ChannelProvider {
       final TaggedValue[] reply = tagged(call(connection, DEVICE_INFO, body, Latency.NORMAL));
       try {
         return registry.getSerializers().encode(reply);
-      } catch (RuntimeException e) {
+      } catch (CodecException | RuntimeException e) {
         throw new RequestException("failed to decode device info", e);
       }
     }
 
     @Override
-    public AddressedRecord[] getRecords() throws ProtocolException, ConfigurationException {
+    public AddressedRecord[] getRecords() throws StatusException, ConnectionException, RequestException,
+        IoFailureException, ErrorResponseException, ConfigurationException {
       final ComponentRegistry registry = registry();
       final List<AddressedRecord> records = new ArrayList<>();
       for (TaggedValue value : tagged(call(connection, RECORDS, Block.EMPTY, Latency.NORMAL))) {
         if (registry.getSessionPools().matches(value)) {
-          records.add(registry.getSessionPools().encode(value));
+          try {
+            records.add(registry.getSessionPools().encode(value));
+          } catch (CodecException e) {
+            throw new RequestException("failed to decode record", e);
+          }
         }
       }
       return records.toArray(new AddressedRecord[0]);
@@ -185,7 +191,8 @@ public final class ChannelProviderImpl implements ChannelProvider {
 
     @Override
     public Message registerUser(Uint8 slot, Label password, Identifier identifier,
-        FlagBits settings, Nonce nonce) throws ProtocolException, ConfigurationException {
+        FlagBits settings, Nonce nonce) throws StatusException, ConnectionException, RequestException,
+        IoFailureException, ErrorResponseException, ConfigurationException {
       final ComponentRegistry registry = registry();
       final Block body;
       try {
@@ -199,11 +206,16 @@ public final class ChannelProviderImpl implements ChannelProvider {
       if (reply.length == 0) {
         throw new RequestException("empty registration response");
       }
-      return registry.getAuthenticators().encode(reply[0]);
+      try {
+        return registry.getAuthenticators().encode(reply[0]);
+      } catch (CodecException e) {
+        throw new RequestException("failed to decode registration", e);
+      }
     }
 
     @Override
-    public void updatePassword(Label password) throws ProtocolException, ConfigurationException {
+    public void updatePassword(Label password) throws StatusException, ConnectionException, RequestException,
+        IoFailureException, ErrorResponseException, ConfigurationException {
       final Block body;
       try {
         body = encode(registry().getListeners().decode(password));
@@ -214,7 +226,8 @@ public final class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public AttributeArray fetch(int index, int count) throws ProtocolException, ConfigurationException {
+    public AttributeArray fetch(int index, int count) throws StatusException, ConnectionException, RequestException,
+        IoFailureException, ErrorResponseException, ConfigurationException {
       final ComponentRegistry registry = registry();
       final ExtendedPacket reply = call(connection, FETCH, page(index, count), Latency.NORMAL);
       try {
@@ -223,13 +236,14 @@ public final class ChannelProviderImpl implements ChannelProvider {
         final int limit = buffer.readUint16(ORDER);
         final Block data = buffer.readByteString(buffer.remaining());
         return registry.getRouting().encode(new IndexedData(entries, limit, data));
-      } catch (RuntimeException e) {
+      } catch (CodecException | RuntimeException e) {
         throw new RequestException("failed to decode parameters", e);
       }
     }
 
     @Override
-    public Attribute openSession(TypedKey key) throws ProtocolException, ConfigurationException {
+    public Attribute openSession(TypedKey key) throws StatusException, ConnectionException, RequestException,
+        IoFailureException, ErrorResponseException, ConfigurationException {
       final ComponentRegistry registry = registry();
       final Block body;
       try {
@@ -241,11 +255,16 @@ public final class ChannelProviderImpl implements ChannelProvider {
       if (reply.length == 0 || !registry.getRetryPolicies().matches(reply[0])) {
         throw new RequestException("no parameter in response");
       }
-      return registry.getRetryPolicies().encode(reply[0]);
+      try {
+        return registry.getRetryPolicies().encode(reply[0]);
+      } catch (CodecException e) {
+        throw new RequestException("failed to decode parameter", e);
+      }
     }
 
     @Override
-    public void writeValue(KeyedValue value) throws ProtocolException, ConfigurationException {
+    public void writeValue(KeyedValue value) throws StatusException, ConnectionException, RequestException,
+        IoFailureException, ErrorResponseException, ConfigurationException {
       final Block body;
       try {
         body = encode(registry().getBuffers().decode(value));
@@ -256,7 +275,14 @@ public final class ChannelProviderImpl implements ChannelProvider {
     }
 
     @Override
-    public TypedKeyList listKeys(int index, int count) throws ProtocolException, ConfigurationException {
+    public void openDoor(Uint8 mode) throws StatusException, ConnectionException, RequestException,
+        IoFailureException, ErrorResponseException, ConfigurationException {
+      call(connection, OPEN, Block.wrap(new byte[] {(byte) mode.getValue()}), Latency.LONG);
+    }
+
+    @Override
+    public TypedKeyList listKeys(int index, int count) throws StatusException, ConnectionException, RequestException,
+        IoFailureException, ErrorResponseException, ConfigurationException {
       final ComponentRegistry registry = registry();
       final ExtendedPacket reply = call(connection, LIST_KEYS, page(index, count), Latency.NORMAL);
       try {

@@ -7,6 +7,7 @@ import app.codec.buffer.impl.ByteArrayWriter;
 import app.codec.buffer.impl.ByteSourceBuffer;
 import app.codec.error.EncodingException;
 import app.codec.error.SizeMismatchException;
+import app.codec.error.CodecException;
 import app.tzdata.bytes.ByteSequence;
 import lombok.SneakyThrows;
 
@@ -45,7 +46,7 @@ public abstract class FixedSizeAdapter<T> implements SizedByteCodec<T>
 
    @Override
    @SneakyThrows
-   public final T fromBuffer(ByteSequence src) {
+   public final T fromBuffer(ByteSequence src) throws CodecException {
      if (src == null) throw new IllegalArgumentException("'null' argument");
      // Only short input fails; longer input is accepted and the extra bytes stay unread.
      if (src.length() < size) throw new SizeMismatchException(size, src.length());

@@ -39,7 +39,7 @@ public abstract class FixedSizeCodec<T> extends StrictCodec
 
    @Override
    @SneakyThrows
-   public final T fromBuffer(ByteSequence src) {
+   public final T fromBuffer(ByteSequence src) throws CodecException {
      if (src == null) throw new IllegalArgumentException("'null' argument");
      // Length is checked before wrapping, so a short source never reaches decodeBuffer.
      checkLength(src.length());

@@ -16,7 +16,7 @@ public abstract class VariableSizeCodec<T> extends StrictCodec
 
    @Override
    @SneakyThrows
-   public final T fromBuffer(ByteSequence src) {
+   public final T fromBuffer(ByteSequence src) throws CodecException {
      if (src == null) {
        throw new IllegalArgumentException("'null' argument");
      }

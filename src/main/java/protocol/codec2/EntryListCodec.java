@@ -1,5 +1,6 @@
 package protocol.codec2;
 
+import lombok.SneakyThrows;
 import app.codec.SizedByteCodec;
 import codec.base.CodecBase;
 import codec.base.TypedCodec;
@@ -23,6 +24,7 @@ public final class EntryListCodec extends TypedCodec {
         new RecordCodec();
 
     @Override
+    @SneakyThrows
     protected final Object decodeBuffer(final DataBuffer buf) {
         CodecBase.ensureRemaining(buf, 3);
         int size = buf.readUint16(intCodec);

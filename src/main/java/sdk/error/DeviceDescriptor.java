@@ -11,7 +11,7 @@ public interface DeviceDescriptor {
 
     DeviceModel getModel();
 
-    DeviceStatus getStatus();
+    DeviceStatus getDeviceInfo();
 
     /**
      * The slot is a boxed Integer, so callers must allow for null.

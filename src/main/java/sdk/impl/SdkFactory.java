@@ -20,14 +20,14 @@ import app.comm.session.Backend;
 import app.comm.session.impl.CodecFactoryImpl;
 import app.comm.session.impl.DispatcherImpl;
 import app.comm.session.impl.SecureContextProvider;
-import sdk.impl.comm.impl.SessionSource;
+import app.comm.session.impl.SessionSource;
 import app.comm.session.impl.StoreImpl;
 import app.dp.DpFactory;
 import sdk.impl.dp.impl.DefaultDpFactory;
 import sdk.impl.dp.impl.LockDeviceImpl;
 import app.dp.registry.impl.DefaultRegistry;
 import app.dp.registry.impl.ListenerRegistry;
-import sdk.impl.dp.value.DpValueConverter;
+import app.dp.value.DpValueConverter;
 import app.firmware.model.FirmwareLookup;
 import app.firmware.catalog.AssetFirmwareCatalog;
 import app.firmware.catalog.EmptyFirmwareCatalog;
@@ -130,7 +130,7 @@ public final class SdkFactory {
             CharacteristicProvider provider = new CharacteristicProvider();
             // Uses the transport's secure context and shares the link registry with the channel
             // below.
-            SessionFactoryImpl schemaFactory = new SessionFactoryImpl(dpFactory.getSchemaRegistry(), transport.getSecureContext(), links, provider);
+            SessionFactoryImpl schemaFactory = new SessionFactoryImpl(dpFactory.getSchemaRegistry(), transport.getEventSink(), links, provider);
 
             SecureChannel channel = new SecureChannel(links, record.getKeyPair(), btAdapter);
 

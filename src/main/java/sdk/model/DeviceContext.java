@@ -2,10 +2,9 @@ package sdk.model;
 
 import sdk.device.credential.CredentialStore;
 import sdk.device.info.Blob;
-import sdk.device.info.CommandArgument;
+import sdk.device.info.OperatingMode;
 import sdk.device.info.DeviceModel;
 import sdk.device.info.DeviceStatus;
-import sdk.device.info.OperatingMode;
 
 /**
  * Produced by the Futures returned from Device.sendCommand and sendCommandWithOptions.
@@ -19,7 +18,7 @@ public interface DeviceContext {
      */
     boolean awaitReady() throws InterruptedException;
 
-    String execute(String command, CommandArgument argument, CredentialStore credential) throws CommandException, InterruptedException;
+    String execute(String command, OperatingMode argument, CredentialStore credential) throws CommandException, InterruptedException;
 
     void send(String cmd) throws CommandException, InterruptedException;
 
@@ -31,5 +30,7 @@ public interface DeviceContext {
 
     DeviceModel getDeviceModel();
 
-    DeviceStatus getDeviceStatus();
+    DeviceStatus getListener();
+
+    DeviceTransport getTransport();
 }

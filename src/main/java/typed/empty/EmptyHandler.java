@@ -1,11 +1,11 @@
 package typed.empty;
 
-import typed.TypedHandler;
+import typed.marker.Marker;
 
 /**
- * Declares no fields or methods beyond what TypedHandler requires.
+ * Declares no fields or methods beyond what Marker requires.
  */
-public final class EmptyHandler implements TypedHandler {
+public final class EmptyHandler implements Marker {
 
     public EmptyHandler() {
     }

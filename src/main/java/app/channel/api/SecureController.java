@@ -1,6 +1,10 @@
 package app.channel.api;
 
-import app.channel.error.ProtocolException;
+import app.channel.error.ConnectionException;
+import app.channel.error.ErrorResponseException;
+import app.channel.error.IoFailureException;
+import app.channel.error.RequestException;
+import app.channel.error.StatusException;
 import app.message.Message;
 import app.message.Nonce;
 import app.message.Identifier;
@@ -14,5 +18,6 @@ import app.message.FlagBits;
  */
 public interface SecureController {
   Message registerUser(Uint8 slot, Label password, Identifier identifier, FlagBits settings,
-      Nonce nonce) throws ProtocolException, ConfigurationException;
+      Nonce nonce) throws StatusException, ConnectionException, RequestException, IoFailureException,
+      ErrorResponseException, ConfigurationException;
 }

@@ -29,7 +29,7 @@ public final class BinaryPayloadCodec implements TypedCodec {
     }
 
     @Override
-    public final Value fromBuffer(ByteSequence input) {
+    public final Value fromBuffer(ByteSequence input) throws CodecException {
         if (input == null) {
             throw new IllegalArgumentException("'null' argument");
         }
@@ -39,7 +39,7 @@ public final class BinaryPayloadCodec implements TypedCodec {
     }
 
     @Override
-    public final Value encode(byte[] source) {
+    public final Value encode(byte[] source) throws CodecException {
         // The cast runs first, so a non-byte[] source throws ClassCastException. A null passes the
         // cast and is caught by the check below.
         byte[] data = (byte[]) source;

@@ -32,7 +32,7 @@ public final class BlobCodec implements TypedCodec {
 	}
 
 	@Override
-	public final Value fromBuffer(ByteSequence data) {
+	public final Value fromBuffer(ByteSequence data) throws CodecException {
 		// checks
 		if (data == null) {
 			throw new IllegalArgumentException("'null' argument");
@@ -42,7 +42,7 @@ public final class BlobCodec implements TypedCodec {
 	}
 
 	@Override
-	public final Value encode(byte[] data) {
+	public final Value encode(byte[] data) throws CodecException {
 		// checks
 		byte[] realData = (byte[]) data;
 		// A null argument passes the cast, so this check still applies. Any object that is not a

@@ -29,17 +29,17 @@ public final class DecimalPayloadCodec implements TypedCodec {
     }
 
     @Override
-    public final Value fromBuffer(ByteSequence input) {
+    public final Value fromBuffer(ByteSequence input) throws CodecException {
         if (input == null) {
             throw new IllegalArgumentException("'null' argument");
         }
 
         RegionInfo result = serializer.fromBuffer(input);
-        return Value.ofItems(result);
+        return Value.ofItemList(result);
     }
 
     @Override
-    public final Value encode(byte[] source) {
+    public final Value encode(byte[] source) throws CodecException {
         // The cast runs first, so a non-byte[] source throws ClassCastException. A null passes the
         // cast and is caught by the check below.
         byte[] data = (byte[]) source;
@@ -47,7 +47,7 @@ public final class DecimalPayloadCodec implements TypedCodec {
             throw new IllegalArgumentException("'null' argument");
         }
 
-        return Value.ofItems(serializer.encode(data));
+        return Value.ofItemList(serializer.encode(data));
     }
 
     @Override

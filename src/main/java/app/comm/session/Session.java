@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
 public interface Session {
-    Label openDevice(String password);
+    Label createLabel(String password);
 
     <R> R await(Future<R> future) throws CommandException, InterruptedException;
 

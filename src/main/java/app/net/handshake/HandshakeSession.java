@@ -5,6 +5,8 @@ import app.frame.ProtocolVersion2;
 import app.protocol.AlertRecord;
 import app.protocol.HandshakeMessage;
 import app.session.error.SessionException;
+import session.error.EcException;
+import session.error.IoSessionException;
 import session.error.SessionBaseException;
 
 /**
@@ -19,5 +21,5 @@ public interface HandshakeSession {
 
   /** Ends the session with SESSION_FIN. */
   void finishHandshake(ProtocolVersion2 sessionId, OffsetField taNumber)
-      throws SessionException, SessionBaseException;
+      throws SessionException, IoSessionException, EcException;
 }

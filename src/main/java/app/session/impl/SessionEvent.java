@@ -73,7 +73,7 @@ implements DeviceDescriptor {
     }
 
     @Override
-    public final DeviceStatus getNetwork() {
+    public final DeviceStatus getDeviceInfo() {
 
         return this.network;
     }

@@ -94,7 +94,7 @@ public final class AesEncryptor {
         }
     }
 
-    public final String decrypt(final String data) throws EncodingException {
+    public final String decrypt(final String data) throws CodecException {
 
         if (data == null) {
             throw new IllegalArgumentException("'null' argument");

@@ -1,5 +1,6 @@
 package app.tlv.codec;
 
+import lombok.SneakyThrows;
 import app.codec.error.CodecException;
 import app.codec.error.SizeMismatchException;
 import app.codec.tagged.TaggedValue;
@@ -14,6 +15,7 @@ import wire.attributes.ValueType;
 public final class KeyTlvCodec extends TlvValueCodec<TypedKey> {
 
 	@Override
+	@SneakyThrows
 	protected final TypedKey decodeParts(ValueType key, TaggedValue[] tlvs)
 			throws SizeMismatchException {
 		// checks

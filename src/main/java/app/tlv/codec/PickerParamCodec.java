@@ -1,5 +1,6 @@
 package app.tlv.codec;
 
+import lombok.SneakyThrows;
 import app.codec.Encoder;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
@@ -160,6 +161,7 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 	 * Entries are packed back to back, each valueSize bytes. For example, a count of 3 with a size
 	 * of 4 consumes 12 bytes. A count of 0 yields an empty list.
 	 */
+	@SneakyThrows
 	private static TypedValueList decodePickerValues(
 			final Integer numPickerValues,
 			final Block rawPickerValues,

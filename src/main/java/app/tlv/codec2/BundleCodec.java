@@ -1,5 +1,6 @@
 package app.tlv.codec2;
 
+import lombok.SneakyThrows;
 import app.codec.ByteCodec;
 import app.codec.error.CodecException;
 import app.codec.error.EncodingException;
@@ -145,6 +146,7 @@ public final class BundleCodec
      *
      * @throws EncodingException if value is malformed.
      */
+    @SneakyThrows
     private void decodeElements(final Block data, final Options.Builder result)
             throws EncodingException
     {

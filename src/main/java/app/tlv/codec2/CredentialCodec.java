@@ -1,5 +1,6 @@
 package app.tlv.codec2;
 
+import lombok.SneakyThrows;
 import app.codec.ByteCodec;
 import app.codec.error.CodecException;
 import app.codec.error.EncodingException;
@@ -112,7 +113,7 @@ public final class CredentialCodec
                     keyType = identifier.getSubType();
                 }
                 else {
-                    keyType = TypeTag.TYPE_16;
+                    keyType = TypeTag.TAG_16;
                 }
             }
             final TaggedValue keyTypeName;
@@ -144,6 +145,7 @@ public final class CredentialCodec
      * so order does not matter. A repeated tag overwrites the earlier value, and unknown tags are
      * skipped.
      */
+    @SneakyThrows
     private KeyBinding decodeCredential(Block data) throws EncodingException {
         final TaggedValue[] flat = tlvCodec.fromBuffer(data);
         DataValue uuid = null;

@@ -86,6 +86,7 @@ public final class PairTlvCodec extends EncoderCodec implements ValueCodec {
      * Children may come in any order. Unknown tags are skipped, and a repeated tag keeps the last
      * value. Tag 1 and tag 10 must both be present.
      */
+    @SneakyThrows
     private IdentityBinding decodeWrapper(final Block data)
             throws EncodingException {
         // Outside the per-element try, so a malformed child list fails without a tag or index.

@@ -45,7 +45,7 @@ public final class TlvRecordCodec extends EncoderCodec implements ValueCodec {
 		}
 		try {
 			SmallCode userIdType = value.getIdentifier().getType();
-			// Only identifier type 1 is encoded. decode always sets CODE1, so the two directions
+			// Only identifier type 1 is encoded. decode always sets CODE_1, so the two directions
 			// agree.
 			if (userIdType.getValue() != 1) {
 				throw new EncodingException(
@@ -96,6 +96,7 @@ public final class TlvRecordCodec extends EncoderCodec implements ValueCodec {
 	 * @throws EncodingException
 	 *             unable to decode
 	 */
+	@SneakyThrows
 	private void decodeInto(final Block elem, final Identifier.Builder id,
 			final PinPair.Builder value) throws EncodingException {
 		// The nested value is split into its TLV sub-elements before they are dispatched by tag.
@@ -158,8 +159,8 @@ public final class TlvRecordCodec extends EncoderCodec implements ValueCodec {
 		final int type = tag.getTag();
 		switch (type) {
 		case 17:
-			// The identifier type is fixed to CODE1, matching the only type the encoder accepts.
-			final SmallCode idType = SmallCode.CODE1;
+			// The identifier type is fixed to CODE_1, matching the only type the encoder accepts.
+			final SmallCode idType = SmallCode.CODE_1;
 			final Identifier.Builder idBuilder = new Identifier.Builder();
 			idBuilder.setType(idType);
 			final PinPair.Builder result = new PinPair.Builder();

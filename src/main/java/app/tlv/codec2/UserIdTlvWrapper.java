@@ -1,5 +1,6 @@
 package app.tlv.codec2;
 
+import app.codec.error.CodecException;
 import app.codec.tagged.TaggedValue;
 import app.codec.tagged.schema.ValueCodec;
 import app.message.EntrySequence;
@@ -20,7 +21,7 @@ public final class UserIdTlvWrapper implements SequenceConverter {
   }
 
   @Override
-  public final ItemSequence encode(EntrySequence entries) {
+  public final ItemSequence encode(EntrySequence entries) throws CodecException {
     final TaggedValue[] values = entries.getEntries();
     final Message[] items = new Message[values.length];
     for (int i = 0; i < values.length; i++) {

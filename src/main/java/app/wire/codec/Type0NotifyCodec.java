@@ -198,11 +198,11 @@ public final class Type0NotifyCodec extends EncoderCodec implements BidiCodec<Ba
 		
 		attributes[i] = builder.build();
 	    }
-	    catch (SizeMismatchException e) {
-		final String message = "incomplete item at index: " + i;
-		throw new SizeMismatchException(message,  e);
-	    }
 	    catch (RuntimeException | CodecException e) {
+	    	if (e instanceof SizeMismatchException) {
+			final String message = "incomplete item at index: " + i;
+			throw new SizeMismatchException(message,  e);
+	    	}
 		final String message = "invalid item at index: " + i;
 		throw new EncodingException(message, e);
 	    }

@@ -188,11 +188,11 @@ public final class Type3NotifyCodec extends EncoderCodec implements BidiCodec<Ba
 		builder.setUuid(value);
 		attributes[i] = builder.build();
 	    }
-	    catch (SizeMismatchException e) {
-		final String message = "incomplete item at index: " + i;
-		throw new SizeMismatchException(message,  e);
-	    }
 	    catch (RuntimeException | CodecException e) {
+	    	if (e instanceof SizeMismatchException) {
+			final String message = "incomplete item at index: " + i;
+			throw new SizeMismatchException(message,  e);
+	    	}
 		final String message = "invalid item at index: " + i;
 		throw new EncodingException(message, e);
 	    }

@@ -58,7 +58,7 @@ public final class UInt16Codec implements SuiteCodec {
     }
 
     @Override
-    public final UInt16Value encode(final byte[] object) {
+    public final UInt16Value encode(final byte[] object) throws CodecException {
         // The caller must pass a byte array; any other type throws ClassCastException.
         final byte[] buffer = (byte[]) object;
 

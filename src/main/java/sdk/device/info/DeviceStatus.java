@@ -10,4 +10,8 @@ public interface DeviceStatus {
 
     Generation getGeneration();
     Capabilities getCapabilities();
+
+    OperationFlags getOperationFlags();
+
+    PassageMode getPassageMode();
 }

@@ -116,7 +116,7 @@ public final class SessionHandshaker implements SessionOpener {
       throw new IllegalArgumentException( "'null' argument" );
     }
     final SessionComponents
-      components = port.getComponents();
+      components = port.getConfig();
     final ResponseChannel
       responderChannel = components.channel();
     // With no suite available, setup fails at step 0 before any message is sent.

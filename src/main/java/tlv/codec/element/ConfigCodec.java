@@ -1,5 +1,6 @@
 package tlv.codec.element;
 
+import lombok.SneakyThrows;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.codec.error.CodecException;
@@ -50,6 +51,7 @@ public final class ConfigCodec extends EncoderCodec implements ValueCodec {
 
 
     @Override
+    @SneakyThrows
     public final Object encode(final Object aSource) {
         return decode((TaggedValue)aSource);
     }
@@ -62,7 +64,7 @@ public final class ConfigCodec extends EncoderCodec implements ValueCodec {
         return (modeForTag(aSource.getTag()) != null);
     }
 
-    public final Element encode(final TaggedValue aSource) {
+    public final Element encode(final TaggedValue aSource) throws CodecException {
 
         if (aSource == null) {
             throw new IllegalArgumentException("'null' argument");

@@ -1,5 +1,6 @@
 package tlv.codec.element;
 
+import lombok.SneakyThrows;
 import app.codec.ByteCodec;
 import app.codec.error.CodecException;
 import app.codec.error.EncodingException;
@@ -48,6 +49,7 @@ public final class InfoSetCodec extends EncoderCodec implements ValueArrayCodec 
      * configCodec matches (0x03 or 0x04) is added as an element in arrival order, and other tags
      * are ignored. A repeated tag 1 or 2 keeps its last value.
      */
+    @SneakyThrows
     private Template decode(final TaggedValue[] aSource) {
 
         if (aSource == null) {

@@ -1,5 +1,6 @@
 package tlv.codec.element;
 
+import lombok.SneakyThrows;
 import app.codec.ByteCodec;
 import app.codec.error.CodecException;
 import app.codec.error.EncodingException;
@@ -38,6 +39,7 @@ public final class PairCodec extends EncoderCodec implements ValueArrayCodec {
      * Builds a pair from sub-TLVs: tag 1 holds the tag value and tag 2 the quality. Unknown tags
      * are skipped, a repeated tag keeps its last value, and an absent tag leaves that part null.
      */
+    @SneakyThrows
     private TagQualityPair decode(final TaggedValue[] aSource) {
 
         if (aSource == null) {

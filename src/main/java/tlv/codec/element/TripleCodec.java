@@ -1,5 +1,6 @@
 package tlv.codec.element;
 
+import lombok.SneakyThrows;
 import app.codec.ByteCodec;
 import app.codec.error.CodecException;
 import app.codec.error.EncodingException;
@@ -41,6 +42,7 @@ public final class TripleCodec extends EncoderCodec implements ValueArrayCodec {
      * tags are ignored and a repeated tag keeps its last value. Sub-TLVs may come in any order
      * because presence is checked after the loop.
      */
+    @SneakyThrows
     private DataBlock decode(final TaggedValue[] aSource) {
 
         if (aSource == null) {

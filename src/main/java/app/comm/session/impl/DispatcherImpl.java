@@ -6,6 +6,7 @@ import sdk.device.credential.Credential;
 import sdk.device.credential.CredentialSink;
 import sdk.device.info.Blob;
 import sdk.model.DeviceContext;
+import sdk.model.DeviceSession;
 import sdk.model.RequestOptions;
 
 import java.util.concurrent.ExecutorService;

@@ -51,7 +51,7 @@ abstract class IoTask<R> implements Callable<R> {
 
 	    // Master mode means system state equals Bit2Level.MID. Tasks that don't require it skip
 	    // this check.
-	    if(this.requiresMasterMode() && !Bit2Level.MID.equals(v.getSystemState().value())) {
+	    if(this.requiresMasterMode() && !Bit2Level.MID.equals(v.getSystemState().getPriority())) {
 		throw new CommandException(StatusCode.MASTER_MODE_REQUIRED, "device not in master mode");
 	    }
 

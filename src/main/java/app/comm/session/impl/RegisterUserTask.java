@@ -49,7 +49,7 @@ class RegisterUserTask
 
         // Checked here because execute reads the identifier, settings and nonce without further
         // tests. Only CODE_1 descriptors are accepted.
-        if( !SmallCode.CODE_1.equals( u.getIdentifier().getValue() ) )
+        if( !SmallCode.CODE_1.equals( u.getIdentifier().getType() ) )
             throw new IllegalArgumentException( "invalid user type: " + u.getIdentifier() );
 
         if( !u.hasNonce() )
@@ -96,7 +96,7 @@ class RegisterUserTask
 
         // A nonce in the response wins, otherwise the nonce given at construction is kept, so the
         // result always has a value.
-        return ( response.hasNonce() ? response : this.userDescriptor ).getNonce().getValue();
+        return ( response.hasNonce() ? response : this.userDescriptor ).getNonce().getData();
     }
 
 

@@ -3,7 +3,7 @@ package app.comm.session.impl;
 import app.dp.DpFactory;
 import app.dp.convert.DpConverter;
 import app.device.mapping.DomainMapper;
-import app.comm.dp.value.DpValueConverter;
+import app.dp.value.DpValueConverter;
 import app.firmware.model.FirmwareLookup;
 import d.c.a.a.a.d.identity.Credentials;
 import app.comm.session.Channel;
@@ -12,7 +12,7 @@ import app.comm.session.Session;
 import sdk.model.CommandException;
 import sdk.model.DeviceException;
 import sdk.model.ErrorCode;
-import app.sdk.model.StateListener;
+import sdk.model.StateListener;
 import sdk.model.StatusCode;
 import app.ble.Gatt;
 import d.c.c.a.a.error.ErrorCodeException;
@@ -340,7 +340,7 @@ final class SessionImpl2 implements Session {
 
                     for (int i = 0; i < segments.length; i += 1) {
                         AddressedRecord item = segments[i];
-                        if (value.equals(item.getCode().getValue())) {
+                        if (value.equals(item.getKey().getValue())) {
                             index = i;
                             break;
                         }

@@ -12,7 +12,6 @@ import app.model.ExtendedFlags;
 import app.model.FlagSet;
 import app.model.Uint8Value;
 import app.tlv.model2.Uint16;
-import app.wire.event.EventCode;
 import app.wire.message.Opcode;
 import app.wire.model.Uint8;
 import sdk.device.info.BatteryLevel;
@@ -37,7 +36,7 @@ public final class BiometricConverter implements DomainMapper {
 	private final EnumDecoder<Bit2Level, NodeRole> templateConverter = new StateMapper();
 	private final EnumDecoder<app.model.DeviceModel, DeviceModel> imageConverter = new ModelMapper();
 	private final EnumDecoder<Uint16, FlagLevel> qualityConverter = new FlagMapper();
-	private final EnumDecoder<EventCode, DeviceEvent> formatConverter = new EventMapper();
+	private final EnumDecoder<protocol.section.Opcode, DeviceEvent> formatConverter = new EventMapper();
 	private final EnumDecoder<app.wire.message.Opcode, StatusCode> statusConverter = new ErrorCodeMapper();
 	private final EnumEncoder<Uint8, OperatingMode> sessionConverter = new ModeMapper();
 	private final EnumDecoder<Bit2Value, Generation> recordConverter = new GenerationMapper();
@@ -75,7 +74,7 @@ public final class BiometricConverter implements DomainMapper {
 	}
 
 	@Override
-	public DeviceEvent mapEvent(EventCode code) {
+	public DeviceEvent mapEvent(protocol.section.Opcode code) {
 		return formatConverter.decode(code);
 	}
 

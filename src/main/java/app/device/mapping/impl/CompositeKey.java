@@ -44,7 +44,7 @@ public final class CompositeKey extends ReflectiveValue implements FirmwareVersi
     }
 
     @Override
-    public final int compareTo(Object obj) {
+    public final int compareTo(FirmwareVersion obj) {
         // Orders by base name first, then by suffix, both as plain strings, so suffix "10" sorts
         // before "9". A null argument sorts below this key. The argument may be any
         // FirmwareVersion.

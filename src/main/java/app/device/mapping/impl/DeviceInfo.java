@@ -6,6 +6,8 @@ import sdk.device.info.Capabilities;
 import sdk.device.info.DeviceStatus;
 import sdk.device.info.Generation;
 import sdk.device.info.NodeRole;
+import sdk.device.info.OperationFlags;
+import sdk.device.info.PassageMode;
 
 /**
  * Auxiliary device status wrapper to carry both flags and level.
@@ -18,6 +20,8 @@ final class DeviceInfo extends ReflectiveValue implements DeviceStatus {
     private final NodeRole state;
     private final Capabilities capabilities;
     private final BatteryLevel level;
+    private final OperationFlags operation;
+    private final PassageMode passage;
 
     /**
      * Generation, role and battery level must be non-null, so their getters never return null.
@@ -40,6 +44,8 @@ final class DeviceInfo extends ReflectiveValue implements DeviceStatus {
         this.state = state;
         this.capabilities = capabilities;
         this.level = level;
+        this.operation = new OperationFlags(privacy, vipMode, NodeRole.OFFLINE.equals(state));
+        this.passage = new PassageMode(forcePermitMode);
     }
 
     @Override
@@ -60,5 +66,15 @@ final class DeviceInfo extends ReflectiveValue implements DeviceStatus {
     @Override
     public final Capabilities getCapabilities() {
         return this.capabilities;
+    }
+
+    @Override
+    public final OperationFlags getOperationFlags() {
+        return this.operation;
+    }
+
+    @Override
+    public final PassageMode getPassageMode() {
+        return this.passage;
     }
 }

@@ -65,7 +65,7 @@ public final class DpConverterImpl implements DpConverter {
                 profileObject = timeProfileConverter.toTimeProfile(value.asArrayA());
                 break;
             case VFU_PROFILE:
-                profileObject = vfuProfileConverter.createVfuProfile(value.asItems());
+                profileObject = vfuProfileConverter.createProvider(value.asItems());
                 break;
         }
         return new DpValueImpl(value, settingType, profileObject);

@@ -16,6 +16,8 @@ import link.connection.ManagedConnection;
 import net.valsarex.channel.ChannelFactory;
 import net.valsarex.channel.ChannelPair;
 import net.valsarex.channel.ResponseReader;
+import session.error.ConfigException;
+import session.error.EcException;
 import session.error.IoSessionException;
 import session.error.ProtocolException;
 import session.error.SessionBaseException;
@@ -88,7 +90,7 @@ public final class HandshakeFactoryImpl implements HandshakeFactory {
 
     @Override
     public void finishHandshake(ProtocolVersion2 sessionId, OffsetField taNumber)
-        throws InvalidatedResultException, SessionBaseException {
+        throws InvalidatedResultException, IoSessionException, EcException {
       try {
         exchange(state.getTranscript().sessionFin(sessionId, taNumber), sessionId,
             FrameType.SESSION_FIN);
@@ -98,7 +100,7 @@ public final class HandshakeFactoryImpl implements HandshakeFactory {
     }
 
     private Packet exchange(Packet request, ProtocolVersion2 sessionId, FrameType responseType)
-        throws InvalidatedResultException, SessionBaseException {
+        throws InvalidatedResultException, IoSessionException {
       final ChannelPair pair = channels.create(connection, state.getRecordLayer(), channel);
       try {
         pair.getEncoder().encode(request);
@@ -111,7 +113,7 @@ public final class HandshakeFactoryImpl implements HandshakeFactory {
           throw new IoSessionException(new ProtocolException("no response: " + responseType));
         }
         return reply;
-      } catch (ProtocolException e) {
+      } catch (ProtocolException | ConfigException e) {
         throw new IoSessionException(e);
       }
     }

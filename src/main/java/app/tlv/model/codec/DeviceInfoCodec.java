@@ -136,7 +136,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private RegionInfo decodeRegionInfo(Block regionInfo) throws CodecException {
-        return this.regionCodec.decode(regionInfo);
+        return this.regionCodec.fromBuffer(regionInfo);
     }
     
     /**

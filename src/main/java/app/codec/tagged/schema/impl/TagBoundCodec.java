@@ -50,7 +50,7 @@ public abstract class TagBoundCodec<M>
 	 * 
 	 * @return                A value
 	 */
-	protected abstract M decodeBuffer(DataBuffer buffer);
+	protected abstract M decodeBuffer(DataBuffer buffer) throws SizeMismatchException;
 	
 	/**
 	 * Writes the binary representation of a value to a data buffer.

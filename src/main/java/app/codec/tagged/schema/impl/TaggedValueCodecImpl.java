@@ -1,5 +1,7 @@
 package app.codec.tagged.schema.impl;
 
+import app.codec.error.CodecException;
+import lombok.SneakyThrows;
 import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.codec.tagged.TaggedValue;
@@ -22,7 +24,7 @@ public final class TaggedValueCodecImpl
 	 * 5 bytes.
 	 */
 	protected static void writeTagged(
-			TaggedValue value, DataWriter buffer)
+			TaggedValue value, DataWriter buffer) throws CodecException
 	{
 		int tag = value.getTag();
 		buffer.writeUint8(tag);
@@ -33,7 +35,7 @@ public final class TaggedValueCodecImpl
 		buffer.writeBuffer(data);
 	}
 	
-	protected static TaggedValue readTagged(DataBuffer buffer) {
+	protected static TaggedValue readTagged(DataBuffer buffer) throws CodecException {
 		// Both header bytes must be present before either one is read.
 		CodecBase.ensureRemaining(buffer, 2);
 		int tag  = buffer.readUint8();
@@ -50,11 +52,12 @@ public final class TaggedValueCodecImpl
 	
 	
 	@Override
-	protected final void encodeInto(TaggedValue value, DataWriter buffer) {
+	protected final void encodeInto(TaggedValue value, DataWriter buffer) throws CodecException {
 		writeTagged(value, buffer);
 	}
 	
 	@Override
+	@SneakyThrows
 	protected final TaggedValue decodeBuffer(DataBuffer buffer) {
 		return readTagged(buffer);
 	}	

@@ -21,7 +21,7 @@ public class NotificationHelper {
         // A null context counts as not offline, so fingerprint is disallowed. RFID and PIN are
         // allowed in every case.
         boolean isOfflineMode = deviceContext != null && deviceContext.getListener().getOperationFlags().isOfflineEnabled();
-        CredentialFilter.FilterBuilder filterBuilder = device.getState().newFilterBuilder();
+        CredentialFilter.FilterBuilder filterBuilder = device.getState().getOptionsBuilder();
         filterBuilder.setAllowRfid(true);
         filterBuilder.setAllowPin(true);
         filterBuilder.setAllowFingerprint(isOfflineMode);

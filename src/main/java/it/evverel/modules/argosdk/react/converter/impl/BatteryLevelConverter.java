@@ -1,6 +1,5 @@
 package it.evverel.modules.argosdk.react.converter.impl;
 
-import argo.ble.android.client.lib.sdk.device.info.DETBatteryLevel;
 import it.evverel.modules.argosdk.react.converter.Converter;
 import it.evverel.modules.argosdk.react.model.BatteryLevel;
 
@@ -8,9 +7,9 @@ import it.evverel.modules.argosdk.react.model.BatteryLevel;
  * Maps each SDK battery level to the bridge enum of the same name. DeviceState then sends that
  * enum's numeric code.
  */
-public class BatteryLevelConverter implements Converter<BatteryLevel, DETBatteryLevel> {
+public class BatteryLevelConverter implements Converter<BatteryLevel, sdk.device.info.BatteryLevel> {
 
-    public BatteryLevel convert(DETBatteryLevel batteryLevel) {
+    public BatteryLevel convert(sdk.device.info.BatteryLevel batteryLevel) {
         switch (batteryLevel) {
             case PERMANENT_POWERED_DEVICE : {
                 return BatteryLevel.PERMANENT_POWERED_DEVICE;

@@ -1,6 +1,5 @@
 package it.evverel.modules.argosdk.react.converter.impl;
 
-import argo.ble.android.client.lib.sdk.device.info.DETBatteryLevel;
 import it.evverel.modules.argosdk.react.converter.Backward;
 
 /**
@@ -8,13 +7,13 @@ import it.evverel.modules.argosdk.react.converter.Backward;
  * Maps a battery level to an approximate percentage, -1 when the level is not available.
  *
  */
-public class BatteryPercentageConverter implements Backward<DETBatteryLevel, Integer> {
+public class BatteryPercentageConverter implements Backward<sdk.device.info.BatteryLevel, Integer> {
 
     /**
      * Mains-powered devices count as full. For example, LEVEL_VERY_LOW gives 25. A null level
      * throws NullPointerException at the switch.
      */
-    public Integer convert(DETBatteryLevel detBatteryLevel) {
+    public Integer convert(sdk.device.info.BatteryLevel detBatteryLevel) {
         switch (detBatteryLevel) {
             case PERMANENT_POWERED_DEVICE:
             case LEVEL_OK: {

@@ -24,15 +24,15 @@ public class DeviceConverter implements Converter<DeviceState, DeviceContext> {
         // either converter's switch throw NullPointerException.
         int batteryPercentage = factory.getBatteryPercentageConverter().convert(deviceContext.getListener().getBatteryLevel());
         BatteryLevel batteryLevel = factory.getBatteryLevelConverter().convert(deviceContext.getListener().getBatteryLevel());
-        DeviceType deviceType = factory.getDeviceTypeConverter().convert(deviceContext.getSettings());
+        DeviceType deviceType = factory.getDeviceTypeConverter().convert(deviceContext.getDeviceModel());
         DeviceState.Builder builder = new DeviceState.Builder();
-        builder.setMacAddress(deviceContext.getRequest().getMacAddress());
+        builder.setMacAddress(deviceContext.getRequest().getDigest());
         builder.setBatteryLevel(batteryLevel);
         builder.setBatteryPercentage(batteryPercentage);
         // Signal strength is always reported as 0 from this path.
         builder.setRssi(0);
         builder.setDeviceType(deviceType);
-        builder.setMasterState(deviceContext.getListener().getNodeRole().equals(NodeRole.MASTER));
+        builder.setMasterState(deviceContext.getListener().getRole().equals(NodeRole.MASTER));
         builder.setPrivacyOperation(deviceContext.getListener().getOperationFlags().isPrivacyEnabled());
         builder.setVipOperation(deviceContext.getListener().getOperationFlags().isVipEnabled());
         builder.setOfficeOperation(deviceContext.getListener().getOperationFlags().isOfflineEnabled());
@@ -40,7 +40,7 @@ public class DeviceConverter implements Converter<DeviceState, DeviceContext> {
         builder.setFeatureLevel(deviceContext.getTransport().getFeatureLevel());
         // name is read from attribute 258; falls back to an empty name on any failure
         try {
-            String deviceName = deviceContext.getSession().getAttribute(258).getValue().asString();
+            String deviceName = deviceContext.getSession().readRecord(258).getSetting().getLabel();
             builder.setName(deviceName);
         } catch (Exception ex) {
             builder.setName("");

@@ -26,13 +26,13 @@ public class DeviceStatusConverter implements Converter<DeviceState, DeviceDescr
         DeviceType deviceType = factory.getDeviceTypeConverter().convert(descriptor.getModel());
         DeviceState.Builder builder = new DeviceState.Builder();
         builder.setName(descriptor.getName());
-        builder.setMacAddress(descriptor.getImage().getMacAddress());
+        builder.setMacAddress(descriptor.getImage().getDigest());
         builder.setBatteryLevel(batteryLevel);
         builder.setBatteryPercentage(batteryPercentage);
         // The descriptor slot value is passed through as the rssi field.
         builder.setRssi(descriptor.getSlot());
         builder.setDeviceType(deviceType);
-        builder.setMasterState(descriptor.getDeviceInfo().getNodeRole().equals(NodeRole.MASTER));
+        builder.setMasterState(descriptor.getDeviceInfo().getRole().equals(NodeRole.MASTER));
         builder.setPrivacyOperation(descriptor.getDeviceInfo().getOperationFlags().isPrivacyEnabled());
         builder.setVipOperation(descriptor.getDeviceInfo().getOperationFlags().isVipEnabled());
         builder.setOfficeOperation(descriptor.getDeviceInfo().getOperationFlags().isOfflineEnabled());

@@ -141,25 +141,25 @@ public final class IdentityManager implements IdentityStore {
 
             Arrays.fill(privateKeyVal, (byte) 0xFF);
 
-            store.putString("UUID_KEY", uuidStr);
-            store.putString("PUBLIC_KEY", publicKeyStr);
-            store.putString("PRIVATE_KEY", privateKeyStr);
-        } catch (final RuntimeException | GeneralSecurityException e) {
+            store.putValue("UUID_KEY", uuidStr);
+            store.putValue("PUBLIC_KEY", publicKeyStr);
+            store.putValue("PRIVATE_KEY", privateKeyStr);
+        } catch (final RuntimeException e) {
             throw new IdentityException("FAILED to store identity", e);
         }
     }
 
     @Override
     public final void loadFrom(final PreferenceStore store) throws IdentityException {
-        final String identityPrivateKey = store.getString("PRIVATE_KEY");
+        final String identityPrivateKey = store.getValue("PRIVATE_KEY");
         if (identityPrivateKey == null) throw new IdentityException(
                 "FAILED to load identity - value not found: PRIVATE_KEY");
 
-        final String identityPublicKey = store.getString("PUBLIC_KEY");
+        final String identityPublicKey = store.getValue("PUBLIC_KEY");
         if (identityPublicKey == null) throw new IdentityException(
                 "FAILED to load identity - value not found: PUBLIC_KEY");
 
-        final String identityUuid = store.getString("UUID_KEY");
+        final String identityUuid = store.getValue("UUID_KEY");
         if (identityUuid == null) throw new IdentityException(
                 "FAILED to load identity - value not found: UUID_KEY");
 

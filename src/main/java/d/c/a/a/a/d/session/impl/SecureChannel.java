@@ -1,6 +1,6 @@
 package d.c.a.a.a.d.session.impl;
 
-import platform.core.client.sdk.base.secure.network.client.NetworkClient;
+import app.dp.registry.Registry;
 import d.c.a.a.a.d.session.Channel;
 import platform.core.protocol.negotiation.client.monitor.SessionMonitor;
 import platform.core.protocol.negotiation.client.session.setup.handshake.SessionNegotiator;
@@ -15,7 +15,7 @@ import platform.core.protocol.security.keys.model.spec.ChannelSpec;
 import platform.core.protocol.security.keys.model.spec.KeyEntry;
 import platform.core.protocol.security.keys.store.KeyContainers;
 import platform.core.protocol.security.keys.store.KeyRing;
-import platform.core.protocol.transport.connector.Connector;
+import app.ble.Adapter;
 import app.tzdata.Preconditions;
 import app.tzdata.bytes.Block;
 
@@ -28,7 +28,7 @@ public final class SecureChannel implements Channel {
 
     private final SessionCipher       sessionCipher;
 
-    public SecureChannel(final NetworkClient networkClient, final KeyPair keyPair, final Connector connector) throws KeyContainerException {
+    public SecureChannel(final Registry networkClient, final KeyPair keyPair, final Adapter connector) throws KeyContainerException {
         if (keyPair == null) throw new IllegalArgumentException("'null' argument");
         if (connector == null) throw new IllegalArgumentException("'null' argument");
 

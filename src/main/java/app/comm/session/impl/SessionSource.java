@@ -14,7 +14,7 @@ import sdk.device.info.Blob;
 import sdk.model.DeviceException;
 import sdk.model.ErrorCode;
 import sdk.model.RequestOptions;
-import app.sdk.model.StateListener;
+import sdk.model.StateListener;
 import app.ble.Gatt;
 import app.channel.api.ChannelProvider;
 import sbt.channel.SbtConnection;
@@ -26,7 +26,7 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class SessionFactory implements app.comm.session.SessionFactory {
+public final class SessionSource implements app.comm.session.SessionFactory {
 
     private final Credentials config;
 
@@ -43,7 +43,7 @@ public final class SessionFactory implements app.comm.session.SessionFactory {
     private final DpFactory decoder;
 
 
-    public SessionFactory(Credentials config, Store options, CodecFactory builder, Backend sourceHandler,
+    public SessionSource(Credentials config, Store options, CodecFactory builder, Backend sourceHandler,
         DpFactory decoder, TimeZoneSource connectionInfo, FirmwareLookup storage) {
         if (config == null) {
             throw new IllegalArgumentException("'null' argument");

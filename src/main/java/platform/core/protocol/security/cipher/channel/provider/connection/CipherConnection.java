@@ -1,0 +1,7 @@
+package platform.core.protocol.security.cipher.channel.provider.connection;
+
+/**
+ * The connection a secure channel runs over.
+ */
+public interface CipherConnection {
+}

@@ -1,0 +1,8 @@
+package sdk.model;
+
+/**
+ * What the connected lock's protocol supports.
+ */
+public interface DeviceTransport {
+    int getFeatureLevel();
+}
