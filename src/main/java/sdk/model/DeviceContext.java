@@ -10,6 +10,13 @@ import sdk.device.info.DeviceStatus;
  * Produced by the Futures returned from Device.sendCommand and sendCommandWithOptions.
  */
 public interface DeviceContext {
+    /** Opens the door; the credential store's label is the master password to log in with. */
+    String OPEN_COMMAND = "open";
+    /** Logs in with the credential store's label as master password. */
+    String LOGIN_COMMAND = "login";
+    /** Succeeds only while the lock is in master mode. */
+    String MASTER_MODE_COMMAND = "master";
+
 
     boolean isOpen();
 

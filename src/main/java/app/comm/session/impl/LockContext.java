@@ -32,13 +32,6 @@ import wire.attributes.UInt16;
  * master mode where a command needs it) and map every failure to a CommandException.
  */
 final class LockContext implements DeviceContext, DeviceSession {
-    /** Opens the door; the credential store's label is the master password to log in with. */
-    static final String OPEN_COMMAND = "open";
-    /** Logs in with the credential store's label as master password. */
-    static final String LOGIN_COMMAND = "login";
-    /** Succeeds only while the lock is in master mode. */
-    static final String MASTER_MODE_COMMAND = "master";
-
     private final Session session;
     private final Blob device;
     private volatile OperatingMode mode = OperatingMode.NORMAL;

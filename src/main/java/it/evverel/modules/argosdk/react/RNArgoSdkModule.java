@@ -83,6 +83,7 @@ public class RNArgoSdkModule extends ReactContextBaseJavaModule
       catch(Exception e)
       {
       	promise.reject("401", "Could not initialize SDK");
+      	return;
       }
       //
       lockService.setListener(new DeviceUpdateEmitter(reactContext));
