@@ -1,0 +1,66 @@
+package it.evverel.modules.argosdk.react;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+
+import java.security.Security;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.lock.LockRadio;
+import standin.react.JsHost;
+
+/** The scan jobs: each lock seen reaches JavaScript as an ArgoDeviceUpdated event. */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleScanTest {
+    @BeforeClass
+    public static void p224() {
+        Security.insertProviderAt(new BouncyCastleProvider(), 1);
+    }
+
+    private static BluetoothAdapter adapter() {
+        return ((BluetoothManager) RuntimeEnvironment.getApplication()
+            .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    }
+
+    private static JsHost.Result call(java.util.function.Consumer<com.facebook.react.bridge.Promise> method)
+            throws InterruptedException {
+        JsHost.Result result = new JsHost.Result();
+        method.accept(result.promise());
+        assertTrue(result.await(10000));
+        return result;
+    }
+
+    @Test
+    public void scanEmitsOneEventPerLockAndStops() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(adapter()).setEnabled(true);
+        JsHost js = new JsHost();
+        assertEquals(Boolean.TRUE, call(js.module::init).getValue());
+        assertTrue(call(js.module::startScan).isResolved());
+
+        new LockRadio("00:15:42:0A:0B:0C", "Front door", 0xF000, 0xE0A1).advertise(adapter(), -60);
+        new LockRadio("00:15:42:0A:0B:0D", "Back door", 0xF002, 0xE0A1).advertise(adapter(), -70);
+        new LockRadio("AA:15:42:0A:0B:0E", "Not a lock", 0xF000, 0xE0A1).advertise(adapter(), -70);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(js.events.toString(), 2, js.events.size());
+        assertTrue(js.events.get(0), js.events.get(0).contains("00:15:42:0A:0B:0C"));
+        assertTrue(js.events.get(0), js.events.get(0).contains("Front door"));
+        assertTrue(js.events.get(0), js.events.get(0).contains("batteryPercentage="));
+        assertTrue(call(js.module::stopScan).isResolved());
+    }
+}
