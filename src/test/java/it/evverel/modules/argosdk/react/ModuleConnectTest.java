@@ -1,0 +1,77 @@
+package it.evverel.modules.argosdk.react;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+
+import app.crypto.EcKeys;
+import app.tzdata.bytes.Block;
+
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.WritableNativeMap;
+
+import java.security.Security;
+import java.util.function.Consumer;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.lock.LockCommands;
+import standin.lock.LockProtocol;
+import standin.lock.ShadowLockDevice;
+import standin.react.JsHost;
+
+/** The connected-lock jobs through the module, with a lock stand-in on the other end. */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleConnectTest {
+    private static final String MAC = "00:15:42:0A:0B:0C";
+
+    private JsHost js;
+    private LockCommands lock;
+
+    @BeforeClass
+    public static void p224() {
+        Security.insertProviderAt(new BouncyCastleProvider(), 1);
+    }
+
+    private static JsHost.Result call(Consumer<Promise> method) throws InterruptedException {
+        JsHost.Result result = new JsHost.Result();
+        method.accept(result.promise());
+        assertTrue(result.await(20000));
+        return result;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
+            .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        lock = new LockCommands("Front door", "1234", 0xF000, 0xE0A1);
+        ShadowLockDevice.register(MAC, new LockProtocol(EcKeys.generateKeyPair(), lock));
+        js = new JsHost();
+        assertEquals(Boolean.TRUE, call(js.module::init).getValue());
+    }
+
+    @Test
+    public void connectResolvesTheDeviceStateAndSendsTheZone() throws Exception {
+        WritableNativeMap options = new WritableNativeMap();
+        options.putInt("timeoutMs", 5000);
+        options.putBoolean("syncTimezoneData", true);
+        options.putString("timezone", "Europe/Rome");
+        JsHost.Result connected = call(p -> js.module.connect(MAC, options, p));
+        assertTrue(connected.toString(), connected.isResolved());
+        String state = String.valueOf(connected.getValue());
+        assertTrue(state, state.contains("macAddress=" + MAC));
+        assertTrue(state, state.contains("name=Front door"));
+        assertEquals(Block.of(new byte[] {1, 4, 0, 0, 0x0E, 0x10}), lock.getZoneData());
+    }
+}
