@@ -76,7 +76,7 @@ public final class LockCommands implements Function<TimedPacket, ExtendedPacket>
 
     private void put(int key, Value value) {
         parameters.put(key, new Attribute.Builder().setKey(new UInt16(key)).setGroup(new UInt8(0))
-            .setFlags(new UInt8Flags(0)).setCurrentValue(value).build());
+            .setFlags(new UInt8Flags(1)).setCurrentValue(value).build());
     }
 
     /** The time-zone bytes sent with the last device-info request, or null. */

@@ -30,6 +30,9 @@ public final class JsHost {
     public final RNArgoSdkModule module;
 
     public JsHost() {
+        // Each host is a fresh app process: the SDK's process-wide singletons start empty.
+        clearStatic(sdk.core.SessionProvider.class, "session");
+        clearStatic(app.kit.ble.core.impl.platform.AdapterProvider.class, "instance");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReactApplicationContext context = new ReactApplicationContext(activity) {
             @Override
@@ -47,6 +50,16 @@ public final class JsHost {
         context.onHostResume(activity);
         List<NativeModule> modules = new RNArgoSdkPackage().createNativeModules(context);
         module = (RNArgoSdkModule) modules.get(0);
+    }
+
+    private static void clearStatic(Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** What a promise settled with. */

@@ -1,6 +1,7 @@
 package it.evverel.modules.argosdk.react;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import lockservice.client.android.bluetooth.sdk.core.ArgoLockService;
+import sdk.model.CommandException;
+import sdk.model.StatusCode;
 import standin.lock.LockCommands;
 import standin.lock.LockProtocol;
 import standin.lock.ShadowLockDevice;
@@ -73,5 +77,49 @@ public class ModuleConnectTest {
         assertTrue(state, state.contains("macAddress=" + MAC));
         assertTrue(state, state.contains("name=Front door"));
         assertEquals(Block.of(new byte[] {1, 4, 0, 0, 0x0E, 0x10}), lock.getZoneData());
+    }
+
+    private void connect() throws InterruptedException {
+        assertTrue(call(p -> js.module.connect(MAC, null, p)).isResolved());
+    }
+
+    @Test
+    public void openResolvesAndAWrongMasterPasswordRejects() throws Exception {
+        connect();
+        JsHost.Result opened = call(p -> js.module.open(MAC, "1234", p));
+        assertTrue(opened.toString(), opened.isResolved());
+        assertEquals(1, lock.getOpened());
+
+        JsHost.Result refused = call(p -> js.module.open(MAC, "9999", p));
+        assertFalse(refused.isResolved());
+        assertEquals(StatusCode.CMD_EC_LOGIN_REFUSED, ((CommandException) refused.getError()).getStatus());
+        assertEquals(1, lock.getOpened());
+    }
+
+    @Test
+    public void namesAndOemPasswordAreWrittenAndReadBack() throws Exception {
+        connect();
+        JsHost.Result named = call(p -> js.module.setAndLockDeviceName("Garage", MAC, p));
+        assertTrue(named.toString(), named.isResolved());
+        assertEquals(Boolean.TRUE, lock.getParameter(ArgoLockService.DEVICE_NAME_LOCK).asBoolean());
+        JsHost.Result oem = call(p -> js.module.setOemPassword(true, "4321", p));
+        assertTrue(oem.toString(), oem.isResolved());
+        assertEquals(Boolean.TRUE, lock.getParameter(ArgoLockService.OEM_PASSWORD_ENABLED).asBoolean());
+
+        JsHost.Result unlocked = call(p -> js.module.unlockAndSetDeviceNameInMaster("Hall", p));
+        assertTrue(unlocked.toString(), unlocked.isResolved());
+        assertEquals(Boolean.FALSE, lock.getParameter(ArgoLockService.DEVICE_NAME_LOCK).asBoolean());
+
+        assertTrue(call(js.module::disconnect).isResolved());
+        JsHost.Result again = call(p -> js.module.connect(MAC, null, p));
+        assertTrue(String.valueOf(again.getValue()), String.valueOf(again.getValue()).contains("name=Hall"));
+    }
+
+    @Test
+    public void connectToAnAddressNobodyAnswersRejects() throws Exception {
+        WritableNativeMap options = new WritableNativeMap();
+        options.putInt("timeoutMs", 2000);
+        JsHost.Result result = call(p -> js.module.connect("00:15:42:00:00:99", options, p));
+        assertFalse(result.isResolved());
     }
 }

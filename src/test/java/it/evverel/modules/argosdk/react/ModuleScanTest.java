@@ -1,6 +1,7 @@
 package it.evverel.modules.argosdk.react;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +63,13 @@ public class ModuleScanTest {
         assertTrue(js.events.get(0), js.events.get(0).contains("Front door"));
         assertTrue(js.events.get(0), js.events.get(0).contains("batteryPercentage="));
         assertTrue(call(js.module::stopScan).isResolved());
+    }
+
+    @Test
+    public void scanWithBluetoothOffRejects() throws Exception {
+        shadowOf(adapter()).setEnabled(false);
+        JsHost js = new JsHost();
+        assertEquals(Boolean.TRUE, call(js.module::init).getValue());
+        assertFalse(call(js.module::startScan).isResolved());
     }
 }
