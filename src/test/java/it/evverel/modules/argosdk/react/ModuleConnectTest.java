@@ -59,7 +59,7 @@ public class ModuleConnectTest {
         BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
             .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
-        lock = new LockCommands("Front door", "1234", 0xF000, 0xE0A1);
+        lock = new LockCommands("Front door", "1234", 0xF000, 0xE041);
         ShadowLockDevice.register(MAC, new LockProtocol(EcKeys.generateKeyPair(), lock));
         js = new JsHost();
         assertEquals(Boolean.TRUE, call(js.module::init).getValue());

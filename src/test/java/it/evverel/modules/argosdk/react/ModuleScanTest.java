@@ -53,15 +53,15 @@ public class ModuleScanTest {
         assertEquals(Boolean.TRUE, call(js.module::init).getValue());
         assertTrue(call(js.module::startScan).isResolved());
 
-        new LockRadio("00:15:42:0A:0B:0C", "Front door", 0xF000, 0xE0A1).advertise(adapter(), -60);
-        new LockRadio("00:15:42:0A:0B:0D", "Back door", 0xF002, 0xE0A1).advertise(adapter(), -70);
+        new LockRadio("00:15:42:0A:0B:0C", "Front door", 0xF000, 0xE041).advertise(adapter(), -60);
+        new LockRadio("00:15:42:0A:0B:0D", "Back door", 0xF002, 0xE081).advertise(adapter(), -70);
         new LockRadio("AA:15:42:0A:0B:0E", "Not a lock", 0xF000, 0xE0A1).advertise(adapter(), -70);
         ShadowLooper.idleMainLooper();
 
         assertEquals(js.events.toString(), 2, js.events.size());
         assertTrue(js.events.get(0), js.events.get(0).contains("00:15:42:0A:0B:0C"));
         assertTrue(js.events.get(0), js.events.get(0).contains("Front door"));
-        assertTrue(js.events.get(0), js.events.get(0).contains("batteryPercentage="));
+        assertTrue(js.events.get(0), js.events.get(0).contains("batteryPercentage=100.0"));
         assertTrue(call(js.module::stopScan).isResolved());
     }
 
