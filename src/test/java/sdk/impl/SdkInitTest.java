@@ -1,10 +1,12 @@
 package sdk.impl;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.security.Security;
 
@@ -26,9 +28,26 @@ public class SdkInitTest {
     }
 
     @Test
-    public void createBuildsADevice() throws Exception {
+    public void identityIsGeneratedOnceAndLoadedOnTheNextStart() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Device device = SdkFactory.create(new SdkConfig.Builder(activity).build());
-        assertNotNull(device);
+        Device first = SdkFactory.create(new SdkConfig.Builder(activity).build());
+        assertNotNull(first.getDeviceInfo());
+        Device second = SdkFactory.create(new SdkConfig.Builder(activity).build());
+        assertEquals(first.getDeviceInfo(), second.getDeviceInfo());
+    }
+
+    @Test
+    public void aCorruptStoredIdentityIsReplaced() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkConfig config = new SdkConfig.Builder(activity).build();
+        Device first = SdkFactory.create(config);
+        SharedPreferences prefs = activity.getSharedPreferences(config.getTag(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        for (String key : prefs.getAll().keySet()) {
+            editor.putString(key, "not an identity");
+        }
+        editor.commit();
+        Device second = SdkFactory.create(config);
+        assertNotEquals(first.getDeviceInfo(), second.getDeviceInfo());
     }
 }

@@ -41,6 +41,7 @@ public class ModuleConnectTest {
 
     private JsHost js;
     private LockCommands lock;
+    private LockProtocol protocol;
 
     @BeforeClass
     public static void p224() {
@@ -60,7 +61,8 @@ public class ModuleConnectTest {
             .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         lock = new LockCommands("Front door", "1234", 0xF000, 0xE041);
-        ShadowLockDevice.register(MAC, new LockProtocol(EcKeys.generateKeyPair(), lock));
+        protocol = new LockProtocol(EcKeys.generateKeyPair(), lock);
+        ShadowLockDevice.register(MAC, protocol);
         js = new JsHost();
         assertEquals(Boolean.TRUE, call(js.module::init).getValue());
     }
@@ -111,6 +113,7 @@ public class ModuleConnectTest {
         assertEquals(Boolean.FALSE, lock.getParameter(ArgoLockService.DEVICE_NAME_LOCK).asBoolean());
 
         assertTrue(call(js.module::disconnect).isResolved());
+        assertTrue("disconnect sends SESSION_FIN", protocol.isFinished());
         JsHost.Result again = call(p -> js.module.connect(MAC, null, p));
         assertTrue(String.valueOf(again.getValue()), String.valueOf(again.getValue()).contains("name=Hall"));
     }
