@@ -2,6 +2,7 @@ package standin.lock;
 
 import app.channel.slip.codec.impl.SlipDecoder;
 import app.channel.slip.codec.impl.SlipEncoder;
+import app.frame.Counter;
 import app.frame.Frame;
 import app.frame.FrameType;
 import app.frame.HeaderFields;
@@ -39,6 +40,8 @@ public final class LockProtocol {
     private final TimedPacketCodec requests = new TimedPacketCodec();
     private final ExtendedPacketCodec replies = new ExtendedPacketCodec();
     private SlipDecoder slip = new SlipDecoder();
+    private int largestWrite;
+    private Counter failure;
     private ProtocolState session;
     private boolean finished;
 
@@ -53,8 +56,19 @@ public final class LockProtocol {
         return finished;
     }
 
+    /** The largest single GATT write the SDK made. */
+    public synchronized int getLargestWrite() {
+        return largestWrite;
+    }
+
+    /** Answers the next DATA request with an ERROR frame carrying this code. */
+    public synchronized void failNextRequest(Counter code) {
+        failure = code;
+    }
+
     /** Takes bytes the SDK wrote and returns the SLIP-encoded replies. */
     public synchronized List<byte[]> onWrite(byte[] chunk) throws Exception {
+        largestWrite = Math.max(largestWrite, chunk.length);
         List<byte[]> out = new ArrayList<>();
         for (byte b : chunk) {
             if (!slip.accept(b)) {
@@ -95,6 +109,16 @@ public final class LockProtocol {
             }
             case DATA: {
                 Packet request = session.getRecordLayer().decode(frame);
+                if (failure != null) {
+                    // ERROR frames travel in the base session, as the SDK reads them.
+                    Packet error = base().getTranscript().data(SESSION_ID,
+                        request.getFields().getTaNumber(),
+                        Block.wrap(new FrameFactory(HandshakeSession.VERSION).createCounterCodec().decode(failure)));
+                    failure = null;
+                    Packet response = new Packet(new HeaderFields(true, FrameType.ERROR, SESSION_ID,
+                        request.getFields().getTaNumber()), error.getBody());
+                    return Block.wrap(frames.encode(base().getRecordLayer().encode(response)));
+                }
                 TimedPacket command = (TimedPacket) requests.fromBuffer(request.getBody().payload());
                 byte[] answer = replies.decode(handler.apply(command));
                 return reply(session, session.getTranscript().data(SESSION_ID,

@@ -10,6 +10,8 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
 import app.crypto.EcKeys;
+import app.frame.ErrorCodes;
+import session.error.EcException;
 import app.tzdata.bytes.Block;
 
 import com.facebook.react.bridge.Promise;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import lockservice.client.android.bluetooth.sdk.core.ArgoLockService;
 import sdk.model.CommandException;
+import sdk.model.DeviceException;
 import sdk.model.StatusCode;
 import standin.lock.LockCommands;
 import standin.lock.LockProtocol;
@@ -124,5 +127,21 @@ public class ModuleConnectTest {
         options.putInt("timeoutMs", 2000);
         JsHost.Result result = call(p -> js.module.connect("00:15:42:00:00:99", options, p));
         assertFalse(result.isResolved());
+        assertTrue(String.valueOf(result.getError()), result.getError() instanceof DeviceException);
+        assertTrue(String.valueOf(result.getError()), result.getError().getMessage().contains("TIMEOUT"));
+    }
+
+    @Test
+    public void anErrorFrameFromTheLockSurfacesAsEcException() throws Exception {
+        connect();
+        assertTrue("writes fit MTU-3", protocol.getLargestWrite() <= 20);
+        protocol.failNextRequest(ErrorCodes.AUTH_FAILED);
+        JsHost.Result refused = call(p -> js.module.open(MAC, "1234", p));
+        assertFalse(refused.isResolved());
+        Throwable cause = refused.getError();
+        while (cause != null && !(cause instanceof EcException)) {
+            cause = cause.getCause();
+        }
+        assertEquals(ErrorCodes.AUTH_FAILED, ((EcException) cause).getErrorCode());
     }
 }
