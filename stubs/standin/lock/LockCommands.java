@@ -10,6 +10,8 @@ import app.codec.buffer.impl.ByteSourceBuffer;
 import app.model.BitFlags;
 import app.model.ShortCode;
 import app.message.FlagBits;
+import app.tlv.codec.KeyTlvCodec;
+import app.tlv.codec.PickerParamCodec;
 import app.tlv.codec.PlainValueCodec;
 import app.tlv.model.codec.DeviceInfoCodec;
 import app.tlv.model.codec.TagSetCodec;
@@ -32,6 +34,7 @@ import wire.attributes.AttributeArray;
 import wire.attributes.IndexedData;
 import wire.attributes.KeyedValue;
 import wire.attributes.TextValue;
+import wire.attributes.TypedKey;
 import wire.attributes.UInt16;
 import wire.attributes.UInt8;
 import wire.attributes.UInt8Flags;
@@ -56,6 +59,7 @@ public final class LockCommands implements Function<TimedPacket, ExtendedPacket>
     private final String masterPassword;
     private final int model;
     private final int settings;
+    private final int featureLevel;
     private final Map<Integer, Attribute> parameters = new LinkedHashMap<>();
     private final ArrayCodecImpl tlvs = new ArrayCodecImpl();
     private volatile Block zoneData;
@@ -65,6 +69,14 @@ public final class LockCommands implements Function<TimedPacket, ExtendedPacket>
      * @param model the model word (0xF00n) and settings word (0xE...) the device info reports
      */
     public LockCommands(String name, String masterPassword, int model, int settings) {
+        this(name, masterPassword, model, settings, 3);
+    }
+
+    /**
+     * @param featureLevel what the lock supports; from 4 on the SDK reads parameters by key
+     */
+    public LockCommands(String name, String masterPassword, int model, int settings, int featureLevel) {
+        this.featureLevel = featureLevel;
         this.masterPassword = masterPassword;
         this.model = model;
         this.settings = settings;
@@ -116,6 +128,16 @@ public final class LockCommands implements Function<TimedPacket, ExtendedPacket>
                 opened++;
             } else if (kind == ChannelProviderImpl.FETCH.getValue()) {
                 payload = fetch(new ByteSourceBuffer(request.getPayload()));
+            } else if (kind == ChannelProviderImpl.READ.getValue()) {
+                TypedKey key = new KeyTlvCodec().encode(tlvs.fromBuffer(request.getPayload())[0]);
+                Attribute attribute = parameters.get(key.getKey().getValue());
+                if (attribute == null) {
+                    status = Opcode.OPCODE_7.getValue();
+                } else {
+                    payload = Block.wrap(tlvs.decode(new TaggedValue[] {new PickerParamCodec().decode(attribute)}));
+                }
+            } else if (kind == ChannelProviderImpl.LIST_KEYS.getValue()) {
+                payload = listKeys(new ByteSourceBuffer(request.getPayload()));
             } else if (kind == ChannelProviderImpl.WRITE.getValue()) {
                 KeyedValue written = new PlainValueCodec().encode(tlvs.fromBuffer(request.getPayload())[0]);
                 int key = written.getKey().getValue();
@@ -136,7 +158,7 @@ public final class LockCommands implements Function<TimedPacket, ExtendedPacket>
 
     private DeviceInfo deviceInfo() throws Exception {
         return new DeviceInfo.Builder()
-            .setFeatureLevel(new Uint16(3))
+            .setFeatureLevel(new Uint16(featureLevel))
             .setMaxPayloadSize(200)
             .setFirmwareInfo(new ShortCode("FW010203"))
             .setUserDefaults(new FlagBits(0))
@@ -144,6 +166,21 @@ public final class LockCommands implements Function<TimedPacket, ExtendedPacket>
             .setSystemState(new ExtendedWordCodec().encode(settings))
             .setOptionSet(new DeviceKindCodec().encode(model))
             .build();
+    }
+
+    private Block listKeys(DataBuffer request) throws Exception {
+        int index = request.readUint16(ORDER);
+        int count = request.readUint16(ORDER);
+        List<Attribute> all = new ArrayList<>(parameters.values());
+        List<TaggedValue> keys = new ArrayList<>();
+        for (Attribute a : all.subList(Math.min(index, all.size()), Math.min(index + count, all.size()))) {
+            keys.add(new KeyTlvCodec().decode(new TypedKey(a.getCurrentValue().getType(), a.getKey())));
+        }
+        byte[] list = tlvs.decode(keys.toArray(new TaggedValue[0]));
+        DataWriter writer = new ByteArrayWriter(2 + list.length);
+        writer.writeUint16(all.size(), ORDER);
+        writer.writeBytes(list);
+        return writer.toByteString();
     }
 
     private Block fetch(DataBuffer request) throws Exception {

@@ -144,4 +144,14 @@ public class ModuleConnectTest {
         }
         assertEquals(ErrorCodes.AUTH_FAILED, ((EcException) cause).getErrorCode());
     }
+
+    @Test
+    public void aFeatureLevelFourLockIsReadAndWrittenByKey() throws Exception {
+        LockCommands keyed = new LockCommands("Gate", "1234", 0xF006, 0xE041, 4);
+        ShadowLockDevice.register(MAC, new LockProtocol(EcKeys.generateKeyPair(), keyed));
+        JsHost.Result connected = call(p -> js.module.connect(MAC, null, p));
+        assertTrue(String.valueOf(connected.getValue()), String.valueOf(connected.getValue()).contains("name=Gate"));
+        assertTrue(call(p -> js.module.setAndLockDeviceName("Yard", MAC, p)).isResolved());
+        assertEquals("Yard", new String(keyed.getParameter(ArgoLockService.DEVICE_NAME).asText().getData().toArray()).trim());
+    }
 }
