@@ -214,6 +214,13 @@ public abstract class AbstractScanner
             scanning.set(false);
 
             throw error;
+        } catch (RuntimeException error) {
+
+            this.currentListener.set(null);
+            this.currentAdapter.set(null);
+            this.scanning.set(false);
+
+            throw error;
         }
     }
 
