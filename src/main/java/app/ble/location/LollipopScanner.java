@@ -113,7 +113,6 @@ public class LollipopScanner extends AbstractScanner
         if (phyFeatures != null) {
 
             phyFeatures.supportsPeriodicAdvertising();
-            throw null;
         }
 
         int scanMode = ScanSettings.SCAN_MODE_LOW_LATENCY;
@@ -163,7 +162,6 @@ public class LollipopScanner extends AbstractScanner
             if (phyFeatures != null) {
 
                 phyFeatures.supportsLegacyAdvertising();
-                throw null;
             }
 
             ScanSettings scanSettings = builder.build();
