@@ -94,8 +94,20 @@ public abstract class AbstractChannel implements ByteChannel {
           // moved past it, so the following octets are kept.
           while (accept && position < limit) {
             final byte nextOctet = buffer[position];
-            accept = decoder.accept(nextOctet);
+            boolean failed = true;
+            try {
+              accept = decoder.accept(nextOctet);
+              failed = false;
+            } finally {
+              resync |= failed;
+            }
             position++;
+            if (!accept && resync) {
+              // The first frame end after a failed decode closes the rest of that frame; drop it.
+              resync = false;
+              decoder.reset();
+              accept = true;
+            }
           }
           // ... should have (1) completed the decode, or (2) run out of data
 
@@ -193,4 +205,7 @@ public abstract class AbstractChannel implements ByteChannel {
 
   /** Current data load of the buffer; initialized to zero |-&gt; fill() */
   private int limit = 0;
+
+  /** Set when decoding failed mid-frame; the rest of that frame is dropped. */
+  private boolean resync = false;
 }
