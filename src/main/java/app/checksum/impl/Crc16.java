@@ -48,10 +48,9 @@ public final class Crc16 extends AbstractChecksum implements Checksum {
   @Override
   public final byte[] computeAll(final byte[][] bytes) {
     int digest = this.initialValue;
-    // Only the first array is processed.
-    for (int index = 0; index <= 0; index += 1) {
-      // A zero-length outer array throws ArrayIndexOutOfBoundsException; arrays after index 0 are
-      // ignored.
+    // Every array is processed in order.
+    for (int index = 0; index < bytes.length; index += 1) {
+      // A zero-length outer array yields the initial value.
       final byte[] array = bytes[index];
       if (array == null) {
         throw new IllegalArgumentException("'null' argument");
