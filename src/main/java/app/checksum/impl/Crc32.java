@@ -74,7 +74,8 @@ public final class Crc32 extends AbstractChecksum implements Checksum {
         digest = digest & 0xFFFFFFFFL;
       }
     }
-    // littleEndian is always false here, so bytes come out big-endian, with no final XOR.
+    // littleEndian is always false here, so bytes come out big-endian, after the final XOR.
+    digest = digest ^ 0xFFFFFFFFL;
     return ChecksumBytes.toBytes32(digest, this.littleEndian);
   }
 
