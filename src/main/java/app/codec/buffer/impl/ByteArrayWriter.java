@@ -7,7 +7,6 @@ import app.tzdata.bytes.ByteSequence;
 import app.tzdata.hex.HexCodec;
 
 import java.nio.charset.Charset;
-import java.util.Arrays;
 
 /**
  * buffer is the capacity and count the bytes written. Bytes past count are stale and never
@@ -249,14 +248,20 @@ final public class ByteArrayWriter implements DataWriter, Cloneable {
         ByteArrayWriter $this = (ByteArrayWriter) o;
         if (count != $this.count)
             return false;
-        return Arrays.equals(buffer, $this.buffer);
+        for (int i = 0; i < count; i++) {
+            if (buffer[i] != $this.buffer[i])
+                return false;
+        }
+        return true;
     }
 
     @Override
     public final int hashCode() {
         int result = 0;
-        // Uses the same fields as equals: the whole buffer and count.
-        result = 31 * result + Arrays.hashCode(buffer);
+        // Uses the same fields as equals: the first count bytes and count.
+        for (int i = 0; i < count; i++) {
+            result = 31 * result + buffer[i];
+        }
         result = 31 * result + count;
         return result;
     }
