@@ -50,8 +50,9 @@ final public class Base64ArrayDecoderImpl implements Base64ArrayDecoder {
             v = t;
             for (int i = 0; i < v.length(); i++) {
                 bv = v.charAt(i);
-                // Masking keeps the table index in 0..255, so a char above 255 is looked up by its
-                // low byte.
+                // A char above 255 is rejected; masking keeps the table index in 0..255.
+                if (bv > 0xff)
+                    throw new EncodingException("invalid character: " + v);
                 bv = bv & 0xff;
                 k = table[bv];
                 // A table value of -128 is skipped, and -1 marks padding.
@@ -61,11 +62,12 @@ final public class Base64ArrayDecoderImpl implements Base64ArrayDecoder {
                     // Padding in the first two slots of a quad is rejected.
                     if (padPos < 2)
                         throw new EncodingException("unexpected padding: " + v);
-                    // pad is never cleared, so a later quad counts no data characters and fails as
-                    // invalid padding.
+                    // pad is never cleared, so any character after a padded quad is rejected.
                     pad = true;
                 }
                 if (pad) {
+                    if (k != -1)
+                        throw new EncodingException("data after padding: " + v);
                     part4[padPos] = 0;
                 } else {
                     part4[padPos] = k;
