@@ -108,6 +108,9 @@ public final class BlockCodecImpl
                             min = codec.decode(value);
                             length0 = codec.decode(range.getFirst());
                             max = codec.decode(range.getSecond());
+                            if (length0.length != min.length || max.length != min.length) {
+                                throw new EncodingException("range length mismatch");
+                            }
                             // The prefix is one unsigned byte that the decoder reads as 0-255, so
                             // a longer encoding cannot round-trip.
                             writer.writeUint8(min.length);
@@ -156,10 +159,16 @@ public final class BlockCodecImpl
 
                             length = pickerValues.length;
                             // The count byte allows at most 255 pickers.
+                            if (length > 255) {
+                                throw new EncodingException("too many pickers");
+                            }
                             writer.writeUint8(length);
 
                             for (x = 0; x < length; ++x) {
                                 data = codec.decode(pickerValues[x]);
+                                if (data.length != min.length) {
+                                    throw new EncodingException("picker length mismatch");
+                                }
                                 writer.writeBytes(data);
                             }
 
@@ -195,6 +204,10 @@ public final class BlockCodecImpl
                             length0 = codec.decode(range.getFirst());
                             max = codec.decode(range.getSecond());
                             data = codec.decode(step);
+                            if (length0.length != min.length || max.length != min.length
+                                    || data.length != min.length) {
+                                throw new EncodingException("range length mismatch");
+                            }
                             writer.writeUint8(min.length);
                             writer.writeBytes(min);
                             writer.writeBytes(length0);
