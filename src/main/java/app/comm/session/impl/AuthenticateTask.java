@@ -99,6 +99,9 @@ class AuthenticateTask
         catch( final StatusException ex )
         {
             // map the device status code to a command error
+            if( null == ex.getStatus() )
+                throw new CommandException( StatusCode.CMD_EC_PASSWORD_AUTHENTICATION, ex.getMessage(), ex );
+
             final int code = ex.getStatus().getValue();
 
             // Two status codes get their own command errors, and any other status becomes a
