@@ -40,7 +40,12 @@ final class SessionOpener implements Callable<DeviceContext> {
         final Session session = factory.createSession(device, options, executor);
         // Session.close() connects: the link, the secure handshake and the MTU.
         session.close();
-        session.getDeviceState();
+        try {
+            session.getDeviceState();
+        } catch (Exception e) {
+            pending.set(new LockContext(session, device));
+            throw e;
+        }
         final LockContext context = new LockContext(session, device);
         pending.set(context);
         return context;
