@@ -125,6 +125,7 @@ public final class SessionSource implements app.comm.session.SessionFactory {
         SbtConnection channel = this.sourceHandler.openConnection(
             spec, options, eventDispatcher);
 
+        try {
         SessionImpl refs = new SessionImpl(this.options, spec, options);
 
         Codec preprocessor = this.builder.createCodec(spec);
@@ -136,6 +137,16 @@ public final class SessionSource implements app.comm.session.SessionFactory {
             factory, executor, listenerRef, refs, preprocessor);
         session.setOptions(tzdata);
         return session;
+        }
+        catch (Exception e) {
+            try {
+                channel.close();
+            }
+            catch (Exception closeError) {
+                e.addSuppressed(closeError);
+            }
+            throw e;
+        }
         }
         catch (IOException | RuntimeException e) {
             throw new DeviceException(ErrorCode.INTERNAL_ERROR, "internal error - " + e.getMessage(), e);
