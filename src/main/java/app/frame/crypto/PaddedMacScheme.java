@@ -38,8 +38,8 @@ public final class PaddedMacScheme implements SignatureScheme {
     if (mac == null) {
       throw new IllegalArgumentException("'null' argument");
     }
-    if (blockSize < 0) {
-      throw new IllegalArgumentException("argument out of range (>=0)");
+    if (blockSize <= 0) {
+      throw new IllegalArgumentException("argument out of range (>0)");
     }
 
     this.blockSize = blockSize;
