@@ -41,7 +41,7 @@ public final class CachedCharacteristics implements AdvertisingData {
         this.device = device;
     }
 
-    private void loadCharacteristics() {
+    private synchronized void loadCharacteristics() {
         if (supported != null) return; // <<< should happen only once, never load again
         supported = false; // <<< assume failure until parsing succeeds
 
