@@ -93,7 +93,7 @@ public final class AdapterProvider {
 
       if (adapter == null) throw new IllegalArgumentException("'null' argument");
       PhySettings.Builder psb = new PhySettings.Builder();
-      if (Build.VERSION.SDK_INT >= 21) psb.enableCoded();
+      if (Build.VERSION.SDK_INT >= 26 && adapter.isLeCodedPhySupported()) psb.enableCoded();
       // LE 2M is turned on only where API 26+ lets the adapter report support for it.
       if (Build.VERSION.SDK_INT >= 26) psb.setPhy(Phy.LE_2M, adapter.isLe2MPhySupported());
       phySettings = psb.build();
