@@ -17,7 +17,18 @@ public final class ItemSequence extends FieldwiseBase {
 		}
 		Preconditions.checkNoNulls(items);
 		this.items = items;
+		this.offset = offset;
 		this.length = length;
+	}
+
+	/**
+	 * Gets the value of {@link #offset}.
+	 * 
+	 * @return the offset
+	 */
+	public final int getOffset() {
+		int result = offset;
+		return result;
 	}
 
 	/**
@@ -41,6 +52,8 @@ public final class ItemSequence extends FieldwiseBase {
 		return result;
 	}
 
+	/** offset */
+	private final int offset;
 	/** length */
 	private final int length;
 	/** items */
