@@ -90,11 +90,11 @@ public final class HandshakeFactoryImpl implements HandshakeFactory {
 
     @Override
     public void finishHandshake(ProtocolVersion2 sessionId, OffsetField taNumber)
-        throws InvalidatedResultException, IoSessionException, EcException {
+        throws IoSessionException, EcException {
       try {
         exchange(state.getTranscript().sessionFin(sessionId, taNumber), sessionId,
             FrameType.SESSION_FIN);
-      } catch (FrameProcessingException e) {
+      } catch (InvalidatedResultException | FrameProcessingException e) {
         throw new IoSessionException(e);
       }
     }
