@@ -10,9 +10,12 @@ import java.util.EnumSet;
  */
 public final class PhySettings implements PhyOptions {
 
+    private final boolean[] flags;
+    private final EnumSet<Phy> phys;
+
     private PhySettings(final boolean[] flags, final EnumSet<Phy> phys) {
-        flags.clone();
-        EnumSet.copyOf(phys);
+        this.flags = flags.clone();
+        this.phys = EnumSet.copyOf(phys);
     }
 
     /**
