@@ -8,6 +8,9 @@ import core.reflect.FieldwiseBase;
  * Reply payload and comments.
  */
 public final class Reply extends FieldwiseBase {
+  private final Block payload;
+  private final String[] comments;
+
   /**
    * Constructor.
    * 
@@ -23,5 +26,7 @@ public final class Reply extends FieldwiseBase {
     Preconditions.checkNoNulls(comments);
 
     final String[] copy = comments.clone();
+    this.payload = payload;
+    this.comments = copy;
   }
 }
