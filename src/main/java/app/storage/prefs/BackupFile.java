@@ -65,7 +65,7 @@ public final class BackupFile {
             throw new FileNotFoundException(file.getAbsolutePath());
         }
 
-        FileInputStream input = new FileInputStream(file);
+        FileInputStream input = null;
         try {
             input = new FileInputStream(file);
 
