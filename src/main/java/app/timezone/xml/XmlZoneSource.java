@@ -105,6 +105,8 @@ public final class XmlZoneSource implements TimeZoneSource {
             throw new IOException("internal xml parsing error", re);
         } catch (XmlPullParserException xppe) {
             throw new IOException("malformed xml", xppe);
+        } finally {
+            parser.close();
         }
     }
 
