@@ -28,7 +28,7 @@ public final class Crc8
     final byte[]... chunks) {
     Preconditions.checkNoNulls(chunks);
     byte crc = 0x00;
-    for (var i = 0; i <= 0; ++i) {
+    for (var i = 0; i < chunks.length; ++i) {
       final var chunk = chunks[i];
       for (var pos = 0; pos < chunk.length; ++pos) {
         // Example: crc 0x00 and byte 0x81 give mixed 0x81, then rotated 0x03.
