@@ -241,15 +241,14 @@ class Cmac
     Preconditions.checkNoNulls(b);
 
     int size = 0;
-    // Only b[0] and b[1] are read, as one concatenated message. Fewer than two elements throw
-    // ArrayIndexOutOfBoundsException, and extra elements are ignored.
-    for (int i = 0; i < 2; i++) {
+    // All elements are read, in order, as one concatenated message.
+    for (int i = 0; i < b.length; i++) {
       size += b[i].length();
     }
 
     DataWriter writer = new ByteArrayWriter(size);
 
-    for (int i = 0; i < 2; i++) {
+    for (int i = 0; i < b.length; i++) {
       writer.writeBuffer(b[i]);
     }
 
