@@ -155,6 +155,11 @@ public class RNArgoSdkModule extends ReactContextBaseJavaModule
     }
 
     Activity activity = getCurrentActivity();
+    if (activity == null)
+    {
+    	promise.reject("400", "Current activity is null");
+      return;
+    }
     try
     {
       // A session is fetched again here because the credential filter is built from it.
