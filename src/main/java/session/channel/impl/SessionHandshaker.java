@@ -142,6 +142,7 @@ public final class SessionHandshaker implements SessionOpener {
     try {
       handshake = channelFactory.createHandshake( port );
     } catch( InvalidatedResultException channelError ) {
+      handler.close();
       // This setup failure is thrown as IllegalStateException, not ShsException.
       throw new IllegalStateException( "failed to create session data channel", channelError );
     }
@@ -164,9 +165,10 @@ public final class SessionHandshaker implements SessionOpener {
       // ShsException with the last step.
       session.getPeerInfo();
     } catch( SessionException sessionError ) {
+      result.shutdown();
       throw new ShsException( "csession initialization failed", sessionError, shsStep );
     }
-    // Shut down only after the state opened. Earlier failures return before reaching this line.
+    // Shut down here once the state opened. A failure opening the state shuts down before throwing.
     result.shutdown();
     return new SessionImpl( session, components );
   } // createSession
