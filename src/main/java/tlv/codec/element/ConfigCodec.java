@@ -53,7 +53,7 @@ public final class ConfigCodec extends EncoderCodec implements ValueCodec {
     @Override
     @SneakyThrows
     public final Object encode(final Object aSource) {
-        return decode((TaggedValue)aSource);
+        return encode((TaggedValue)aSource);
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class ConfigCodec extends EncoderCodec implements ValueCodec {
     @Override
     public final Object decode(final Object aSource)
             throws CodecException {
-        return encode((Element)aSource);
+        return decode((Element)aSource);
     }
 
     public final TaggedValue decode(final Element aSource)
