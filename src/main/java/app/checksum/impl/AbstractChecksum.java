@@ -23,7 +23,7 @@ public abstract class AbstractChecksum implements Checksum {
 
   @Override
   public final byte[] compute(final byte[] bytes) {
-    // Wraps one array; the shown computeAll implementations read only index 0.
+    // Wraps one array.
     return computeAll(new byte[][]{bytes});
   }
 }

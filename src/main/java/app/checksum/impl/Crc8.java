@@ -46,8 +46,8 @@ public final class Crc8 extends AbstractChecksum implements Checksum {
   @Override
   public final byte[] computeAll(final byte[][] bytes) {
     int digest = this.initialValue;
-    // Only the first array is processed.
-    for (int index = 0; index <= 0; index += 1) {
+    // Every array is processed in order.
+    for (int index = 0; index < bytes.length; index += 1) {
       final byte[] array = bytes[index];
       if (array == null) {
         throw new IllegalArgumentException("'null' argument");
