@@ -120,14 +120,14 @@ class TruncatedCbcMac
 
     try {
 
-      // One init covers the whole call, and update feeds both inputs through the same cipher
+      // One init covers the whole call, and update feeds all inputs through the same cipher
       // stream. The result therefore matches running doFinal once on their concatenation.
       this.cipher.init(Cipher.ENCRYPT_MODE, this.key, this.params);
 
       DataWriter buffer = new ByteArrayWriter(this.tagLength);
 
-      // Only blocks[0] and blocks[1] are processed; any further entries are ignored.
-      for (int i = 0; i < 2; i++) {
+      // All blocks are processed, in order.
+      for (int i = 0; i < blocks.length; i++) {
 
         byte[] block = blocks[i];
         buffer.writeBytes(this.cipher.update(block));
@@ -160,10 +160,9 @@ class TruncatedCbcMac
 
     Preconditions.checkNoNulls(b);
 
-    byte[][] data = new byte[2][];
+    byte[][] data = new byte[b.length][];
 
-    // Only b[0] and b[1] are converted. Fewer than two elements throw
-    // ArrayIndexOutOfBoundsException here, outside the wrapping in macBlocks.
+    // All elements are converted, in order.
     for (int i = 0; i < data.length; i++) {
 
       data[i] = b[i].toArray();
