@@ -17,6 +17,9 @@ public final class DeepEquals {
     }
 
     if (left.getClass().isArray()) {
+      if (!right.getClass().isArray()) {
+        return false;
+      }
       int length = Array.getLength(left);
       if (length != Array.getLength(right)) {
         return false;
