@@ -28,13 +28,14 @@ public final class JsHost {
     /** Events emitted to JavaScript, as "name data". */
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
     public final RNArgoSdkModule module;
+    public final ReactApplicationContext context;
 
     public JsHost() {
         // Each host is a fresh app process: the SDK's process-wide singletons start empty.
         clearStatic(sdk.core.SessionProvider.class, "session");
         clearStatic(app.kit.ble.core.impl.platform.AdapterProvider.class, "instance");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ReactApplicationContext context = new ReactApplicationContext(activity) {
+        context = new ReactApplicationContext(activity) {
             @Override
             @SuppressWarnings("unchecked")
             public <T extends JavaScriptModule> T getJSModule(Class<T> type) {

@@ -102,6 +102,15 @@ public class ModuleConnectTest {
     }
 
     @Test
+    public void openWithTheAppInTheBackgroundRejects() throws Exception {
+        connect();
+        js.context.onHostDestroy();
+        JsHost.Result refused = call(p -> js.module.open(MAC, "1234", p));
+        assertEquals("400", refused.getCode());
+        assertEquals(0, lock.getOpened());
+    }
+
+    @Test
     public void namesAndOemPasswordAreWrittenAndReadBack() throws Exception {
         connect();
         JsHost.Result named = call(p -> js.module.setAndLockDeviceName("Garage", MAC, p));
