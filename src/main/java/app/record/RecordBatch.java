@@ -12,11 +12,11 @@ public final class RecordBatch extends FieldwiseBase {
     Preconditions.checkNoNulls(items);
     this.compact = compact;
     // The array is copied here and again in getItems, so callers cannot change the stored items.
-    this.items = (Record[]) items.clone();
+    this.items = items.clone();
   }
 
   public final Record[] getItems() {
-    return (Record[]) items.clone();
+    return items.clone();
   }
 
   public final boolean getCompact() {

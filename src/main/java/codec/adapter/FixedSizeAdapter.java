@@ -58,7 +58,7 @@ public abstract class FixedSizeAdapter<T> implements SizedByteCodec<T>
    @Override
    @SneakyThrows
    public final T encode(byte[] src) {
-     byte[] data = (byte[]) src;
+     byte[] data = src;
      if (data == null) throw new IllegalArgumentException("'null' argument");
      if (data.length < size) throw new SizeMismatchException(size, data.length);
      buffer.setBytes(data);
@@ -84,7 +84,7 @@ public abstract class FixedSizeAdapter<T> implements SizedByteCodec<T>
 
    @Override
    public final byte[] decode(T src) throws EncodingException {
-     return encodeToArray((T) src);
+     return encodeToArray(src);
    }
 
 

@@ -57,13 +57,13 @@ public abstract class FixedSizeCodec<T> extends StrictCodec
    @Override
    public final T encode(byte[] src) {
      // A non-byte[] argument fails here with ClassCastException, outside the wrapping try.
-     return decodeArray((byte[]) src);
+     return decodeArray(src);
    }
 
 
    @Override
    public final byte[] decode(T src) throws CodecException {
-     return encodeToArray((T) src);
+     return encodeToArray(src);
    }
 
 

@@ -31,7 +31,7 @@ public abstract class TypedCodec<T> extends EncoderCodec
 
    @Override
    public final T encode(byte[] src) {
-     return decodeArray((byte[]) src);
+     return decodeArray(src);
    }
 
 

@@ -55,13 +55,13 @@ public abstract class VariableSizeCodec<T> extends StrictCodec
 
    @Override
    public final T encode(byte[] src) {
-     return decodeArray((byte[]) src);
+     return decodeArray(src);
    }
 
 
    @Override
    public final byte[] decode(T src) throws CodecException {
-     return encodeToArray((T) src);
+     return encodeToArray(src);
    }
 
 

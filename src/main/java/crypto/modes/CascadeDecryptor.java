@@ -143,7 +143,7 @@ class CascadeDecryptor
 
     // An argument that is not a byte[] fails here with ClassCastException, outside any wrapping
     // into CodecException.
-    return decryptCascade((byte[])plaintext);
+    return decryptCascade(plaintext);
   }
 
   @Override
@@ -152,7 +152,7 @@ class CascadeDecryptor
   decode(
     final byte[] b) {
 
-    return encryptCascade((byte[])b);
+    return encryptCascade(b);
   }
 
   @Override

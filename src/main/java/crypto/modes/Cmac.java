@@ -262,7 +262,7 @@ class Cmac
   decode(
     final byte[] plaintext) {
 
-    return computeMac((byte[])plaintext);
+    return computeMac(plaintext);
   }
 
   @Override

@@ -119,7 +119,7 @@ class SingleKeyCipher
 
     // An argument that is not a byte[] fails with ClassCastException before decryptBlock's
     // wrapping applies.
-    return decryptBlock((byte[])plaintext);
+    return decryptBlock(plaintext);
   }
 
   @Override
@@ -128,7 +128,7 @@ class SingleKeyCipher
   decode(
     final byte[] b) {
 
-    return encryptBlock((byte[])b);
+    return encryptBlock(b);
   }
 
   @Override

@@ -177,7 +177,7 @@ class TruncatedCbcMac
   decode(
     final byte[] plaintext) {
 
-    return macBlock((byte[])plaintext);
+    return macBlock(plaintext);
   }
 
   @Override

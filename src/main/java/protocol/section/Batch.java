@@ -17,7 +17,7 @@ public final class Batch extends FieldwiseBase {
     this.index = index;
     // Attributes are cloned but not null-checked, so a null array throws NullPointerException
     // here.
-    this.attributes = (Identifier[]) attributes.clone();
+    this.attributes = attributes.clone();
   }
 
   public final Opcode getKind() {
@@ -29,7 +29,7 @@ public final class Batch extends FieldwiseBase {
   }
 
   public final Identifier[] getAttributes() {
-    return (Identifier[]) this.attributes.clone();
+    return this.attributes.clone();
   }
 
 }

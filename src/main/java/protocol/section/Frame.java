@@ -22,7 +22,7 @@ public final class Frame extends FieldwiseBase {
     Preconditions.checkNoNulls(elements);
     this.kind = kind;
     this.index = index;
-    this.elements = (TaggedValue[]) elements.clone();
+    this.elements = elements.clone();
   }
 
   public final Opcode getKind() {
@@ -34,7 +34,7 @@ public final class Frame extends FieldwiseBase {
   }
 
   public final TaggedValue[] getElements() {
-    return (TaggedValue[]) this.elements.clone();
+    return this.elements.clone();
   }
 
   /**

@@ -19,11 +19,11 @@ public final class Section extends FieldwiseBase {
     this.number = number;
     // Segments are cloned on the way in and on the way out, so the stored array cannot be changed
     // from outside.
-    this.segments = (TagQualityPair[]) segments.clone();
+    this.segments = segments.clone();
   }
 
   public final TagQualityPair[] getSegments() {
-    return (TagQualityPair[]) this.segments.clone();
+    return this.segments.clone();
   }
 
   public final Opcode getKind() {

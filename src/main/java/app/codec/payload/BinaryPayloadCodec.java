@@ -42,7 +42,7 @@ public final class BinaryPayloadCodec implements TypedCodec {
     public final Value encode(byte[] source) throws CodecException {
         // The cast runs first, so a non-byte[] source throws ClassCastException. A null passes the
         // cast and is caught by the check below.
-        byte[] data = (byte[]) source;
+        byte[] data = source;
         if (data == null) {
             throw new IllegalArgumentException("'null' argument");
         }
@@ -57,7 +57,7 @@ public final class BinaryPayloadCodec implements TypedCodec {
 
     @Override
     public final byte[] decode(Value value) throws CodecException {
-        Value source = (Value) value;
+        Value source = value;
         // The type is checked before asArrayA, so any other type fails with EncodingException.
         if (!TYPE.equals(source.getType())) {
             throw new EncodingException("unsupported type: " + source.getType());

@@ -44,7 +44,7 @@ public final class BlobCodec implements TypedCodec {
 	@Override
 	public final Value encode(byte[] data) throws CodecException {
 		// checks
-		byte[] realData = (byte[]) data;
+		byte[] realData = data;
 		// A null argument passes the cast, so this check still applies. Any object that is not a
 		// byte array fails the cast instead.
 		if (realData == null) {
@@ -62,7 +62,7 @@ public final class BlobCodec implements TypedCodec {
 	@Override
 	public final byte[] decode(Value value) throws CodecException {
 		// check and convert
-		Value typedData = (Value) value;
+		Value typedData = value;
 		// Values of any other type are rejected before blobCodec is called.
 		if (!KEY_TYPE.equals(typedData.getType())) {
 			throw new EncodingException("unsupported type: " + typedData.getType());

@@ -36,7 +36,7 @@ public abstract class BooleanCodecBase extends FixedSizeCodec<Value> implements 
 	@Override
 	protected final void encodeInto(Value value, DataWriter dst) throws EncodingException {
 		// check and convert
-		Value typedData = (Value) value;
+		Value typedData = value;
 		// Values of any other type are rejected, including other boolean types.
 		if (!this.keyType.equals(typedData.getType())) {
 			throw new EncodingException("unsupported type: " + typedData.getType());

@@ -28,7 +28,7 @@ public final class ByteArrayPayloadCodec implements TypedCodec {
     public final Value encode(byte[] source) {
         // The cast runs first, so a non-byte[] source throws ClassCastException. A null passes the
         // cast and is caught below.
-        byte[] data = (byte[]) source;
+        byte[] data = source;
         if (data == null) {
             throw new IllegalArgumentException("'null' argument");
         }
@@ -43,7 +43,7 @@ public final class ByteArrayPayloadCodec implements TypedCodec {
 
     @Override
     public final byte[] decode(Value value) throws EncodingException {
-        Value source = (Value) value;
+        Value source = value;
         // The type is checked before asBytes, so a mismatched value fails with EncodingException.
         if (!TYPE.equals(source.getType())) {
             throw new EncodingException("unsupported type: " + source.getType());

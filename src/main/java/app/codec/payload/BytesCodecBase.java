@@ -92,7 +92,7 @@ public abstract class BytesCodecBase implements TypedCodec {
 	public final Value encode(byte[] binTlv) {
 		// A null argument passes the cast and throws IllegalArgumentException in valueFromBytes.
 		// Any object that is not a byte array fails the cast.
-		byte[] binData = (byte[]) binTlv;
+		byte[] binData = binTlv;
 		return valueFromBytes(binData);
 	}
 
@@ -103,7 +103,7 @@ public abstract class BytesCodecBase implements TypedCodec {
 
 	@Override
 	public final byte[] decode(Value value) throws CodecException {
-		return this.extractBytes((Value) value);
+		return this.extractBytes(value);
 	}
 
 	/* rethrows checked exceptions without declaring them */

@@ -39,7 +39,7 @@ public abstract class SmallIntCodecBase extends FixedSizeCodec<Value> implements
 	@Override
 	protected final void encodeInto(Value value, DataWriter dst) throws EncodingException {
 		// check and convert
-		Value typedData = (Value) value;
+		Value typedData = value;
 		// Values of any other type are rejected before anything is written.
 		if (!this.keyType.equals(typedData.getType())) {
 			throw new EncodingException("unsupported type: " + typedData.getType());

@@ -27,6 +27,6 @@ public final class IntValueCodec extends TagBoundCodec<UnitCode> implements Valu
 
     @Override
     protected final void writeValue(UnitCode value, DataWriter writer) {
-        writer.writeUint8(((UnitCode)value).getValue());
+        writer.writeUint8(value.getValue());
     }
 }

@@ -32,6 +32,6 @@ public final class TemplateIdCodec extends TagBoundCodec<ShortCode> implements V
 
     @Override
     protected final void writeValue(ShortCode value, DataWriter writer) {
-        writer.writeString(((ShortCode)value).getValue(), ASCII_CHARSET);
+        writer.writeString(value.getValue(), ASCII_CHARSET);
     }
 }

@@ -25,7 +25,7 @@ public final class CounterCodec extends FixedSizeCodec<Counter> implements Count
   @Override
   protected final void encodeInto(final Counter v, final DataWriter writer) {
     // Written in WireConstants.byteOrder, the same order HeaderCodec uses.
-    writer.writeUint16(((Counter) v).getValue(), INT_CODEC);
+    writer.writeUint16(v.getValue(), INT_CODEC);
   }
 
   /**

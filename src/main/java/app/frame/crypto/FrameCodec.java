@@ -104,7 +104,7 @@ public final class FrameCodec extends VariableSizeCodec<Frame> implements Codec 
       throws CodecException {
 
     // Anything other than a Frame fails with ClassCastException.
-    final Frame frame = (Frame) iframe;
+    final Frame frame = iframe;
 
     /* validate header */
 

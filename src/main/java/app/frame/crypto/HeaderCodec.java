@@ -74,7 +74,7 @@ public final class HeaderCodec extends FixedSizeCodec<FrameHeader> implements Fr
   protected final void encodeInto(final FrameHeader v, final DataWriter writer)
       throws CodecException {
 
-    final FrameHeader header = (FrameHeader) v;
+    final FrameHeader header = v;
 
     // Only the version this codec was built for can be encoded.
     if (!version.equals(header.getVersion())) {

@@ -21,13 +21,13 @@ public final class EntryListCodec implements BidiCodec<TypedKeyList, EntryList>,
 	
 	@Override
 	public final TypedKeyList encode(final EntryList value) {
-		return decodeEntries((EntryList) value);
+		return decodeEntries(value);
 	}
 	
 	
 	@Override
 	public final EntryList decode(final TypedKeyList value) throws CodecException {
-		return encodeEntries((TypedKeyList) value);
+		return encodeEntries(value);
 	}
 	
 	//----------------------------------------------------- Implementation ---

@@ -38,7 +38,7 @@ public final class KeyTlvCodec extends TlvValueCodec<TypedKey> {
 	protected final TaggedValue[] buildSubElements(TypedKey value)
 			throws CodecException {
 		// Expects a TypedKey. Any other object fails with ClassCastException.
-		TypedKey tmp = (TypedKey) value;
+		TypedKey tmp = value;
 		UInt16 key = tmp.getKey();
 		TaggedValue child = this.elementCodec.decode(key);
 		return new TaggedValue[] { child };
@@ -46,7 +46,7 @@ public final class KeyTlvCodec extends TlvValueCodec<TypedKey> {
 
 	@Override
 	protected final ValueType typeOf(TypedKey value) {
-		TypedKey tmp = (TypedKey) value;
+		TypedKey tmp = value;
 		return tmp.getType();
 	}
 

@@ -40,7 +40,7 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 	{
 		// The current value, bounds, step and picker entries are all decoded with the codec for
 		// the outer tag's type.
-		final TypedCodec valueCodec = (TypedCodec) factory.codecFor(type);
+		final TypedCodec valueCodec = factory.codecFor(type);
 		final Attribute.Builder builder = new Attribute.Builder();
 		
 		Integer valueLength = null;

@@ -95,7 +95,7 @@ public final class PlainValueCodec extends TlvValueCodec<KeyedValue> implements 
 		final TaggedValue keyTlv = elementCodec.decode(key);
 		
 		final Value value = object.getValue();
-		final TypedCodec valueCodec = (TypedCodec) factory.codecFor(value.getType());
+		final TypedCodec valueCodec = factory.codecFor(value.getType());
 		
 		final byte[] rawValue = valueCodec.decode(value);
 		

@@ -149,12 +149,12 @@ public final class SequenceCodec implements BidiCodec<AttributeArray, EntryList>
 
 	@Override
 	public final AttributeArray encode(EntryList value) {
-		return decodeNode((EntryList) value);
+		return decodeNode(value);
 	}
 
 	@Override
 	public final EntryList decode(AttributeArray input) throws CodecException {
-		return encodeWrapped((AttributeArray) input);
+		return encodeWrapped(input);
 	}
 
 	/* rethrows checked exceptions without declaring them */

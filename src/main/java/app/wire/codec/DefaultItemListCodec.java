@@ -137,12 +137,12 @@ public final class DefaultItemListCodec extends EncoderCodec implements BidiCode
 
     @Override
     public final Section encode(Frame input) {
-	return decodeChecked((Frame) input);
+	return decodeChecked(input);
     }
     
     @Override
     public final Frame decode(Section input) throws CodecException {
-	return encodeChecked((Section) input);
+	return encodeChecked(input);
     }
     
     // rethrows checked exceptions without declaring them

@@ -33,7 +33,7 @@ public final class RecordCodec extends EncoderCodec implements BidiCodec<Frame, 
 	public final Frame encode(final Operand dto) {
 		// A null argument passes the cast and is rejected below. A non-Operand throws
 		// ClassCastException, which is not wrapped in CodecException.
-		return decode((Operand) dto);
+		return decode(dto);
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ public final class RecordCodec extends EncoderCodec implements BidiCodec<Frame, 
 	throws CodecException {
 		// Casts the same way as decode, so a non-Frame throws ClassCastException before any
 		// wrapping.
-		return encode((Frame) dto);
+		return encode(dto);
 	}
 	
 //--Header Codec

@@ -220,12 +220,12 @@ public final class Type0NotifyCodec extends EncoderCodec implements BidiCodec<Ba
     
     @Override
     public final Batch encode(Operand input) {
-	return decodeChecked((Operand) input);
+	return decodeChecked(input);
     }
 
     @Override
     public final Operand decode(Batch input) throws CodecException {
-	return encodeChecked((Batch) input);
+	return encodeChecked(input);
     }
     
     // rethrows checked exceptions without declaring them

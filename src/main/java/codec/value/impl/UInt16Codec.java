@@ -60,7 +60,7 @@ public final class UInt16Codec implements SuiteCodec {
     @Override
     public final UInt16Value encode(final byte[] object) throws CodecException {
         // The caller must pass a byte array; any other type throws ClassCastException.
-        final byte[] buffer = (byte[]) object;
+        final byte[] buffer = object;
 
         int localIntValue = intCodec.encode(buffer);
 
@@ -72,7 +72,7 @@ public final class UInt16Codec implements SuiteCodec {
     public final byte[] decode(final UInt16Value object) throws CodecException {
         // The cast runs first, so a wrong type throws ClassCastException; null passes the cast and
         // is rejected below.
-        final UInt16Value value = (UInt16Value) object;
+        final UInt16Value value = object;
 
         if (value == null) {
             throw new IllegalArgumentException("'null' argument");

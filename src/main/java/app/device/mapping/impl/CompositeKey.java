@@ -48,7 +48,7 @@ public final class CompositeKey extends ReflectiveValue implements FirmwareVersi
         // Orders by base name first, then by suffix, both as plain strings, so suffix "10" sorts
         // before "9". A null argument sorts below this key. The argument may be any
         // FirmwareVersion.
-        FirmwareVersion other = (FirmwareVersion)obj;
+        FirmwareVersion other = obj;
         if (other == null) {
             return 1;
         }

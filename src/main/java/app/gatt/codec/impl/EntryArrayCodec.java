@@ -39,7 +39,7 @@ public final class EntryArrayCodec extends TypedCodec<AdStructure[]> {
 
     @Override
     protected final void encodeInto(final AdStructure[] object, final DataWriter writer) throws DecodingException {
-        for (final AdStructure entry : (AdStructure[]) object) {
+        for (final AdStructure entry : object) {
             final int type = entry.getType();
             final ByteSequenceView data = entry.getData();
             final int length = 1 + data.length();

@@ -32,7 +32,7 @@ public final class IntArrayCodec extends TypedCodec<int[]> {
 
     @Override
     protected final void encodeInto(final int[] object, final DataWriter writer) {
-        final int[] values = (int[]) object;
+        final int[] values = object;
 
         for (int i = 0; i < values.length; i++) {
             // Each value must fit in 16 bits and is written in the advertising byte order.

@@ -38,7 +38,7 @@ public final class Uint8Codec extends TagBoundCodec<Uint8> implements ValueCodec
 	protected final void writeValue(final Uint8 dto, final DataWriter wr) {
 		// The cast throws ClassCastException for a non-Uint8. Range needs no check because Uint8
 		// already holds 0 to 255.
-		wr.writeUint8(((Uint8) dto).getValue() );
+		wr.writeUint8(dto.getValue() );
 	}
 
 }

@@ -38,7 +38,7 @@ public final class Uint8FlagCodec extends TagBoundCodec<Uint8Flag> implements Va
 	protected final void writeValue(final Uint8Flag dto, final DataWriter wr) {
 		// The cast throws ClassCastException for a non-Uint8Flag. Range needs no check because
 		// Uint8Flag already holds 0 to 255.
-		wr.writeUint8(((Uint8Flag) dto).getValue() );
+		wr.writeUint8(dto.getValue() );
 	}
 
 }

@@ -36,7 +36,7 @@ public abstract class Uint8Codec
 	protected final void writeValue(Integer value, DataWriter buffer) 
 			throws EncodingException
 	{
-		Integer number = (Integer) value;
+		Integer number = value;
 		try {
 			buffer.writeUint8(number);
 		}

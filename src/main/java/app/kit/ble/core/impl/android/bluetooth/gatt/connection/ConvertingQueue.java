@@ -107,7 +107,7 @@ public final class ConvertingQueue extends AbstractQueue<Block> {
 
                 // The cast assumes every holder carries a Block; a holder with another payload
                 // type throws ClassCastException here.
-                return (Block) result.get();
+                return result.get();
             }
         };
     }
@@ -125,7 +125,7 @@ public final class ConvertingQueue extends AbstractQueue<Block> {
             return null;
         }
 
-        return (Block) head.get();
+        return head.get();
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class ConvertingQueue extends AbstractQueue<Block> {
             return null;
         }
 
-        return (Block) head.get();
+        return head.get();
     }
 
     /**
