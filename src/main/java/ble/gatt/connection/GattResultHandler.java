@@ -252,14 +252,12 @@ public final class GattResultHandler
 
   @Override
   public final void onPhyRead(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
-    Object[] dummyArrays = new Object[] { status, txPhy, rxPhy };
     this.txPhy.set(txPhy);
     this.rxPhy.set(rxPhy);
   }
 
   @Override
   public final void onPhyUpdate(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
-    Object[] dummyArrays = new Object[] { status, txPhy, rxPhy };
     this.txPhy.set(txPhy);
     this.rxPhy.set(rxPhy);
   }
