@@ -71,14 +71,14 @@ public final class BlockCodecImpl
         Value value;
         Value step;
         byte[] data;
-        byte[] min, max;
-        byte[] length0;
+        byte[] current, max;
+        byte[] min;
         int length;
-        int b, x;
+        int matched, x;
 
         for (int i = 0; i < attributes.length; ++i) {
             try {
-                b = 0;
+                matched = 0;
                 attribute = attributes[i];
                 // entry header: key, group, flags and value type code
                 writer.writeUint16(attribute.getKey().getValue(), TYPE_INFO);
@@ -105,19 +105,19 @@ public final class BlockCodecImpl
                         codec = codecFactory.codecFor(value.getType());
 
                         try {
-                            min = codec.decode(value);
-                            length0 = codec.decode(range.getFirst());
+                            current = codec.decode(value);
+                            min = codec.decode(range.getFirst());
                             max = codec.decode(range.getSecond());
-                            if (length0.length != min.length || max.length != min.length) {
+                            if (min.length != current.length || max.length != current.length) {
                                 throw new EncodingException("range length mismatch");
                             }
                             // The prefix is one unsigned byte that the decoder reads as 0-255, so
                             // a longer encoding cannot round-trip.
-                            writer.writeUint8(min.length);
+                            writer.writeUint8(current.length);
+                            writer.writeBytes(current);
                             writer.writeBytes(min);
-                            writer.writeBytes(length0);
                             writer.writeBytes(max);
-                            b = 1;
+                            matched = 1;
 
                         } catch (CodecException error) {
                             throw new EncodingException(
@@ -133,7 +133,7 @@ public final class BlockCodecImpl
                         data = codec.decode(value);
                         writer.writeUint8(data.length);
                         writer.writeBytes(data);
-                        b = 1;
+                        matched = 1;
                     }
 
                     // Array layout: length byte, current value, a one-byte picker count, then the
@@ -153,9 +153,9 @@ public final class BlockCodecImpl
                         codec = codecFactory.codecFor(value.getType());
 
                         try {
-                            min = codec.decode(value);
-                            writer.writeUint8(min.length);
-                            writer.writeBytes(min);
+                            current = codec.decode(value);
+                            writer.writeUint8(current.length);
+                            writer.writeBytes(current);
 
                             length = pickerValues.length;
                             // The count byte allows at most 255 pickers.
@@ -166,13 +166,13 @@ public final class BlockCodecImpl
 
                             for (x = 0; x < length; ++x) {
                                 data = codec.decode(pickerValues[x]);
-                                if (data.length != min.length) {
+                                if (data.length != current.length) {
                                     throw new EncodingException("picker length mismatch");
                                 }
                                 writer.writeBytes(data);
                             }
 
-                            b = 1;
+                            matched = 1;
 
                         } catch (CodecException error) {
                             throw new EncodingException(
@@ -200,20 +200,20 @@ public final class BlockCodecImpl
                         codec = codecFactory.codecFor(value.getType());
 
                         try {
-                            min = codec.decode(value);
-                            length0 = codec.decode(range.getFirst());
+                            current = codec.decode(value);
+                            min = codec.decode(range.getFirst());
                             max = codec.decode(range.getSecond());
                             data = codec.decode(step);
-                            if (length0.length != min.length || max.length != min.length
-                                    || data.length != min.length) {
+                            if (min.length != current.length || max.length != current.length
+                                    || data.length != current.length) {
                                 throw new EncodingException("range length mismatch");
                             }
-                            writer.writeUint8(min.length);
+                            writer.writeUint8(current.length);
+                            writer.writeBytes(current);
                             writer.writeBytes(min);
-                            writer.writeBytes(length0);
                             writer.writeBytes(max);
                             writer.writeBytes(data);
-                            b = 1;
+                            matched = 1;
 
                         } catch (CodecException error) {
                             throw new EncodingException(
@@ -222,8 +222,8 @@ public final class BlockCodecImpl
                     }
                 }
 
-                // b stays 0 only when no case matched the type code.
-                if (b == 0) {
+                // matched stays 0 only when no case matched the type code.
+                if (matched == 0) {
                     throw new EncodingException(
                             "unsupported entry value type: " + type);
                 }
