@@ -113,13 +113,13 @@ public final class LockCommands implements Function<TimedPacket, ExtendedPacket>
         try {
             int kind = request.getKind().getValue();
             if (kind == ChannelProviderImpl.DEVICE_INFO.getValue()) {
-                TagSet query = new TagSetCodec().encode(tlvs.fromBuffer(request.getPayload()));
+                TagSet query = new TagSetCodec().decode(tlvs.fromBuffer(request.getPayload()));
                 if (query.hasPayload()) {
                     zoneData = query.getPayload().getData();
                 }
-                payload = Block.wrap(tlvs.decode(new DeviceInfoCodec().decode(deviceInfo())));
+                payload = Block.wrap(tlvs.encode(new DeviceInfoCodec().encode(deviceInfo())));
             } else if (kind == ChannelProviderImpl.LOGIN.getValue()) {
-                Label login = (Label) new PasswordCodec().encode(tlvs.fromBuffer(request.getPayload())[0]);
+                Label login = (Label) new PasswordCodec().decode(tlvs.fromBuffer(request.getPayload())[0]);
                 String given = new String(login.getText().toArray(), StandardCharsets.UTF_8).trim();
                 if (!masterPassword.equals(given)) {
                     status = LOGIN_REFUSED;
@@ -129,17 +129,17 @@ public final class LockCommands implements Function<TimedPacket, ExtendedPacket>
             } else if (kind == ChannelProviderImpl.FETCH.getValue()) {
                 payload = fetch(new ByteSourceBuffer(request.getPayload()));
             } else if (kind == ChannelProviderImpl.READ.getValue()) {
-                TypedKey key = new KeyTlvCodec().encode(tlvs.fromBuffer(request.getPayload())[0]);
+                TypedKey key = new KeyTlvCodec().decode(tlvs.fromBuffer(request.getPayload())[0]);
                 Attribute attribute = parameters.get(key.getKey().getValue());
                 if (attribute == null) {
                     status = Opcode.OPCODE_7.getValue();
                 } else {
-                    payload = Block.wrap(tlvs.decode(new TaggedValue[] {new PickerParamCodec().decode(attribute)}));
+                    payload = Block.wrap(tlvs.encode(new TaggedValue[] {new PickerParamCodec().encode(attribute)}));
                 }
             } else if (kind == ChannelProviderImpl.LIST_KEYS.getValue()) {
                 payload = listKeys(new ByteSourceBuffer(request.getPayload()));
             } else if (kind == ChannelProviderImpl.WRITE.getValue()) {
-                KeyedValue written = new PlainValueCodec().encode(tlvs.fromBuffer(request.getPayload())[0]);
+                KeyedValue written = new PlainValueCodec().decode(tlvs.fromBuffer(request.getPayload())[0]);
                 int key = written.getKey().getValue();
                 if (!parameters.containsKey(key)) {
                     status = 2;
@@ -163,8 +163,8 @@ public final class LockCommands implements Function<TimedPacket, ExtendedPacket>
             .setFirmwareInfo(new ShortCode("FW010203"))
             .setUserDefaults(new FlagBits(0))
             .setDeviceCapabilities(new BitFlags(0))
-            .setSystemState(new ExtendedWordCodec().encode(settings))
-            .setOptionSet(new DeviceKindCodec().encode(model))
+            .setSystemState(new ExtendedWordCodec().decode(settings))
+            .setOptionSet(new DeviceKindCodec().decode(model))
             .build();
     }
 
@@ -174,9 +174,9 @@ public final class LockCommands implements Function<TimedPacket, ExtendedPacket>
         List<Attribute> all = new ArrayList<>(parameters.values());
         List<TaggedValue> keys = new ArrayList<>();
         for (Attribute a : all.subList(Math.min(index, all.size()), Math.min(index + count, all.size()))) {
-            keys.add(new KeyTlvCodec().decode(new TypedKey(a.getCurrentValue().getType(), a.getKey())));
+            keys.add(new KeyTlvCodec().encode(new TypedKey(a.getCurrentValue().getType(), a.getKey())));
         }
-        byte[] list = tlvs.decode(keys.toArray(new TaggedValue[0]));
+        byte[] list = tlvs.encode(keys.toArray(new TaggedValue[0]));
         DataWriter writer = new ByteArrayWriter(2 + list.length);
         writer.writeUint16(all.size(), ORDER);
         writer.writeBytes(list);
@@ -188,7 +188,7 @@ public final class LockCommands implements Function<TimedPacket, ExtendedPacket>
         int count = request.readUint16(ORDER);
         List<Attribute> all = new ArrayList<>(parameters.values());
         List<Attribute> page = all.subList(Math.min(index, all.size()), Math.min(index + count, all.size()));
-        IndexedData data = new BlockCodecImpl().decode(
+        IndexedData data = new BlockCodecImpl().encode(
             new AttributeArray(page.toArray(new Attribute[0]), 0, all.size()));
         DataWriter writer = new ByteArrayWriter(4 + data.getData().length());
         writer.writeUint16(data.getIndex(), ORDER);

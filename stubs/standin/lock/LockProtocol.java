@@ -113,14 +113,14 @@ public final class LockProtocol {
                     // ERROR frames travel in the base session, as the SDK reads them.
                     Packet error = base().getTranscript().data(SESSION_ID,
                         request.getFields().getTaNumber(),
-                        Block.wrap(new FrameFactory(HandshakeSession.VERSION).createCounterCodec().decode(failure)));
+                        Block.wrap(new FrameFactory(HandshakeSession.VERSION).createCounterCodec().encode(failure)));
                     failure = null;
                     Packet response = new Packet(new HeaderFields(true, FrameType.ERROR, SESSION_ID,
                         request.getFields().getTaNumber()), error.getBody());
                     return Block.wrap(frames.encode(base().getRecordLayer().encode(response)));
                 }
                 TimedPacket command = (TimedPacket) requests.fromBuffer(request.getBody().payload());
-                byte[] answer = replies.decode(handler.apply(command));
+                byte[] answer = replies.encode(handler.apply(command));
                 return reply(session, session.getTranscript().data(SESSION_ID,
                     request.getFields().getTaNumber(), Block.wrap(answer)));
             }

@@ -45,7 +45,7 @@ public final class FieldDecoder {
     }
     for (int uuid : serviceUuids) {
       try {
-        return codec.encode(uuid);
+        return codec.decode(uuid);
       } catch (Exception wrongPrefix) {
         // not this codec's word
       }

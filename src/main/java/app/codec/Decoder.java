@@ -11,7 +11,7 @@ import app.codec.error.CodecException;
 public interface Decoder<F, T> {
 
     /**
-     * The one method is named encode; it maps a T input to an F result.
+     * decode maps a T input to an F result.
      */
-    F encode(final T value) throws CodecException;
+    F decode(final T value) throws CodecException;
 }

@@ -11,7 +11,7 @@ import app.codec.error.CodecException;
 public interface Encoder<F, T> {
 
     /**
-     * decode maps F to T and may throw the checked CodecException.
+     * encode maps F to T and may throw the checked CodecException.
      */
-    T decode(final F data) throws CodecException;
+    T encode(final F data) throws CodecException;
 }

@@ -5,6 +5,6 @@ import wire.attributes.AttributeArray;
 import wire.attributes.IndexedData;
 
 /**
- * Implemented by BlockCodecImpl, whose decode packs an AttributeArray into IndexedData.
+ * Implemented by BlockCodecImpl, whose encode packs an AttributeArray into IndexedData.
  */
 public interface BlockCodec extends Decoder<AttributeArray, IndexedData> {}

@@ -105,9 +105,9 @@ public final class BlockCodecImpl
                         codec = codecFactory.codecFor(value.getType());
 
                         try {
-                            current = codec.decode(value);
-                            min = codec.decode(range.getFirst());
-                            max = codec.decode(range.getSecond());
+                            current = codec.encode(value);
+                            min = codec.encode(range.getFirst());
+                            max = codec.encode(range.getSecond());
                             if (min.length != current.length || max.length != current.length) {
                                 throw new EncodingException("range length mismatch");
                             }
@@ -130,7 +130,7 @@ public final class BlockCodecImpl
 
                         value = attribute.getCurrentValue();
                         codec = codecFactory.codecFor(value.getType());
-                        data = codec.decode(value);
+                        data = codec.encode(value);
                         writer.writeUint8(data.length);
                         writer.writeBytes(data);
                         matched = 1;
@@ -153,7 +153,7 @@ public final class BlockCodecImpl
                         codec = codecFactory.codecFor(value.getType());
 
                         try {
-                            current = codec.decode(value);
+                            current = codec.encode(value);
                             writer.writeUint8(current.length);
                             writer.writeBytes(current);
 
@@ -165,7 +165,7 @@ public final class BlockCodecImpl
                             writer.writeUint8(length);
 
                             for (x = 0; x < length; ++x) {
-                                data = codec.decode(pickerValues[x]);
+                                data = codec.encode(pickerValues[x]);
                                 if (data.length != current.length) {
                                     throw new EncodingException("picker length mismatch");
                                 }
@@ -200,10 +200,10 @@ public final class BlockCodecImpl
                         codec = codecFactory.codecFor(value.getType());
 
                         try {
-                            current = codec.decode(value);
-                            min = codec.decode(range.getFirst());
-                            max = codec.decode(range.getSecond());
-                            data = codec.decode(step);
+                            current = codec.encode(value);
+                            min = codec.encode(range.getFirst());
+                            max = codec.encode(range.getSecond());
+                            data = codec.encode(step);
                             if (min.length != current.length || max.length != current.length
                                     || data.length != current.length) {
                                 throw new EncodingException("range length mismatch");
@@ -288,7 +288,7 @@ public final class BlockCodecImpl
         codec = codecFactory.codecFor(type);
 
         try {
-            final Value value = codec.encode(data);
+            final Value value = codec.decode(data);
             builder.setCurrentValue(value);
             values = new Value[count];
 
@@ -299,7 +299,7 @@ public final class BlockCodecImpl
                 ensureRemaining(reader, limit);
 
                 for (int i = 0; i < count; ++i) {
-                    values[i] = codec.encode(reader.readBytes(length));
+                    values[i] = codec.decode(reader.readBytes(length));
                 }
             }
 
@@ -329,7 +329,7 @@ public final class BlockCodecImpl
         codec = codecFactory.codecFor(type);
 
         try {
-            builder.setCurrentValue(codec.encode(data));
+            builder.setCurrentValue(codec.decode(data));
         } catch (CodecException error) {
             throw new EncodingException("failed to decode value", error);
         }
@@ -368,11 +368,11 @@ public final class BlockCodecImpl
 
         try {
             builder.setCurrentValue(
-                    codec.encode(data));
+                    codec.decode(data));
             builder.setValueRange(
-                    new ValuePair(codec.encode(min), codec.encode(max)));
+                    new ValuePair(codec.decode(min), codec.decode(max)));
             builder.setStepValue(
-                    codec.encode(step));
+                    codec.decode(step));
 
         } catch (CodecException error) {
             throw new EncodingException("failed to decode value", error);
@@ -406,9 +406,9 @@ public final class BlockCodecImpl
 
         try {
             builder.setCurrentValue(
-                    codec.encode(data));
+                    codec.decode(data));
             builder.setValueRange(
-                    new ValuePair(codec.encode(min), codec.encode(max)));
+                    new ValuePair(codec.decode(min), codec.decode(max)));
         } catch (CodecException error) {
             throw new EncodingException("failed to decode value", error);
         }
@@ -512,16 +512,16 @@ public final class BlockCodecImpl
      * through decodeEntriesSafely.
      */
     @Override
-    public final AttributeArray encode(IndexedData src) {
+    public final AttributeArray decode(IndexedData src) {
 
         return decodeEntriesSafely(src);
     }
 
     /**
-     * decode packs an AttributeArray into IndexedData.
+     * encode packs an AttributeArray into IndexedData.
      */
     @Override
-    public final IndexedData decode(AttributeArray src)
+    public final IndexedData encode(AttributeArray src)
             throws CodecException {
 
         return encodeEntriesSafely(src);

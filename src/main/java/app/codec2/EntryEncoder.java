@@ -111,21 +111,21 @@ public final class EntryEncoder
                 case 14 -> {
 
                     yield Block.of(
-                            keyCodec.decode(value.asArrayA())
+                            keyCodec.encode(value.asArrayA())
                     );
                 }
 
                 case 15 -> {
 
                     yield Block.of(
-                            valueCodec.decode(value.asArrayB())
+                            valueCodec.encode(value.asArrayB())
                     );
                 }
 
                 case 16 -> {
 
                     yield Block.of(
-                            setCodec.decode(value.asItems())
+                            setCodec.encode(value.asItems())
                     );
                 }
 
@@ -151,7 +151,7 @@ public final class EntryEncoder
     }
 
     @Override
-    public final DataElement decode(KeyedValue src)
+    public final DataElement encode(KeyedValue src)
             throws CodecException {
 
         // A null src reaches the IllegalArgumentException.

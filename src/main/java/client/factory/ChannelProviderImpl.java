@@ -133,7 +133,7 @@ public final class ChannelProviderImpl implements ChannelProvider {
 
     private Block encode(TaggedValue... values) throws ConnectionException {
       try {
-        return Block.wrap(tlvs.decode(values));
+        return Block.wrap(tlvs.encode(values));
       } catch (CodecException | RuntimeException e) {
         throw new ConnectionException("failed to encode request", e);
       }
@@ -160,13 +160,13 @@ public final class ChannelProviderImpl implements ChannelProvider {
       final ComponentRegistry registry = registry();
       final Block body;
       try {
-        body = encode(registry.getLoaders().decode(request));
+        body = encode(registry.getLoaders().encode(request));
       } catch (CodecException e) {
         throw new ConnectionException("failed to encode request", e);
       }
       final TaggedValue[] reply = tagged(call(connection, DEVICE_INFO, body, Latency.NORMAL));
       try {
-        return registry.getSerializers().encode(reply);
+        return registry.getSerializers().decode(reply);
       } catch (CodecException | RuntimeException e) {
         throw new RequestException("failed to decode device info", e);
       }
@@ -180,7 +180,7 @@ public final class ChannelProviderImpl implements ChannelProvider {
       for (TaggedValue value : tagged(call(connection, RECORDS, Block.EMPTY, Latency.NORMAL))) {
         if (registry.getSessionPools().matches(value)) {
           try {
-            records.add(registry.getSessionPools().encode(value));
+            records.add(registry.getSessionPools().decode(value));
           } catch (CodecException e) {
             throw new RequestException("failed to decode record", e);
           }
@@ -196,8 +196,8 @@ public final class ChannelProviderImpl implements ChannelProvider {
       final ComponentRegistry registry = registry();
       final Block body;
       try {
-        body = encode(registry.getTimeouts().decode(slot), registry.getListeners().decode(password),
-            registry.getAuthenticators().decode(new Message.Builder().setIdentifier(identifier)
+        body = encode(registry.getTimeouts().encode(slot), registry.getListeners().encode(password),
+            registry.getAuthenticators().encode(new Message.Builder().setIdentifier(identifier)
                 .setSettings(settings).setNonce(nonce).build()));
       } catch (CodecException e) {
         throw new ConnectionException("failed to encode request", e);
@@ -207,7 +207,7 @@ public final class ChannelProviderImpl implements ChannelProvider {
         throw new RequestException("empty registration response");
       }
       try {
-        return registry.getAuthenticators().encode(reply[0]);
+        return registry.getAuthenticators().decode(reply[0]);
       } catch (CodecException e) {
         throw new RequestException("failed to decode registration", e);
       }
@@ -218,7 +218,7 @@ public final class ChannelProviderImpl implements ChannelProvider {
         IoFailureException, ErrorResponseException, ConfigurationException {
       final Block body;
       try {
-        body = encode(registry().getListeners().decode(password));
+        body = encode(registry().getListeners().encode(password));
       } catch (CodecException e) {
         throw new ConnectionException("failed to encode request", e);
       }
@@ -235,7 +235,7 @@ public final class ChannelProviderImpl implements ChannelProvider {
         final int entries = buffer.readUint16(ORDER);
         final int limit = buffer.readUint16(ORDER);
         final Block data = buffer.readByteString(buffer.remaining());
-        return registry.getRouting().encode(new IndexedData(entries, limit, data));
+        return registry.getRouting().decode(new IndexedData(entries, limit, data));
       } catch (CodecException | RuntimeException e) {
         throw new RequestException("failed to decode parameters", e);
       }
@@ -247,7 +247,7 @@ public final class ChannelProviderImpl implements ChannelProvider {
       final ComponentRegistry registry = registry();
       final Block body;
       try {
-        body = encode(registry.getSubscriptions().decode(key));
+        body = encode(registry.getSubscriptions().encode(key));
       } catch (CodecException e) {
         throw new ConnectionException("failed to encode request", e);
       }
@@ -256,7 +256,7 @@ public final class ChannelProviderImpl implements ChannelProvider {
         throw new RequestException("no parameter in response");
       }
       try {
-        return registry.getRetryPolicies().encode(reply[0]);
+        return registry.getRetryPolicies().decode(reply[0]);
       } catch (CodecException e) {
         throw new RequestException("failed to decode parameter", e);
       }
@@ -267,7 +267,7 @@ public final class ChannelProviderImpl implements ChannelProvider {
         IoFailureException, ErrorResponseException, ConfigurationException {
       final Block body;
       try {
-        body = encode(registry().getBuffers().decode(value));
+        body = encode(registry().getBuffers().encode(value));
       } catch (CodecException e) {
         throw new ConnectionException("failed to encode request", e);
       }
@@ -289,7 +289,7 @@ public final class ChannelProviderImpl implements ChannelProvider {
         final DataBuffer buffer = new ByteSourceBuffer(reply.getPayload());
         final int limit = buffer.readUint16(ORDER);
         final TaggedValue[] keys = tlvs.fromBuffer(buffer.readByteString(buffer.remaining()));
-        return registry.getProtocolHandlers().encode(new EntryList(keys, limit));
+        return registry.getProtocolHandlers().decode(new EntryList(keys, limit));
       } catch (CodecException | RuntimeException e) {
         throw new RequestException("failed to decode keys", e);
       }

@@ -57,7 +57,7 @@ public abstract class FixedSizeAdapter<T> implements SizedByteCodec<T>
 
    @Override
    @SneakyThrows
-   public final T encode(byte[] src) {
+   public final T decode(byte[] src) {
      byte[] data = src;
      if (data == null) throw new IllegalArgumentException("'null' argument");
      if (data.length < size) throw new SizeMismatchException(size, data.length);
@@ -83,7 +83,7 @@ public abstract class FixedSizeAdapter<T> implements SizedByteCodec<T>
 
 
    @Override
-   public final byte[] decode(T src) throws EncodingException {
+   public final byte[] encode(T src) throws EncodingException {
      return encodeToArray(src);
    }
 

@@ -55,14 +55,14 @@ public abstract class FixedSizeCodec<T> extends StrictCodec
 
 
    @Override
-   public final T encode(byte[] src) {
+   public final T decode(byte[] src) {
      // A non-byte[] argument fails here with ClassCastException, outside the wrapping try.
      return decodeArray(src);
    }
 
 
    @Override
-   public final byte[] decode(T src) throws CodecException {
+   public final byte[] encode(T src) throws CodecException {
      return encodeToArray(src);
    }
 

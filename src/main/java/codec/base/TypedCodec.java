@@ -30,7 +30,7 @@ public abstract class TypedCodec<T> extends EncoderCodec
 
 
    @Override
-   public final T encode(byte[] src) {
+   public final T decode(byte[] src) {
      return decodeArray(src);
    }
 
@@ -50,7 +50,7 @@ public abstract class TypedCodec<T> extends EncoderCodec
 
 
    @Override
-   public final byte[] decode(T value) throws CodecException {
+   public final byte[] encode(T value) throws CodecException {
      if (value == null) {
        throw new IllegalArgumentException("'null' argument");
      }

@@ -54,13 +54,13 @@ public abstract class VariableSizeCodec<T> extends StrictCodec
    // byte[]-compatibility methods
 
    @Override
-   public final T encode(byte[] src) {
+   public final T decode(byte[] src) {
      return decodeArray(src);
    }
 
 
    @Override
-   public final byte[] decode(T src) throws CodecException {
+   public final byte[] encode(T src) throws CodecException {
      return encodeToArray(src);
    }
 

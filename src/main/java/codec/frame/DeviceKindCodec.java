@@ -18,7 +18,7 @@ public final class DeviceKindCodec implements BidiCodec<DeviceModel, Integer> {
 	// BidiCodec ---------------------------------------------------------------	
 	@Override
 	@SneakyThrows
-	public final DeviceModel encode(final Integer x) {
+	public final DeviceModel decode(final Integer x) {
 		if(x == null) {
 			throw new IllegalArgumentException("'null' argument");
 		}
@@ -39,7 +39,7 @@ public final class DeviceKindCodec implements BidiCodec<DeviceModel, Integer> {
 	}
 
 	@Override
-	public final Integer decode(final DeviceModel a)
+	public final Integer encode(final DeviceModel a)
 			throws EncodingException {
 		if(a == null) {
 			throw new IllegalArgumentException("'null' argument");

@@ -18,7 +18,7 @@ public final class ExtendedWordCodec implements BidiCodec<DeviceSettings, Intege
 
 	@Override
 	@SneakyThrows
-	public final DeviceSettings encode(final Integer x) {
+	public final DeviceSettings decode(final Integer x) {
 		if(x == null) {
 			throw new IllegalArgumentException("'null' argument");
 		}
@@ -70,7 +70,7 @@ public final class ExtendedWordCodec implements BidiCodec<DeviceSettings, Intege
 	}
 
 	@Override
-	public final Integer decode(final DeviceSettings a) {
+	public final Integer encode(final DeviceSettings a) {
 		if(a == null) {
 			throw new IllegalArgumentException("'null' argument");
 		}

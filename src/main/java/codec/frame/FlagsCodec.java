@@ -22,7 +22,7 @@ public final class FlagsCodec implements BidiCodec<FlagSet, Integer> {
 	// BidiCodec --------------------------------------------------------------- 
 	@Override
 	@SneakyThrows
-	public final FlagSet encode(final Integer x) {
+	public final FlagSet decode(final Integer x) {
 		if(x == null) {
 			throw new IllegalArgumentException("'null' argument");
 		}
@@ -49,7 +49,7 @@ public final class FlagsCodec implements BidiCodec<FlagSet, Integer> {
 	}
 
 	@Override
-	public final Integer decode(final FlagSet a) {
+	public final Integer encode(final FlagSet a) {
 		if(a == null) {
 			throw new IllegalArgumentException("'null' argument");			
 		}

@@ -22,7 +22,7 @@ public final class ModeWordCodec implements BidiCodec<ExtendedFlags, Integer> {
 	// BidiCodec ---------------------------------------------------------------
 	@Override
 	@SneakyThrows
-	public final ExtendedFlags encode(final Integer x) {
+	public final ExtendedFlags decode(final Integer x) {
 		if(x == null) {
 			throw new IllegalArgumentException("'null' argument");
 		}
@@ -66,7 +66,7 @@ public final class ModeWordCodec implements BidiCodec<ExtendedFlags, Integer> {
 	}
 
 	@Override
-	public final Integer decode(final ExtendedFlags a) throws EncodingException {
+	public final Integer encode(final ExtendedFlags a) throws EncodingException {
 		if(a == null) {
 			throw new IllegalArgumentException("'null' argument");
 		}

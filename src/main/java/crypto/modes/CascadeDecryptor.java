@@ -138,7 +138,7 @@ class CascadeDecryptor
   @Override
   public final
   byte[]
-  encode(
+  decode(
     final byte[] plaintext) {
 
     // An argument that is not a byte[] fails here with ClassCastException, outside any wrapping
@@ -149,7 +149,7 @@ class CascadeDecryptor
   @Override
   public final
   byte[]
-  decode(
+  encode(
     final byte[] b) {
 
     return encryptCascade(b);

@@ -259,7 +259,7 @@ class Cmac
   @Override
   public final
   byte[]
-  decode(
+  encode(
     final byte[] plaintext) {
 
     return computeMac(plaintext);

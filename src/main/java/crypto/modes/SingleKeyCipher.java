@@ -114,7 +114,7 @@ class SingleKeyCipher
   @Override
   public final
   byte[]
-  encode(
+  decode(
     final byte[] plaintext) {
 
     // An argument that is not a byte[] fails with ClassCastException before decryptBlock's
@@ -125,7 +125,7 @@ class SingleKeyCipher
   @Override
   public final
   byte[]
-  decode(
+  encode(
     final byte[] b) {
 
     return encryptBlock(b);

@@ -174,7 +174,7 @@ class TruncatedCbcMac
   @Override
   public final
   byte[]
-  decode(
+  encode(
     final byte[] plaintext) {
 
     return macBlock(plaintext);

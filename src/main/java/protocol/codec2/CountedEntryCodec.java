@@ -33,7 +33,7 @@ public final class CountedEntryCodec extends TypedCodec {
         TaggedValue[] components = (
             buf.remaining() == 0
                 ? new TaggedValue[0]
-                : entryCodec.encode(buf.readBytes(buf.remaining())));
+                : entryCodec.decode(buf.readBytes(buf.remaining())));
         // Only the entry count is verified. The length is stored without being compared with any
         // byte size.
         if (components.length != expItems) {
@@ -52,6 +52,6 @@ public final class CountedEntryCodec extends TypedCodec {
         // The count is written as one byte, so at most 255 entries fit.
         buf.writeUint8(seq.getEntries().length);
         buf.writeUint16(seq.getLength(), intCodec);
-        buf.writeBytes(entryCodec.decode(seq.getEntries()));
+        buf.writeBytes(entryCodec.encode(seq.getEntries()));
     }
 }

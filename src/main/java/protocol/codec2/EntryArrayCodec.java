@@ -44,7 +44,7 @@ public final class EntryArrayCodec extends TypedCodec {
         TaggedValue[] components = (
             buf.remaining() == 0
                 ? new TaggedValue[0]
-                : entryCodec.encode(buf.readBytes(buf.remaining())));
+                : entryCodec.decode(buf.readBytes(buf.remaining())));
         // The count is compared only after the whole payload is decoded. The limit is stored but
         // never checked.
         if (components.length != expItems) {
@@ -63,6 +63,6 @@ public final class EntryArrayCodec extends TypedCodec {
         // The count comes from the array length, so it always matches what the decoder checks.
         buf.writeUint16(lst.getItems().length, intCodec);
         buf.writeUint16(lst.getLimit(), intCodec);
-        buf.writeBytes(entryCodec.decode(lst.getItems()));
+        buf.writeBytes(entryCodec.encode(lst.getItems()));
     }
 }

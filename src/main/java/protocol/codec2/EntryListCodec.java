@@ -39,7 +39,7 @@ public final class EntryListCodec extends TypedCodec {
             items = new Record[size];
             for (int i = 0; i < items.length; ++i) {
                 items[i] =
-                    entryCodec.encode(buf.readBytes(singleEntrySize));
+                    entryCodec.decode(buf.readBytes(singleEntrySize));
             }
         }
         // Any bytes after the last record are neither read nor rejected.
@@ -56,7 +56,7 @@ public final class EntryListCodec extends TypedCodec {
         // getCompact is written into the slot that the decoder reads as the anonymous flag.
         buf.writeBoolean(entries.getCompact());
         for (int i = 0; i < items.length; ++i) {
-            buf.writeBytes(entryCodec.decode(items[i]));
+            buf.writeBytes(entryCodec.encode(items[i]));
         }
     }
 }

@@ -99,7 +99,7 @@ public final class ScanFilterConverter
     }
 
     @Override
-    public final ScanFilter decode(ScanRecord2 data)
+    public final ScanFilter encode(ScanRecord2 data)
         throws CodecException {
 
         return buildScanFilter(data);

@@ -18,7 +18,7 @@ public final class ScanModeFlags
      * set gives 0.
      */
     @Override
-    public final Integer decode(Set<Phy> data) {
+    public final Integer encode(Set<Phy> data) {
 
         if (data == null) {
 

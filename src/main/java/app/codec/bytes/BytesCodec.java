@@ -29,7 +29,7 @@ public final class BytesCodec implements ByteCodec {
 
 	@Override
 	@SneakyThrows
-	public final Object decode(Object buffer) {
+	public final Object encode(Object buffer) {
 		byte[] bytes = (byte[]) buffer;
 		if (bytes == null)
 			throw new IllegalArgumentException("'null' argument");
@@ -42,7 +42,7 @@ public final class BytesCodec implements ByteCodec {
 	}
 
 	@Override
-	public final Object encode(Object bytes) {
+	public final Object decode(Object bytes) {
 		Nonce12 nonce = (Nonce12) bytes;
 		if (nonce == null)
 			throw new IllegalArgumentException("'null' argument");

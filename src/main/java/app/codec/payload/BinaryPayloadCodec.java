@@ -39,7 +39,7 @@ public final class BinaryPayloadCodec implements TypedCodec {
     }
 
     @Override
-    public final Value encode(byte[] source) throws CodecException {
+    public final Value decode(byte[] source) throws CodecException {
         // The cast runs first, so a non-byte[] source throws ClassCastException. A null passes the
         // cast and is caught by the check below.
         byte[] data = source;
@@ -47,7 +47,7 @@ public final class BinaryPayloadCodec implements TypedCodec {
             throw new IllegalArgumentException("'null' argument");
         }
 
-        return Value.ofArrayA(serializer.encode(data));
+        return Value.ofArrayA(serializer.decode(data));
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class BinaryPayloadCodec implements TypedCodec {
     }
 
     @Override
-    public final byte[] decode(Value value) throws CodecException {
+    public final byte[] encode(Value value) throws CodecException {
         Value source = value;
         // The type is checked before asArrayA, so any other type fails with EncodingException.
         if (!TYPE.equals(source.getType())) {
@@ -64,6 +64,6 @@ public final class BinaryPayloadCodec implements TypedCodec {
         }
 
         ScheduleConfig data = source.asArrayA();
-        return serializer.decode(data);
+        return serializer.encode(data);
     }
 }

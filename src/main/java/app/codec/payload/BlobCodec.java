@@ -42,7 +42,7 @@ public final class BlobCodec implements TypedCodec {
 	}
 
 	@Override
-	public final Value encode(byte[] data) throws CodecException {
+	public final Value decode(byte[] data) throws CodecException {
 		// checks
 		byte[] realData = data;
 		// A null argument passes the cast, so this check still applies. Any object that is not a
@@ -51,7 +51,7 @@ public final class BlobCodec implements TypedCodec {
 			throw new IllegalArgumentException("'null' argument");
 		}
 
-		return Value.ofArrayB(this.blobCodec.encode(realData));
+		return Value.ofArrayB(this.blobCodec.decode(realData));
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public final class BlobCodec implements TypedCodec {
 	}
 
 	@Override
-	public final byte[] decode(Value value) throws CodecException {
+	public final byte[] encode(Value value) throws CodecException {
 		// check and convert
 		Value typedData = value;
 		// Values of any other type are rejected before blobCodec is called.
@@ -69,7 +69,7 @@ public final class BlobCodec implements TypedCodec {
 		}
 		WeekdaySchedule days = typedData.asArrayB();
 
-		return this.blobCodec.decode(days);
+		return this.blobCodec.encode(days);
 	}
 
 }

@@ -25,7 +25,7 @@ public final class ByteArrayPayloadCodec implements TypedCodec {
     }
 
     @Override
-    public final Value encode(byte[] source) {
+    public final Value decode(byte[] source) {
         // The cast runs first, so a non-byte[] source throws ClassCastException. A null passes the
         // cast and is caught below.
         byte[] data = source;
@@ -42,7 +42,7 @@ public final class ByteArrayPayloadCodec implements TypedCodec {
     }
 
     @Override
-    public final byte[] decode(Value value) throws EncodingException {
+    public final byte[] encode(Value value) throws EncodingException {
         Value source = value;
         // The type is checked before asBytes, so a mismatched value fails with EncodingException.
         if (!TYPE.equals(source.getType())) {

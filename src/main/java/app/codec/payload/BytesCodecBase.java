@@ -89,7 +89,7 @@ public abstract class BytesCodecBase implements TypedCodec {
 	}
 
 	@Override
-	public final Value encode(byte[] binTlv) {
+	public final Value decode(byte[] binTlv) {
 		// A null argument passes the cast and throws IllegalArgumentException in valueFromBytes.
 		// Any object that is not a byte array fails the cast.
 		byte[] binData = binTlv;
@@ -102,7 +102,7 @@ public abstract class BytesCodecBase implements TypedCodec {
 	}
 
 	@Override
-	public final byte[] decode(Value value) throws CodecException {
+	public final byte[] encode(Value value) throws CodecException {
 		return this.extractBytes(value);
 	}
 

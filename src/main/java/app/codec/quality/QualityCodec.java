@@ -38,10 +38,10 @@ public final class QualityCodec implements ValueCodec<AddressedRecord> {
                 // Unknown tags are skipped. If a tag repeats, the later occurrence wins.
                 switch (tlv.getTag()) {
                     case 1:
-                        templateId = templateIdCodec.encode(tlv);
+                        templateId = templateIdCodec.decode(tlv);
                         break;
                     case 2:
-                        quality = intValueCodec.encode(tlv);
+                        quality = intValueCodec.decode(tlv);
                         break;
                     // xtra elements ignored
                 }
@@ -77,11 +77,11 @@ public final class QualityCodec implements ValueCodec<AddressedRecord> {
         try {
             // Sub-TLVs are always written in tag order, 1 then 2.
             TaggedValue[] tlvs = new TaggedValue[] {
-                    templateIdCodec.decode(quality.getKey()),
-                    intValueCodec.decode(quality.getTag()),
+                    templateIdCodec.encode(quality.getKey()),
+                    intValueCodec.encode(quality.getTag()),
             };
 
-            Block blockValue = Block.of(tlvCodec.decode(tlvs));
+            Block blockValue = Block.of(tlvCodec.encode(tlvs));
             return new TaggedValue(144, blockValue);
         }
         catch (RuntimeException re) {
@@ -114,7 +114,7 @@ public final class QualityCodec implements ValueCodec<AddressedRecord> {
     }
 
     @Override
-    public final AddressedRecord encode(TaggedValue value) {
+    public final AddressedRecord decode(TaggedValue value) {
         return decodeQuality(value);
     }
 
@@ -128,7 +128,7 @@ public final class QualityCodec implements ValueCodec<AddressedRecord> {
     }
 
     @Override
-    public final TaggedValue decode(AddressedRecord value) throws CodecException {
+    public final TaggedValue encode(AddressedRecord value) throws CodecException {
         return encodeQuality(value);
     }
 }

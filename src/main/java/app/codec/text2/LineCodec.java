@@ -53,7 +53,7 @@ public final class LineCodec implements ByteCodec {
   }
 
   @Override
-  public final Object decode(final Object bytes) {
+  public final Object encode(final Object bytes) {
     // Callers must pass a byte[]; any other type fails the cast with ClassCastException.
     return decodeLines((byte[]) bytes);
   }
@@ -100,7 +100,7 @@ public final class LineCodec implements ByteCodec {
 
   @Override
   @SneakyThrows
-  public final Object encode(final Object lines) {
+  public final Object decode(final Object lines) {
     // A non-List fails this cast, and a null element later fails in write with
     // NullPointerException, which the IOException handler does not catch.
     return encodeLines((List<String>) lines);

@@ -163,11 +163,6 @@ public final class FrameCodec extends VariableSizeCodec<Frame> implements Codec 
 
 
   @Override
-  public final byte[] encode(final Frame frame) throws CodecException {
-    return decode(frame);
-  }
-
-  @Override
   public final Frame decode(final ByteSequence data) throws CodecException {
     return fromBuffer(data);
   }

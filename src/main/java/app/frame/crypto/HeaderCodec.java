@@ -251,11 +251,6 @@ public final class HeaderCodec extends FixedSizeCodec<FrameHeader> implements Fr
 
 
   @Override
-  public final byte[] encode(final FrameHeader header) throws CodecException {
-    return decode(header);
-  }
-
-  @Override
   public final FrameHeader decode(final ByteSequence data) throws CodecException {
     return fromBuffer(data);
   }

@@ -113,7 +113,7 @@ public final class AesEncryptor {
             throw new EncodingException("BASE64 decoding failed");
         }
 
-        final byte[] decrypted = this.cipher.encode(byteArray);
+        final byte[] decrypted = this.cipher.decode(byteArray);
 
         return new String(decrypted, this.utf8);
     }
@@ -125,7 +125,7 @@ public final class AesEncryptor {
         }
 
         final byte[] byteArray = data.getBytes(this.utf8);
-        final byte[] encrypted = this.cipher.decode(byteArray);
+        final byte[] encrypted = this.cipher.encode(byteArray);
 
         try {
             return Base64.encodeToString(encrypted, Base64.DEFAULT);

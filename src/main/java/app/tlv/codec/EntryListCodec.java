@@ -20,13 +20,13 @@ import java.util.List;
 public final class EntryListCodec implements BidiCodec<TypedKeyList, EntryList>, CodecListWrapper {
 	
 	@Override
-	public final TypedKeyList encode(final EntryList value) {
+	public final TypedKeyList decode(final EntryList value) {
 		return decodeEntries(value);
 	}
 	
 	
 	@Override
-	public final EntryList decode(final TypedKeyList value) throws CodecException {
+	public final EntryList encode(final TypedKeyList value) throws CodecException {
 		return encodeEntries(value);
 	}
 	
@@ -79,7 +79,7 @@ public final class EntryListCodec implements BidiCodec<TypedKeyList, EntryList>,
 					
 					TypedKey entry = null;
 					if (entryCodec.matches(elem))
-						entry = entryCodec.encode(elem);
+						entry = entryCodec.decode(elem);
 					
 					if (entry == null)
 						++numOmitted;
@@ -110,7 +110,7 @@ public final class EntryListCodec implements BidiCodec<TypedKeyList, EntryList>,
 		final TaggedValue[] items = new TaggedValue[entries.length];
 		for (int i = 0; i < entries.length; ++i) {
 			try {
-				items[i] = entryCodec.decode( entries[i] );
+				items[i] = entryCodec.encode( entries[i] );
 			} catch (final RuntimeException | CodecException exc) {
 				throw new EncodingException("failed to encode entry"
 						+ " at index: " + i

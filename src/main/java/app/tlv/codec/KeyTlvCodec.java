@@ -26,7 +26,7 @@ public final class KeyTlvCodec extends TlvValueCodec<TypedKey> {
 		// retrieve key (the key TLV has tag 1)
 		for (TaggedValue curValue : tlvs) {
 			if (1 == curValue.getTag()) {
-				UInt16 tmp = this.elementCodec.encode(curValue);
+				UInt16 tmp = this.elementCodec.decode(curValue);
 				return new TypedKey(key, tmp);
 			}
 		}
@@ -40,7 +40,7 @@ public final class KeyTlvCodec extends TlvValueCodec<TypedKey> {
 		// Expects a TypedKey. Any other object fails with ClassCastException.
 		TypedKey tmp = value;
 		UInt16 key = tmp.getKey();
-		TaggedValue child = this.elementCodec.decode(key);
+		TaggedValue child = this.elementCodec.encode(key);
 		return new TaggedValue[] { child };
 	}
 

@@ -55,19 +55,19 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 				// Unknown sub-tags are ignored. When a tag repeats, the last occurrence wins.
 				switch (sub.getTag()) {
 					case 1:
-						builder.setKey(elementCodec.encode(sub));
+						builder.setKey(elementCodec.decode(sub));
 						break;
 						
 					case 2:
-						builder.setGroup(tag2Codec.encode(sub));
+						builder.setGroup(tag2Codec.decode(sub));
 						break;
 						
 					case 3:
-						builder.setFlags(tag3Codec.encode(sub));
+						builder.setFlags(tag3Codec.decode(sub));
 						break;
 						
 					case 4:
-						valueLength = integerTag4Codec.encode(sub);
+						valueLength = integerTag4Codec.decode(sub);
 						break;
 						
 					case 5:
@@ -88,7 +88,7 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 						break;
 						
 					case 9:
-						numPickerValues = integerTag9Codec.encode(sub);
+						numPickerValues = integerTag9Codec.decode(sub);
 						break;
 						
 					case 10:
@@ -184,7 +184,7 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 		
 		// picker values are stored back to back, each valueSize bytes long
 		for (int i = 0; i < pickerValues.length; ++i)
-			pickerValues[i] = valueCodec.encode( buffer.readBytes(valueSize) );
+			pickerValues[i] = valueCodec.decode( buffer.readBytes(valueSize) );
 		
 		// Leftover bytes mean the count and the byte length disagree, so the data is rejected
 		// rather than truncated.
@@ -212,33 +212,33 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 	@Override
 	protected final TaggedValue[] buildSubElements(final Attribute param) throws CodecException {
 		final List<TaggedValue> subElements = new ArrayList<TaggedValue>();
-		subElements.add( elementCodec.decode(param.getKey()) );
-		subElements.add( tag2Codec.decode(param.getGroup()) );
-		subElements.add( tag3Codec.decode(param.getFlags()) );
+		subElements.add( elementCodec.encode(param.getKey()) );
+		subElements.add( tag2Codec.encode(param.getGroup()) );
+		subElements.add( tag3Codec.encode(param.getFlags()) );
 		
 		final Value value = param.getCurrentValue();
 		final Encoder<Value, byte[]> valueCodec = factory.codecFor(value.getType());
 		
-		final byte[] rawValue = valueCodec.decode(value);
+		final byte[] rawValue = valueCodec.encode(value);
 		final TaggedValue valueTlv = new TaggedValue(5, Block.copyOf(rawValue));
 		// Used to presize the picker buffer. On decode, each picker entry must be this same size.
 		final int valueSize = valueTlv.getValue().length();
 		
-		subElements.add( integerTag4Codec.decode( valueTlv.getValue().length() ) );
+		subElements.add( integerTag4Codec.encode( valueTlv.getValue().length() ) );
 		subElements.add( valueTlv );
 		
 		if (param.hasValueRange()) {
 			final ValuePair valuePair = param.getValueRange();
 			
-			byte[] rawBound = valueCodec.decode(valuePair.getFirst());
+			byte[] rawBound = valueCodec.encode(valuePair.getFirst());
 			subElements.add( new TaggedValue(6, Block.copyOf(rawBound)) );
 			
-			rawBound = valueCodec.decode(valuePair.getSecond());
+			rawBound = valueCodec.encode(valuePair.getSecond());
 			subElements.add( new TaggedValue(7, Block.copyOf(rawBound)) );
 		}
 		
 		if (param.hasStepValue()) {
-			final byte[] rawValue2 = valueCodec.decode(param.getStepValue());
+			final byte[] rawValue2 = valueCodec.encode(param.getStepValue());
 			subElements.add( new TaggedValue(8, Block.copyOf(rawValue2)) );
 		}
 		
@@ -246,7 +246,7 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 			final Value[] pickerValues = param.getPickerValues().getValues(); 
 			// The count is written even when zero, followed by an empty tag 10, so a decoder
 			// always sees the pair.
-			subElements.add( integerTag9Codec.decode(pickerValues.length) );
+			subElements.add( integerTag9Codec.encode(pickerValues.length) );
 			
 			Block concat = Block.EMPTY;
 			if (pickerValues.length > 0) {
@@ -254,7 +254,7 @@ public final class PickerParamCodec extends TlvValueCodec<Attribute> {
 				// 12.
 				final DataWriter writer = new ByteArrayWriter(pickerValues.length * valueSize);
 				for (final Value value2 : pickerValues)
-					writer.writeBytes(valueCodec.decode(value2));
+					writer.writeBytes(valueCodec.encode(value2));
 				
 				concat = writer.toByteString();
 			}

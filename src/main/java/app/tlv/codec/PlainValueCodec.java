@@ -37,11 +37,11 @@ public final class PlainValueCodec extends TlvValueCodec<KeyedValue> implements 
 				// Unknown sub-tags are ignored. When a tag repeats, the last occurrence wins.
 				switch (sub.getTag()) {
 					case 1:
-						key = elementCodec.encode(sub);
+						key = elementCodec.decode(sub);
 						break;
 						
 					case 4:
-						valueLength = integerCodec.encode(sub);
+						valueLength = integerCodec.decode(sub);
 						break;
 						
 					case 5:
@@ -92,16 +92,16 @@ public final class PlainValueCodec extends TlvValueCodec<KeyedValue> implements 
 	@Override
 	protected final TaggedValue[] buildSubElements(final KeyedValue object) throws CodecException {
 		final UInt16 key = object.getKey();
-		final TaggedValue keyTlv = elementCodec.decode(key);
+		final TaggedValue keyTlv = elementCodec.encode(key);
 		
 		final Value value = object.getValue();
 		final TypedCodec valueCodec = factory.codecFor(value.getType());
 		
-		final byte[] rawValue = valueCodec.decode(value);
+		final byte[] rawValue = valueCodec.encode(value);
 		
 		// The length TLV carries the byte count of the encoded value. For example, a 4-byte
 		// encoding gives 4.
-		final TaggedValue lengthTlv = integerCodec.decode(rawValue.length);
+		final TaggedValue lengthTlv = integerCodec.encode(rawValue.length);
 		final TaggedValue valueTlv = new TaggedValue(5, Block.copyOf(rawValue));
 		
 		// The order is key, length, value, which matches what the decoder expects.

@@ -68,7 +68,7 @@ public final class SequenceCodec implements BidiCodec<AttributeArray, EntryList>
 		// index: 2".
 		for (int i = 0; i < entries.length; i++) {
 			try {
-				values[i] = this.entryCodec.decode(entries[i]);
+				values[i] = this.entryCodec.encode(entries[i]);
 			} catch (RuntimeException | CodecException xIgnore) {
 				throw new EncodingException("failed to encode entry at index: " + i + " - " + xIgnore.getMessage(), xIgnore);
 			}
@@ -111,7 +111,7 @@ public final class SequenceCodec implements BidiCodec<AttributeArray, EntryList>
 					// decode
 					Attribute curEntry = null;
 					if (this.entryCodec.matches(curNode)) {
-						curEntry = this.entryCodec.encode(curNode);
+						curEntry = this.entryCodec.decode(curNode);
 					}
 
 					// add entry
@@ -148,12 +148,12 @@ public final class SequenceCodec implements BidiCodec<AttributeArray, EntryList>
 	}
 
 	@Override
-	public final AttributeArray encode(EntryList value) {
+	public final AttributeArray decode(EntryList value) {
 		return decodeNode(value);
 	}
 
 	@Override
-	public final EntryList decode(AttributeArray input) throws CodecException {
+	public final EntryList encode(AttributeArray input) throws CodecException {
 		return encodeWrapped(input);
 	}
 

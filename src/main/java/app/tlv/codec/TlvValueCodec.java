@@ -54,7 +54,7 @@ public abstract class TlvValueCodec<T> implements ValueCodec<T> {
 				throw new EncodingException("unsupported param type: " + type);
 			
 			final TaggedValue[] subs = buildSubElements(value);
-			final Block valueBytes = Block.wrap(tagCodec.decode(subs));
+			final Block valueBytes = Block.wrap(tagCodec.encode(subs));
 			
 			return new TaggedValue(tag, valueBytes);
 		} catch (final RuntimeException exc) {
@@ -108,13 +108,13 @@ public abstract class TlvValueCodec<T> implements ValueCodec<T> {
 
 
 	@Override
-	public final T encode(final TaggedValue value) {
+	public final T decode(final TaggedValue value) {
 		return decodeValue(value);
 	}
 
 
 	@Override
-	public final TaggedValue decode(final T value) throws CodecException {
+	public final TaggedValue encode(final T value) throws CodecException {
 		return encodeValue(value);
 	}
 

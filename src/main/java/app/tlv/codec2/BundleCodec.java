@@ -48,7 +48,7 @@ public final class BundleCodec
      * @param value {@inheritDoc}
      */
     @Override
-    public final Object encode(Object value)
+    public final Object decode(Object value)
     {
         TaggedValue tlv = (TaggedValue)value;
         return decodeBundle(tlv);
@@ -78,7 +78,7 @@ public final class BundleCodec
      * @param value {@inheritDoc}
      */
     @Override
-    public final Object decode(Object value) throws CodecException
+    public final Object encode(Object value) throws CodecException
     {
         Options item = (Options)value;
         return encodeBundle(item);
@@ -109,24 +109,24 @@ public final class BundleCodec
                 // Mode
                 final FlagBits b = item.getMode();
                 // Mode is always written, and first, through the one-byte FlagBits codec.
-                final Block value = Block.fromBytes(countCodec.decode(b));
+                final Block value = Block.fromBytes(countCodec.encode(b));
                 flat.add(new TaggedValue(3, value));
             }
             // Add digits (if any)
             if (item.hasDigits()) {
                 final Digits b = item.getDigits();
-                final Block value = Block.fromBytes(listCodec.decode(b));
+                final Block value = Block.fromBytes(listCodec.encode(b));
                 flat.add(new TaggedValue(5, value));
             }
             // Add retries (if any)
             if (item.hasRetries()) {
                 final RetryCount b = item.getRetries();
-                final Block value = Block.fromBytes(nameCodec.decode(b));
+                final Block value = Block.fromBytes(nameCodec.encode(b));
                 flat.add(new TaggedValue(7, value));
             }
             // Encode
             final TaggedValue[] subTlv = flat.toArray(new TaggedValue[flat.size()]);
-            final Block itemData = Block.fromTlvBytes(tlvCodec.decode(subTlv));
+            final Block itemData = Block.fromTlvBytes(tlvCodec.encode(subTlv));
             // Return data the block
             return new TaggedValue(17, itemData);
         }

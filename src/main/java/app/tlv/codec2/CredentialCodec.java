@@ -58,7 +58,7 @@ public final class CredentialCodec
      * malformed or misses mandatory data.
      */
     @Override
-    public final Object encode(Object value)
+    public final Object decode(Object value)
     {
         TaggedValue tlv = (TaggedValue)value;
         return decodeTlv(tlv);
@@ -87,7 +87,7 @@ public final class CredentialCodec
      * @param value {@inheritDoc}
      */
     @Override
-    public final Object decode(Object value) throws CodecException
+    public final Object encode(Object value) throws CodecException
     {
         KeyBinding item = (KeyBinding)value;
         return encodeCredential(item);
@@ -118,19 +118,19 @@ public final class CredentialCodec
             }
             final TaggedValue keyTypeName;
             {
-                final Block data = Block.fromBytes(keyCodec.decode(keyType));
+                final Block data = Block.fromBytes(keyCodec.encode(keyType));
                 keyTypeName = new TaggedValue(0, data);
             }
             // Fetch signature
             final TaggedValue signature;
             {
                 final Level signatureValue = item.getBinding();
-                final Block signatureData = Block.fromBytes(signatureCodec.decode(signatureValue));
+                final Block signatureData = Block.fromBytes(signatureCodec.encode(signatureValue));
                 signature = new TaggedValue(11, signatureData);
             }
             // Construct block
             final TaggedValue[] flat = { keyTypeName, uuid, signature };
-            final Block itemData = Block.fromTlvBytes(tlvCodec.decode(flat));
+            final Block itemData = Block.fromTlvBytes(tlvCodec.encode(flat));
             // Return
             return new TaggedValue(27, itemData);
         }

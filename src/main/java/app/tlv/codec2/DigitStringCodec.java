@@ -77,7 +77,7 @@ public final class DigitStringCodec implements ByteCodec {
     }
 
     @Override
-    public final Object decode(final Object obj) {
+    public final Object encode(final Object obj) {
         // Casting null succeeds, so the null check below still applies.
         final byte[] bytes = (byte[]) obj;
         if (null == bytes) {
@@ -95,7 +95,7 @@ public final class DigitStringCodec implements ByteCodec {
      * index below 0 and fails.
      */
     @Override
-    public final Object encode(final Object obj) {
+    public final Object decode(final Object obj) {
         final Digits instance = (Digits) obj;
         if (null == instance) {
             throw new IllegalArgumentException("'null' argument");

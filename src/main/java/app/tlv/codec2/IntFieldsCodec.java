@@ -40,7 +40,7 @@ public final class IntFieldsCodec
      * @param tlv {@inheritDoc}
      */
     @Override
-    public final Object encode(Object tlv)
+    public final Object decode(Object tlv)
     {
         // A non-array argument fails here with ClassCastException.
         TaggedValue[] fields = (TaggedValue[])tlv;
@@ -159,7 +159,7 @@ public final class IntFieldsCodec
      * @param value {@inheritDoc}
      */
     @Override
-    public final Object decode(Object value) throws CodecException
+    public final Object encode(Object value) throws CodecException
     {
         IntSlots fields = (IntSlots)value;
         return encodeFields(fields);
@@ -205,32 +205,32 @@ public final class IntFieldsCodec
         try {
             if(fields.hasSlot0()) {
                 final int value = fields.getSlot0();
-                final Block data = Block.fromBytes(intCodec.decode(value));
+                final Block data = Block.fromBytes(intCodec.encode(value));
                 result.add(new TaggedValue(32, data));
             }
             if(fields.hasSlot1()) {
                 final int value = fields.getSlot1();
-                final Block data = Block.fromBytes(intCodec.decode(value));
+                final Block data = Block.fromBytes(intCodec.encode(value));
                 result.add(new TaggedValue(33, data));
             }
             if(fields.hasSlot2()) {
                 final int value = fields.getSlot2();
-                final Block data = Block.fromBytes(intCodec.decode(value));
+                final Block data = Block.fromBytes(intCodec.encode(value));
                 result.add(new TaggedValue(34, data));
             }
             if(fields.hasSlot3()) {
                 final int value = fields.getSlot3();
-                final Block data = Block.fromBytes(intCodec.decode(value));
+                final Block data = Block.fromBytes(intCodec.encode(value));
                 result.add(new TaggedValue(35, data));
             }
             if(fields.hasSlot4()) {
                 final int value = fields.getSlot4();
-                final Block data = Block.fromBytes(intCodec.decode(value));
+                final Block data = Block.fromBytes(intCodec.encode(value));
                 result.add(new TaggedValue(36, data));
             }
             if(fields.hasSlot5()) {
                 final int value = fields.getSlot5();
-                final Block data = Block.fromBytes(intCodec.decode(value));
+                final Block data = Block.fromBytes(intCodec.encode(value));
                 result.add(new TaggedValue(37, data));
             }
         }

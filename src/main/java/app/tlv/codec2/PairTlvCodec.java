@@ -67,14 +67,14 @@ public final class PairTlvCodec extends EncoderCodec implements ValueCodec {
             final DataBlock binding = wrapper.getBinding();
 
             {
-                final TaggedValue[] children = this.subTlvCodec.decode(binding);
+                final TaggedValue[] children = this.subTlvCodec.encode(binding);
                 final Block buffer =
-                    Block.of(this.tlvCodec.decode(children));
+                    Block.of(this.tlvCodec.encode(children));
                 final TaggedValue[] children2 =
                     new TaggedValue[] { identifierValue,
                         new TaggedValue(10, buffer) };
                 // The two children become the value of outer tag 26 (0x1A).
-                final Block b = Block.wrap(this.tlvCodec.decode(children2));
+                final Block b = Block.wrap(this.tlvCodec.encode(children2));
                 return new TaggedValue(26, b);
             }
         } catch (final RuntimeException ex) {
@@ -109,7 +109,7 @@ public final class PairTlvCodec extends EncoderCodec implements ValueCodec {
                     {
                         final TaggedValue[] children =
                             this.tlvCodec.fromBuffer(entry.getValue());
-                        binding = this.subTlvCodec.encode(children);
+                        binding = this.subTlvCodec.decode(children);
                         break;
                     }
                 }
@@ -161,7 +161,7 @@ public final class PairTlvCodec extends EncoderCodec implements ValueCodec {
     }
 
     @Override
-    public final Object encode(final Object obj) {
+    public final Object decode(final Object obj) {
         return decodeTlv((TaggedValue) obj);
     }
 
@@ -175,7 +175,7 @@ public final class PairTlvCodec extends EncoderCodec implements ValueCodec {
     }
 
     @Override
-    public final Object decode(final Object obj) throws CodecException {
+    public final Object encode(final Object obj) throws CodecException {
         final IdentityBinding instance = (IdentityBinding) obj;
         return encodeWrapper(instance);
     }

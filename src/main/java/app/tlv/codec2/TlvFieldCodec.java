@@ -48,7 +48,7 @@ public final class TlvFieldCodec extends EncoderCodec implements ValueCodec {
 	}
 
 	@Override
-	public final Object decode(final Object object) throws CodecException {
+	public final Object encode(final Object object) throws CodecException {
 		final Octet value = (Octet) object;
 		final TaggedValue result = encodeElement(value);
 		return result;
@@ -56,7 +56,7 @@ public final class TlvFieldCodec extends EncoderCodec implements ValueCodec {
 
 	@Override
 	@SneakyThrows
-	public final Object encode(final Object object) {
+	public final Object decode(final Object object) {
 		final TaggedValue elem = (TaggedValue) object;
 		if (elem == null) {
 			throw new IllegalArgumentException("'null' argument");

@@ -62,20 +62,20 @@ public final class TlvRecordCodec extends EncoderCodec implements ValueCodec {
 			// The encoded PIN bytes are copied into a new Block before being placed in the
 			// element.
 			final Block oldPin = Block
-					.copyOf(valueCodec.decode(value.getPinOld()));
+					.copyOf(valueCodec.encode(value.getPinOld()));
 			final TaggedValue oldPinEl = new TaggedValue(
 					6,
 					oldPin);
 			elements.add(oldPinEl);
 			final Block newPin = Block
-					.copyOf(valueCodec.decode(value.getPinNew()));
+					.copyOf(valueCodec.encode(value.getPinNew()));
 			final TaggedValue newPinEl = new TaggedValue(
 					5,
 					newPin);
 			elements.add(newPinEl);
 			final TaggedValue[] arr = elements
 					.toArray(new TaggedValue[elements.size()]);
-			final Block data = Block.of(elementCodec.decode(arr));
+			final Block data = Block.of(elementCodec.encode(arr));
 			return new TaggedValue(17, data);
 		} catch (RuntimeException e) {
 			// Runtime failures, including ones from the getters, reach the caller as
@@ -143,7 +143,7 @@ public final class TlvRecordCodec extends EncoderCodec implements ValueCodec {
 	}
 
 	@Override
-	public final Object decode(final Object object) throws CodecException {
+	public final Object encode(final Object object) throws CodecException {
 		final PinPair value = (PinPair) object;
 		final TaggedValue result = encodeElement(value);
 		return result;
@@ -151,7 +151,7 @@ public final class TlvRecordCodec extends EncoderCodec implements ValueCodec {
 
 	@Override
 	@SneakyThrows
-	public final Object encode(final Object elem) {
+	public final Object decode(final Object elem) {
 		final TaggedValue tag = (TaggedValue) elem;
 		if (tag == null) {
 			throw new IllegalArgumentException("'null' argument");

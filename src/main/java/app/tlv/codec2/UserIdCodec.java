@@ -51,7 +51,7 @@ public final class UserIdCodec extends EncoderCodec implements ValueCodec {
      *  is malformed.
      */
     @Override
-    public final Object encode(Object value)
+    public final Object decode(Object value)
     {
         // A non-TaggedValue argument fails here with ClassCastException, before any tag check.
         TaggedValue tlv = (TaggedValue)value;
@@ -89,7 +89,7 @@ public final class UserIdCodec extends EncoderCodec implements ValueCodec {
      * @param value {@inheritDoc}
      */
     @Override
-    public final Object decode(Object value) throws CodecException
+    public final Object encode(Object value) throws CodecException
     {
         Identifier item = (Identifier)value;
         return encodeUserId(item);
@@ -134,7 +134,7 @@ public final class UserIdCodec extends EncoderCodec implements ValueCodec {
             if(item.hasSubType()) {
                 // With key type name
                 final TypeTag keyType = item.getSubType();
-                final Block keyTypeData = Block.fromBytes(defaultKeyCodec.decode(keyType));
+                final Block keyTypeData = Block.fromBytes(defaultKeyCodec.encode(keyType));
                 flat = new TaggedValue[] {
                         new TaggedValue(0, keyTypeData),
                         uuid
@@ -145,7 +145,7 @@ public final class UserIdCodec extends EncoderCodec implements ValueCodec {
                 flat = new TaggedValue[] { uuid };
             }
             // Encode item
-            final Block itemData = Block.fromTlvBytes(defaultTlvCodec.decode(flat));
+            final Block itemData = Block.fromTlvBytes(defaultTlvCodec.encode(flat));
             // Construct + return value
             return new TaggedValue(tag, itemData);
         }

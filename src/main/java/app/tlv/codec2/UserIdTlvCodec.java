@@ -91,7 +91,7 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
     private static <V> TaggedValue encodeTag(final int tag, final ByteEncoder<V> codec, final V obj)
             throws EncodingException {
         try {
-            final var v = Block.of(codec.decode(obj));
+            final var v = Block.of(codec.encode(obj));
             return new TaggedValue(tag, v);
         } catch (final CodecException ex) {
             throw new EncodingException("failed to encode tag: " + HexCodec.toHexString(tag),
@@ -167,7 +167,7 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
             if (uid.hasSettings()) {
                 // Encoded without encodeTag, so a CodecException here propagates without the tag
                 // in its message.
-                final Block v = Block.of(flagCodec.decode(uid.getSettings()));
+                final Block v = Block.of(flagCodec.encode(uid.getSettings()));
                 final TaggedValue c = new TaggedValue(3, v);
                 children.add(c);
             }
@@ -213,7 +213,7 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
             if (uid.hasKey()) {
                 // Nested TLV: the template becomes a child array, which is encoded again as the
                 // value of tag 9. Case 9 in decodeRecord reverses both steps.
-                final TaggedValue[] a = this.listCodec.decode(uid.getKey());
+                final TaggedValue[] a = this.listCodec.encode(uid.getKey());
                 final TaggedValue c = encodeTag(9, tlvCodec, a);
                 children.add(c);
             }
@@ -255,7 +255,7 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
             }
             final TaggedValue[] a =
                 children.toArray(new TaggedValue[children.size()]);
-            final byte[] b = this.tlvCodec.decode(a);
+            final byte[] b = this.tlvCodec.encode(a);
             final Block v = Block.wrap(b);
             return new TaggedValue(tag, v);
         } catch (final RuntimeException ex) {
@@ -348,7 +348,7 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
                         {
                             final TaggedValue[] sb =
                                 this.tlvCodec.fromBuffer(entry.getValue());
-                            final Template contents = this.listCodec.encode(sb);
+                            final Template contents = this.listCodec.decode(sb);
                             dataBuilder.setKey(contents);
                             break;
                         }
@@ -463,7 +463,7 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
     }
 
     @Override
-    public final Object encode(final Object obj) {
+    public final Object decode(final Object obj) {
         // Anything but a TaggedValue fails the cast with ClassCastException. Null passes the cast
         // and is rejected in decodeRecord.
         return decodeRecord((TaggedValue) obj);
@@ -484,7 +484,7 @@ public final class UserIdTlvCodec extends EncoderCodec implements ValueCodec {
     }
 
     @Override
-    public final Object decode(final Object obj) throws CodecException {
+    public final Object encode(final Object obj) throws CodecException {
         // The cast sits outside the try in encodeRecord, so a wrong type escapes as
         // ClassCastException rather than CodecException.
         return encodeRecord((Message) obj);

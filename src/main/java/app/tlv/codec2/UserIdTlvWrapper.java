@@ -21,11 +21,11 @@ public final class UserIdTlvWrapper implements SequenceConverter {
   }
 
   @Override
-  public final ItemSequence encode(EntrySequence entries) throws CodecException {
+  public final ItemSequence decode(EntrySequence entries) throws CodecException {
     final TaggedValue[] values = entries.getEntries();
     final Message[] items = new Message[values.length];
     for (int i = 0; i < values.length; i++) {
-      items[i] = codec.encode(values[i]);
+      items[i] = codec.decode(values[i]);
     }
     return new ItemSequence(items, 0, entries.getLength());
   }

@@ -46,7 +46,7 @@ public abstract class AbstractTransport implements Transport {
 			// The encoder is looked up through the session on every call, so whatever codec the
 			// connection holds at exchange time is used.
 			return Block.fromBytes(
-						channel.getConnection().getServiceRegistry().getResponseFactory().decode(request)
+						channel.getConnection().getServiceRegistry().getResponseFactory().encode(request)
 					);
 		} catch (CodecException ex) {
 			throw new ProtocolException("failed to encode request frame",ex);

@@ -54,7 +54,7 @@ public final class PinLabelCodec
      */
     @Override
     @SneakyThrows
-    public final Object encode(final Object in)
+    public final Object decode(final Object in)
     {
         // Input set.
         final TaggedValue[] tags = (TaggedValue[]) in;
@@ -125,7 +125,7 @@ public final class PinLabelCodec
      * @return encoded value tags.
      */
     @Override
-    public final Object decode(final Object in) throws CodecException
+    public final Object encode(final Object in) throws CodecException
     {
         // Input value.
         final PinLabel inValue = (PinLabel) in;
@@ -146,7 +146,7 @@ public final class PinLabelCodec
         values[0] = new TaggedValue(1, Block.of(text));
 
         // Tag: Octet.
-        final byte[] value = this.octetCodec.decode(inValue.getPin());
+        final byte[] value = this.octetCodec.encode(inValue.getPin());
         values[1] = new TaggedValue(4, Block.of(value));
 
         // The resulting tag set.

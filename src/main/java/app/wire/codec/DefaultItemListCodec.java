@@ -41,8 +41,8 @@ public final class DefaultItemListCodec extends EncoderCodec implements BidiCode
 		    final TagQualityPair item = items[i];
 		    // Each item is first split into its own TLVs, and those are serialized into the value
 		    // of one outer 0x80 element.
-		    final TaggedValue[] tlvs = itemCodec.decode(item);
-		    final byte[] v = tlvCodec.decode(tlvs);
+		    final TaggedValue[] tlvs = itemCodec.encode(item);
+		    final byte[] v = tlvCodec.encode(tlvs);
 		    final Block content = Block.wrap(v);
 		    final TaggedValue tlv;
 		    
@@ -80,7 +80,7 @@ public final class DefaultItemListCodec extends EncoderCodec implements BidiCode
 			final TagQualityPair item;
 
 			itemTlvs = tlvCodec.fromBuffer(content);
-			item = itemCodec.encode(itemTlvs);
+			item = itemCodec.decode(itemTlvs);
 			target.add(item);
 		    }
 		}
@@ -136,12 +136,12 @@ public final class DefaultItemListCodec extends EncoderCodec implements BidiCode
     }
 
     @Override
-    public final Section encode(Frame input) {
+    public final Section decode(Frame input) {
 	return decodeChecked(input);
     }
     
     @Override
-    public final Frame decode(Section input) throws CodecException {
+    public final Frame encode(Section input) throws CodecException {
 	return encodeChecked(input);
     }
     

@@ -30,18 +30,18 @@ public final class RecordCodec extends EncoderCodec implements BidiCodec<Frame, 
 //--Bidirectional Codec
 	
 	@Override
-	public final Frame encode(final Operand dto) {
+	public final Frame decode(final Operand dto) {
 		// A null argument passes the cast and is rejected below. A non-Operand throws
 		// ClassCastException, which is not wrapped in CodecException.
-		return decode(dto);
+		return decodeOperand(dto);
 	}
 	
 	@Override
-	public final Operand decode(final Frame dto)
+	public final Operand encode(final Frame dto)
 	throws CodecException {
 		// Casts the same way as decode, so a non-Frame throws ClassCastException before any
 		// wrapping.
-		return encode(dto);
+		return encodeFrame(dto);
 	}
 	
 //--Header Codec
@@ -49,7 +49,7 @@ public final class RecordCodec extends EncoderCodec implements BidiCodec<Frame, 
 	/*
 	 * Encode frame into operand.
 	 */
-	private Operand encode(final Frame frame )
+	private Operand encodeFrame(final Frame frame )
 	throws CodecException {
 		if( frame == null ) {
 			throw new IllegalArgumentException( "'null' argument" );
@@ -67,7 +67,7 @@ public final class RecordCodec extends EncoderCodec implements BidiCodec<Frame, 
 				//item array
 				data = frame.getElements();
 				//encode array
-				blk = Block.wrap(this.arrayCodec.decode(data));
+				blk = Block.wrap(this.arrayCodec.encode(data));
 			} else {
 				blk = Block.EMPTY;
 			}
@@ -83,7 +83,7 @@ public final class RecordCodec extends EncoderCodec implements BidiCodec<Frame, 
 	 * Decode operand into frame.
 	 */
 	@SneakyThrows
-	private Frame decode(final Operand hdr ) {
+	private Frame decodeOperand(final Operand hdr ) {
 		if (hdr == null ) {
 			throw new IllegalArgumentException( "'null' argument" );
 		}

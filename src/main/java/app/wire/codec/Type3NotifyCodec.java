@@ -209,12 +209,12 @@ public final class Type3NotifyCodec extends EncoderCodec implements BidiCodec<Ba
     }
     
     @Override
-    public final Batch encode(Operand input) {
+    public final Batch decode(Operand input) {
 	return decodeChecked(input);
     }
 
     @Override
-    public final Operand decode(Batch input) throws CodecException {
+    public final Operand encode(Batch input) throws CodecException {
 	return encodeChecked(input);
     }
     

@@ -181,7 +181,7 @@ public final class GattConnection implements Connection
         int phyMask = 0;
         try
         {
-            phyMask = phyMaskEncoder.decode(preferredPhy).intValue();
+            phyMask = phyMaskEncoder.encode(preferredPhy).intValue();
         }
         catch (CodecException e)
         {

@@ -58,18 +58,18 @@ public final class UInt16Codec implements SuiteCodec {
     }
 
     @Override
-    public final UInt16Value encode(final byte[] object) throws CodecException {
+    public final UInt16Value decode(final byte[] object) throws CodecException {
         // The caller must pass a byte array; any other type throws ClassCastException.
         final byte[] buffer = object;
 
-        int localIntValue = intCodec.encode(buffer);
+        int localIntValue = intCodec.decode(buffer);
 
         UInt16Value result = createValue(localIntValue);
         return result;
     }
 
     @Override
-    public final byte[] decode(final UInt16Value object) throws CodecException {
+    public final byte[] encode(final UInt16Value object) throws CodecException {
         // The cast runs first, so a wrong type throws ClassCastException; null passes the cast and
         // is rejected below.
         final UInt16Value value = object;
@@ -78,7 +78,7 @@ public final class UInt16Codec implements SuiteCodec {
             throw new IllegalArgumentException("'null' argument");
         }
 
-        byte[] data = intCodec.decode(value.getValue());
+        byte[] data = intCodec.encode(value.getValue());
         return data;
     }
 

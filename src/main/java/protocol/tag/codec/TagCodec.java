@@ -36,7 +36,7 @@ public final class TagCodec implements ValueCodec {
 
   @Override
   @SneakyThrows
-  public final Object encode(Object encoded) {
+  public final Object decode(Object encoded) {
     TaggedValue source = (TaggedValue) encoded;
     if (source == null) throw new IllegalArgumentException("'null' argument");
     if (source.getTag() != 64) throw new EncodingException("unsupported tag: " + HexCodec.formatUint8(source.getTag()));
@@ -55,7 +55,7 @@ public final class TagCodec implements ValueCodec {
   }
 
   @Override
-  public final Object decode(Object value) throws CodecException {
+  public final Object encode(Object value) throws CodecException {
     return toTaggedValue((Tag) value);
   }
 

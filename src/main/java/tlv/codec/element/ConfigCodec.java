@@ -52,7 +52,7 @@ public final class ConfigCodec extends EncoderCodec implements ValueCodec {
 
     @Override
     @SneakyThrows
-    public final Object encode(final Object aSource) {
+    public final Object decode(final Object aSource) {
         return encode((TaggedValue)aSource);
     }
 
@@ -109,7 +109,7 @@ public final class ConfigCodec extends EncoderCodec implements ValueCodec {
     }
 
     @Override
-    public final Object decode(final Object aSource)
+    public final Object encode(final Object aSource)
             throws CodecException {
         return decode((Element)aSource);
     }

@@ -138,7 +138,7 @@ public final class InfoSetCodec extends EncoderCodec implements ValueArrayCodec 
         try {
 
             final Level type = aSource.getTemplateType();
-            Block value = Block.wrap(this.keyCodec.decode(type));
+            Block value = Block.wrap(this.keyCodec.encode(type));
             TaggedValue element = new TaggedValue(1, value);
 
             result.add(element);
@@ -148,7 +148,7 @@ public final class InfoSetCodec extends EncoderCodec implements ValueArrayCodec 
             // The count is taken from the array length, so encoded output always passes the count
             // check in decode.
             int count = infos.length;
-            value = Block.wrap(this.countCodec.decode(count));
+            value = Block.wrap(this.countCodec.encode(count));
             element = new TaggedValue(2, value);
 
             result.add(element);
@@ -167,12 +167,12 @@ public final class InfoSetCodec extends EncoderCodec implements ValueArrayCodec 
     }
 
     @Override
-    public final Object encode(final Object aSource) {
+    public final Object decode(final Object aSource) {
         return decode((TaggedValue[])aSource);
     }
 
     @Override
-    public final Object decode(final Object aSource)
+    public final Object encode(final Object aSource)
             throws CodecException {
         return encode((Template)aSource);
     }

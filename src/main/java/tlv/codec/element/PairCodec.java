@@ -100,13 +100,13 @@ public final class PairCodec extends EncoderCodec implements ValueArrayCodec {
 
             if (aSource.hasTag()) {
                 TagValue first = aSource.getTag();
-                Block value = Block.wrap(this.firstCodec.decode(first));
+                Block value = Block.wrap(this.firstCodec.encode(first));
                 result.add(new TaggedValue(1, value));
             }
 
             if (aSource.hasQuality()) {
                 Quality second = aSource.getQuality();
-                Block value = Block.wrap(this.secondCodec.decode(second));
+                Block value = Block.wrap(this.secondCodec.encode(second));
                 result.add(new TaggedValue(2, value));
             }
 
@@ -123,12 +123,12 @@ public final class PairCodec extends EncoderCodec implements ValueArrayCodec {
     }
 
     @Override
-    public final Object encode(final Object aSource) {
+    public final Object decode(final Object aSource) {
         return decode((TaggedValue[])aSource);
     }
 
     @Override
-    public final Object decode(final Object aSource)
+    public final Object encode(final Object aSource)
             throws CodecException {
         return encode((TagQualityPair)aSource);
     }

@@ -111,12 +111,12 @@ public final class TripleCodec extends EncoderCodec implements ValueArrayCodec {
         try {
 
             TemplateId templateId = aSource.getTemplateId();
-            Block value = Block.wrap(this.templateIdCodec.decode(templateId));
+            Block value = Block.wrap(this.templateIdCodec.encode(templateId));
             TaggedValue templateIdElement = new TaggedValue(1, value);
 
             // The block index is what fills tag 2, through the 16-bit codec.
             int blockIndex = aSource.getBlockIndex();
-            value = Block.wrap(this.countCodec.decode(blockIndex));
+            value = Block.wrap(this.countCodec.encode(blockIndex));
             TaggedValue countElement = new TaggedValue(2, value);
 
             if (aSource.hasData()) {
@@ -134,12 +134,12 @@ public final class TripleCodec extends EncoderCodec implements ValueArrayCodec {
     }
 
     @Override
-    public final Object encode(final Object aSource) {
+    public final Object decode(final Object aSource) {
         return decode((TaggedValue[])aSource);
     }
 
     @Override
-    public final Object decode(final Object aSource)
+    public final Object encode(final Object aSource)
             throws CodecException {
         return encode((DataBlock)aSource);
     }

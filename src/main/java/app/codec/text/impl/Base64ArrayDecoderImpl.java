@@ -18,7 +18,7 @@ final public class Base64ArrayDecoderImpl implements Base64ArrayDecoder {
 
     @Override
     @SneakyThrows
-    public final byte[] encode(final String[] input) {
+    public final byte[] decode(final String[] input) {
         if (input == null)
             throw new IllegalArgumentException("'null' argument");
         int length = input.length;

@@ -98,7 +98,7 @@ public final class ReplyDecoder implements ReplyCodec {
 
     try {
       final String[] allLines = lines.toArray(new String[lines.size()]);
-      return Block.wrap(decoder.encode(allLines));
+      return Block.wrap(decoder.decode(allLines));
     } catch (CodecException | RuntimeException e) {
       throw new EncodingException("invalid base64 data", e);
     }
@@ -159,7 +159,7 @@ public final class ReplyDecoder implements ReplyCodec {
    * {@inheritDoc}
    */
   @Override
-  public final Object encode(Object input) {
+  public final Object decode(Object input) {
     // The cast runs before decodeBytes's try block, so a non-byte[] input surfaces as
     // ClassCastException rather than CodecException. A null input reaches decodeBytes and fails
     // its null check.

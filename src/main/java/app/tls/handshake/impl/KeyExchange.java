@@ -105,7 +105,7 @@ public final class KeyExchange implements ProtocolParameters {
 		// the same order to get the same KDK.
 		final Encoder encoder = createCmac(ByteArrays.concat(clientNonce.toArray(), serverNonce.toArray()));
 		try {
-			return (byte[]) encoder.decode(sharedSecret);
+			return (byte[]) encoder.encode(sharedSecret);
 		} catch (CodecException e) {
 			throw new SessionException("failed to calculate kdk", e);
 		}

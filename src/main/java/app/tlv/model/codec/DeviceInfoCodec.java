@@ -51,10 +51,10 @@ import java.util.List;
 public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     
     @Override
-    public final DeviceInfo encode(TaggedValue[] arr) { return this.decodeTags(arr); }
+    public final DeviceInfo decode(TaggedValue[] arr) { return this.decodeTags(arr); }
     
     @Override
-    public final TaggedValue[] decode(DeviceInfo obj) throws CodecException { return this.encodeTags(obj); }
+    public final TaggedValue[] encode(DeviceInfo obj) throws CodecException { return this.encodeTags(obj); }
     
     public DeviceInfoCodec() { }
     
@@ -83,7 +83,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
         
         final byte[] data;
         try {
-            data = codec.decode(value);
+            data = codec.encode(value);
         } catch (CodecException ce) {
             throw new EncodingException("failed to encode tag: ".concat(HexCodec.formatTag(tag)), ce);
         }
@@ -147,7 +147,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     private TaggedValue encodeExtendedInfo(PinLabel extendedInfo) throws EncodingException {
         final TaggedValue[] v;
         try {
-            v = this.extendedCodec.decode(extendedInfo);
+            v = this.extendedCodec.encode(extendedInfo);
         } catch (CodecException ce) {
             throw new EncodingException("failed to encode tag: ".concat(HexCodec.formatTag(17)), ce);
         }
@@ -155,7 +155,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private PinLabel decodeExtendedInfo(TaggedValue[] extendedInfo) throws CodecException {
-        return this.extendedCodec.encode(extendedInfo);
+        return this.extendedCodec.decode(extendedInfo);
     }
     
     /**
@@ -165,7 +165,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     private TaggedValue encodeDeviceModel(DeviceModel optionSet) throws EncodingException {
         final Integer v;
         try {
-            v = this.optionMapper.decode(optionSet);
+            v = this.optionMapper.encode(optionSet);
         } catch (CodecException | RuntimeException ce) {
             throw new EncodingException("failed to encode tag: ".concat(HexCodec.formatTag(7)), ce);
         }
@@ -173,13 +173,13 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private DeviceModel decodeDeviceModel(Integer optionSet) throws CodecException {
-        return this.optionMapper.encode(optionSet);
+        return this.optionMapper.decode(optionSet);
     }
     
     private TaggedValue encodeExtendedFlags(ExtendedFlags uptime) throws EncodingException {
         final Integer v;
         try {
-            v = this.uptimeCodec.decode(uptime);
+            v = this.uptimeCodec.encode(uptime);
         } catch (CodecException ce) {
             throw new EncodingException("failed to encode tag: ".concat(HexCodec.formatTag(8)), ce);
         }
@@ -187,13 +187,13 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private ExtendedFlags decodeExtendedFlags(Integer uptime) throws CodecException {
-        return this.uptimeCodec.encode(uptime);
+        return this.uptimeCodec.decode(uptime);
     }
     
     private TaggedValue encodeDeviceSettings(DeviceSettings systemState) throws EncodingException {
         final Integer v;
         try {
-            v = this.systemStateCodec.decode(systemState);
+            v = this.systemStateCodec.encode(systemState);
         } catch (CodecException ce) {
             throw new EncodingException("failed to encode tag: ".concat(HexCodec.formatTag(5)), ce);
         }
@@ -201,13 +201,13 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private DeviceSettings decodeDeviceSettings(Integer systemState) throws CodecException {
-        return this.systemStateCodec.encode(systemState);
+        return this.systemStateCodec.decode(systemState);
     }
     
     private TaggedValue encodeFlagSet(FlagSet channelType) throws EncodingException {
         final Integer v;
         try {
-            v = this.channelTypeCodec.decode(channelType);
+            v = this.channelTypeCodec.encode(channelType);
         } catch (CodecException ce) {
             throw new EncodingException("failed to encode tag: ".concat(HexCodec.formatTag(9)), ce);
         }
@@ -215,7 +215,7 @@ public final class DeviceInfoCodec implements ValueArrayCodec<DeviceInfo> {
     }
     
     private FlagSet decodeFlagSet(Integer channelType) throws CodecException {
-        return this.channelTypeCodec.encode(channelType);
+        return this.channelTypeCodec.decode(channelType);
     }
     
     /**

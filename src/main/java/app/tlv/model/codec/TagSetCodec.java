@@ -22,10 +22,10 @@ import java.util.List;
 public final class TagSetCodec implements ValueArrayCodec<TagSet> {
     
     @Override
-    public final TagSet encode(TaggedValue[] arr) { return this.decodeTags(arr); }
+    public final TagSet decode(TaggedValue[] arr) { return this.decodeTags(arr); }
     
     @Override
-    public final TaggedValue[] decode(TagSet obj) throws CodecException { return this.encodeTags(obj); }
+    public final TaggedValue[] encode(TagSet obj) throws CodecException { return this.encodeTags(obj); }
     
     public TagSetCodec() { }
     
@@ -36,7 +36,7 @@ public final class TagSetCodec implements ValueArrayCodec<TagSet> {
         
         final byte[] data;
         try {
-            data = objectCodec.decode(input);
+            data = objectCodec.encode(input);
         } catch (CodecException ce) {
             throw new EncodingException("failed to encode FL", ce);
         }

@@ -35,7 +35,7 @@ public final class BytesCodec implements ValueCodec {
 //--Codec
 	
 	@Override
-	public final Object encode(final Object dto) {
+	public final Object decode(final Object dto) {
 		final Nonce nonce;
 		// The cast comes before the null check. A non-Nonce throws ClassCastException, while null
 		// reaches the check below.
@@ -50,7 +50,7 @@ public final class BytesCodec implements ValueCodec {
 //--Decoder
 	
 	@Override
-	public final Object decode(final Object tlv) {
+	public final Object encode(final Object tlv) {
 		return decodeValue((TaggedValue) tlv);
 	}
 	

@@ -34,7 +34,7 @@ public final class PasswordCodec implements ValueCodec {
 //--Codec
 	
 	@Override
-	public final Object decode(final Object dto ) 
+	public final Object encode(final Object dto ) 
 	throws EncodingException {
 		final Label pw;
 		// The cast comes before the null check. A non-Label throws ClassCastException.
@@ -52,7 +52,7 @@ public final class PasswordCodec implements ValueCodec {
 //--Decoder
 	
 	@Override
-	public final Object encode(final Object tlv) {
+	public final Object decode(final Object tlv) {
 		return decodeKey((TaggedValue) tlv);
 	}
 	

@@ -82,7 +82,7 @@ public abstract class TagBoundCodec<M>
 	}
 	
 	@Override
-	public final TaggedValue decode(M value)
+	public final TaggedValue encode(M value)
 			throws CodecException 
 	{
 		// A value of the wrong type fails inside writeValue, for example at Uint8Codec's Integer
@@ -91,7 +91,7 @@ public abstract class TagBoundCodec<M>
 	}
 	
 	@Override
-	public final M encode(TaggedValue buffer) {
+	public final M decode(TaggedValue buffer) {
 		return decodeValue(buffer);
 	}
 	
