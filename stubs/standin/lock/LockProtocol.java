@@ -2,13 +2,13 @@ package standin.lock;
 
 import app.channel.slip.codec.impl.SlipDecoder;
 import app.channel.slip.codec.impl.SlipEncoder;
-import app.frame.Counter;
+import app.frame.ErrorCode;
 import app.frame.Frame;
 import app.frame.FrameType;
 import app.frame.HeaderFields;
-import app.frame.OffsetField;
+import app.frame.TaNumber;
 import app.frame.Packet;
-import app.frame.ProtocolVersion2;
+import app.frame.SessionId;
 import app.frame.codec.Codec;
 import app.frame.crypto.FrameFactory;
 import app.protocol.HandshakeMessage;
@@ -32,7 +32,7 @@ import java.util.function.Function;
  */
 public final class LockProtocol {
     /** The session id this lock hands out. */
-    public static final ProtocolVersion2 SESSION_ID = new ProtocolVersion2(0x2A01);
+    public static final SessionId SESSION_ID = new SessionId(0x2A01);
 
     private final LockSecureSide secure;
     private final Function<TimedPacket, ExtendedPacket> handler;
@@ -41,7 +41,7 @@ public final class LockProtocol {
     private final ExtendedPacketCodec replies = new ExtendedPacketCodec();
     private SlipDecoder slip = new SlipDecoder();
     private int largestWrite;
-    private Counter failure;
+    private ErrorCode failure;
     private ProtocolState session;
     private boolean finished;
 
@@ -62,7 +62,7 @@ public final class LockProtocol {
     }
 
     /** Answers the next DATA request with an ERROR frame carrying this code. */
-    public synchronized void failNextRequest(Counter code) {
+    public synchronized void failNextRequest(ErrorCode code) {
         failure = code;
     }
 
@@ -113,7 +113,7 @@ public final class LockProtocol {
                     // ERROR frames travel in the base session, as the SDK reads them.
                     Packet error = base().getTranscript().data(SESSION_ID,
                         request.getFields().getTaNumber(),
-                        Block.wrap(new FrameFactory(HandshakeSession.VERSION).createCounterCodec().encode(failure)));
+                        Block.wrap(new FrameFactory(HandshakeSession.VERSION).createErrorCodeCodec().encode(failure)));
                     failure = null;
                     Packet response = new Packet(new HeaderFields(true, FrameType.ERROR, SESSION_ID,
                         request.getFields().getTaNumber()), error.getBody());
@@ -126,7 +126,7 @@ public final class LockProtocol {
             }
             case SESSION_FIN: {
                 finished = true;
-                return reply(session, session.getTranscript().sessionFin(SESSION_ID, OffsetField.TERMINAL));
+                return reply(session, session.getTranscript().sessionFin(SESSION_ID, TaNumber.TERMINAL));
             }
             default:
                 return null;

@@ -2,7 +2,7 @@ package standin.lock;
 
 import app.crypto.keystore.KeyPairSpec;
 import app.crypto.keystore.KeyStore;
-import app.frame.ProtocolVersion2;
+import app.frame.SessionId;
 import app.frame.crypto.FrameFactory;
 import app.protocol.AlertRecord;
 import app.protocol.CipherSuite;
@@ -53,7 +53,7 @@ public final class LockSecureSide {
      * Answers a session request: picks the session id and returns the first handshake step. An
      * unknown suite is refused with an exception.
      */
-    public HandshakeMessage accept(ProtocolVersion2 sessionId, Block requestBody) throws Exception {
+    public HandshakeMessage accept(SessionId sessionId, Block requestBody) throws Exception {
         AlertRecord alert = AlertRecord.fromBlock(requestBody);
         engine = base.getProtocolFactory().createEngine(alert.getSuite());
         handler = engine.getHandler();

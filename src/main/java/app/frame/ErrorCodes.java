@@ -5,9 +5,9 @@ package app.frame;
  */
 public final class ErrorCodes {
   /** This side refused the peer's authentication. */
-  public static final Counter AUTH_FAILED = new Counter(1);
+  public static final ErrorCode AUTH_FAILED = new ErrorCode(1);
   /** The peer refused this side's authentication. */
-  public static final Counter REMOTE_AUTH_FAILED = new Counter(2);
+  public static final ErrorCode REMOTE_AUTH_FAILED = new ErrorCode(2);
 
   private ErrorCodes() {
   }

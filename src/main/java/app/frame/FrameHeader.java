@@ -42,11 +42,11 @@ public final class FrameHeader extends ReflectiveValue {
     return fields.getFrameType();
   }
 
-  public ProtocolVersion2 getSessionId() {
+  public SessionId getSessionId() {
     return fields.getSessionId();
   }
 
-  public OffsetField getTaNumber() {
+  public TaNumber getTaNumber() {
     return fields.getTaNumber();
   }
 }

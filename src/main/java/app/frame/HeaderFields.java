@@ -8,11 +8,11 @@ import core.reflect.ReflectiveValue;
 public final class HeaderFields extends ReflectiveValue {
   private final boolean response;
   private final FrameType frameType;
-  private final ProtocolVersion2 sessionId;
-  private final OffsetField taNumber;
+  private final SessionId sessionId;
+  private final TaNumber taNumber;
 
-  public HeaderFields(boolean response, FrameType frameType, ProtocolVersion2 sessionId,
-      OffsetField taNumber) {
+  public HeaderFields(boolean response, FrameType frameType, SessionId sessionId,
+      TaNumber taNumber) {
     if (frameType == null || sessionId == null || taNumber == null) {
       throw new IllegalArgumentException("'null' argument");
     }
@@ -30,11 +30,11 @@ public final class HeaderFields extends ReflectiveValue {
     return frameType;
   }
 
-  public ProtocolVersion2 getSessionId() {
+  public SessionId getSessionId() {
     return sessionId;
   }
 
-  public OffsetField getTaNumber() {
+  public TaNumber getTaNumber() {
     return taNumber;
   }
 }

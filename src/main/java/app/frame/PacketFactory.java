@@ -9,12 +9,12 @@ import app.tzdata.bytes.Block;
 public interface PacketFactory {
   Packet sessionRequest(Block payload) throws FrameProcessingException;
 
-  Packet sessionHandshake(ProtocolVersion2 sessionId, int step, Block payload)
+  Packet sessionHandshake(SessionId sessionId, int step, Block payload)
       throws FrameProcessingException;
 
-  Packet sessionFin(ProtocolVersion2 sessionId, OffsetField taNumber)
+  Packet sessionFin(SessionId sessionId, TaNumber taNumber)
       throws FrameProcessingException;
 
-  Packet data(ProtocolVersion2 sessionId, OffsetField taNumber, Block payload)
+  Packet data(SessionId sessionId, TaNumber taNumber, Block payload)
       throws FrameProcessingException;
 }

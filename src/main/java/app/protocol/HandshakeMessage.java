@@ -1,6 +1,6 @@
 package app.protocol;
 
-import app.frame.ProtocolVersion2;
+import app.frame.SessionId;
 import app.tzdata.bytes.Block;
 import core.reflect.ReflectiveValue;
 
@@ -8,11 +8,11 @@ import core.reflect.ReflectiveValue;
  * One handshake step: the session id, the step number and the step's payload.
  */
 public final class HandshakeMessage extends ReflectiveValue {
-  private final ProtocolVersion2 sessionId;
+  private final SessionId sessionId;
   private final int step;
   private final Block payload;
 
-  public HandshakeMessage(ProtocolVersion2 sessionId, int step, Block payload) {
+  public HandshakeMessage(SessionId sessionId, int step, Block payload) {
     if (sessionId == null || payload == null) {
       throw new IllegalArgumentException("'null' argument");
     }
@@ -21,7 +21,7 @@ public final class HandshakeMessage extends ReflectiveValue {
     this.payload = payload;
   }
 
-  public ProtocolVersion2 getSessionId() {
+  public SessionId getSessionId() {
     return sessionId;
   }
 

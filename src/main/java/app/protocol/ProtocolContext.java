@@ -1,13 +1,13 @@
 package app.protocol;
 
 import app.crypto.keystore.KeyStore;
-import app.frame.ProtocolVersion2;
+import app.frame.SessionId;
 
 /**
  * Status, config and key store passed to ProtocolEngine.openState.
  */
 public interface ProtocolContext {
-    ProtocolVersion2 getStatus();
+    SessionId getStatus();
 
     boolean isOpen();
 

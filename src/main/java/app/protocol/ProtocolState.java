@@ -2,7 +2,7 @@ package app.protocol;
 
 import app.tls.handshake.error.InvalidatedResultException;
 import app.frame.PacketFactory;
-import app.frame.ProtocolVersion2;
+import app.frame.SessionId;
 import app.frame.processing.FrameProcessorInterface;
 
 /**
@@ -18,7 +18,7 @@ public interface ProtocolState {
 
     void reset();
 
-    ProtocolVersion2 getPeerInfo() throws InvalidatedResultException;
+    SessionId getPeerInfo() throws InvalidatedResultException;
 
     FrameProcessorInterface getRecordLayer() throws InvalidatedResultException;
 }

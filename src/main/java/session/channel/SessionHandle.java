@@ -1,7 +1,7 @@
 package session.channel;
 
 import app.frame.Packet;
-import app.frame.ProtocolVersion2;
+import app.frame.SessionId;
 import app.frame.error.FrameProcessingException;
 import app.frame.processing.FrameProcessorInterface;
 import app.protocol.ProtocolState;
@@ -23,7 +23,7 @@ public interface SessionHandle {
    * Peer info, cipher session, id and components all throw SessionHandshakeException when
    * unavailable.
    */
-  ProtocolVersion2 getPeerInfo() throws SessionHandshakeException;
+  SessionId getPeerInfo() throws SessionHandshakeException;
   ProtocolState getCipherSession() throws SessionHandshakeException;
   int getSessionId() throws SessionHandshakeException;
 

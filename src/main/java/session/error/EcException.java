@@ -1,15 +1,15 @@
 package session.error;
 
-import app.frame.Counter;
+import app.frame.ErrorCode;
 
 public final class EcException extends SessionBaseException {
-  private final Counter errorCode;
+  private final ErrorCode errorCode;
 
-  public EcException( Counter errorCode ) {
+  public EcException( ErrorCode errorCode ) {
     // The message is "EC: " followed by the code's string form.
     super( "EC: " + errorCode );
     this.errorCode = errorCode;
   }
 
-  public final Counter getErrorCode() { return this.errorCode; }
+  public final ErrorCode getErrorCode() { return this.errorCode; }
 }

@@ -45,7 +45,7 @@ public class FrameRoundTripTest {
         processor = config.createFrameProcessor(config.createFrameLayout(16, cipher),
             new PaddedMacScheme(16, Cmac.create(signatureKey), random));
         packets = new PacketFactoryImpl(new PaddedFrameFactory(random, new BlockPadding(16, random)),
-            config.createCounterCodec());
+            config.createErrorCodeCodec());
     }
 
     private byte[] send(Packet packet) throws CodecException {
@@ -55,24 +55,24 @@ public class FrameRoundTripTest {
     @Test
     public void dataPacketSurvivesEncodingAndDecoding() throws Exception {
         Block payload = Block.of("open the door".getBytes());
-        Packet sent = packets.data(new ProtocolVersion2(7), OffsetField.INITIAL, payload);
+        Packet sent = packets.data(new SessionId(7), TaNumber.INITIAL, payload);
         byte[] wire = send(sent);
 
         Frame frame = config.createFrameCodec().decode(Block.wrap(wire));
         assertEquals(FrameType.DATA, frame.getHeader().getFrameType());
-        assertEquals(new ProtocolVersion2(7), frame.getHeader().getSessionId());
+        assertEquals(new SessionId(7), frame.getHeader().getSessionId());
         assertFalse(frame.getHeader().isResponse());
         // The body is encrypted on the wire.
         assertFalse(new String(wire).contains("open the door"));
 
         Packet received = processor.decode(frame);
         assertEquals(payload, received.getBody().payload());
-        assertEquals(OffsetField.INITIAL, received.getFields().getTaNumber());
+        assertEquals(TaNumber.INITIAL, received.getFields().getTaNumber());
     }
 
     @Test
     public void flippedBodyByteFailsTheMac() throws Exception {
-        byte[] wire = send(packets.data(new ProtocolVersion2(7), OffsetField.INITIAL,
+        byte[] wire = send(packets.data(new SessionId(7), TaNumber.INITIAL,
             Block.of(new byte[] {1, 2, 3})));
         wire[10] ^= 0x01;
         Frame frame = config.createFrameCodec().decode(Block.wrap(wire));
@@ -82,7 +82,7 @@ public class FrameRoundTripTest {
     @Test
     public void headerRulesAreEnforced() throws Exception {
         Codec codec = config.createFrameCodec();
-        byte[] wire = send(packets.data(new ProtocolVersion2(7), OffsetField.INITIAL,
+        byte[] wire = send(packets.data(new SessionId(7), TaNumber.INITIAL,
             Block.of(new byte[] {1})));
         byte[] badCrc = wire.clone();
         badCrc[7] ^= 0x55;
@@ -109,10 +109,10 @@ public class FrameRoundTripTest {
 
     @Test
     public void transactionNumberStopsAtTheLimit() {
-        OffsetField last = new OffsetField(0xFFFE);
+        TaNumber last = new TaNumber(0xFFFE);
         assertFalse(last.hasNext());
         assertThrows(IllegalStateException.class, last::next);
-        assertEquals(new OffsetField(2), OffsetField.INITIAL.next());
+        assertEquals(new TaNumber(2), TaNumber.INITIAL.next());
         assertThrows(IllegalArgumentException.class, () -> FrameType.fromCode(7));
     }
 }

@@ -8,7 +8,7 @@ import app.wire.types.WireConstants;
 import app.frame.ProtocolVersion;
 import app.frame.codec.Codec;
 import app.frame.processing.ConnectionConfig;
-import app.frame.codec.CounterCodecInterface;
+import app.frame.codec.ErrorCodeCodecInterface;
 import app.frame.codec.FrameHeaderCodec;
 import app.frame.codec.FrameLayout;
 import app.frame.processing.FrameProcessorInterface;
@@ -51,9 +51,9 @@ public final class FrameFactory implements ConnectionConfig {
   }
 
   @Override
-  public final CounterCodecInterface createCounterCodec() {
+  public final ErrorCodeCodecInterface createErrorCodeCodec() {
 
-    final CounterCodec cc = new CounterCodec();
+    final ErrorCodeCodec cc = new ErrorCodeCodec();
     // Every counter codec made here has strict mode enabled.
     cc.enableStrictMode();
     return cc;

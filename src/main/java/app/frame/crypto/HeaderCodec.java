@@ -15,9 +15,9 @@ import app.wire.types.WireConstants;
 import app.frame.FrameHeader;
 import app.frame.FrameType;
 import app.frame.HeaderFields;
-import app.frame.OffsetField;
+import app.frame.TaNumber;
 import app.frame.ProtocolVersion;
-import app.frame.ProtocolVersion2;
+import app.frame.SessionId;
 import app.frame.codec.FrameHeaderCodec;
 import d.c.c.b.b.f.n.error.UnsupportedTypeException;
 import d.c.c.b.b.f.n.error.VersionMismatchException;
@@ -109,7 +109,7 @@ public final class HeaderCodec extends FixedSizeCodec<FrameHeader> implements Fr
 
     writer.writeUint8(flagBits);
 
-    // Counter, payload length and offset follow in this order, all in WireConstants.byteOrder;
+    // Session ID, payload length and offset follow in this order, all in WireConstants.byteOrder;
     // parseHeader reads them in the same order.
     writer.writeUint16(header.getSessionId()
                            .getValue(),
@@ -225,8 +225,8 @@ public final class HeaderCodec extends FixedSizeCodec<FrameHeader> implements Fr
     try {
       final HeaderFields headerFields = new HeaderFields(
           flag, ftype,
-          new ProtocolVersion2(counterValue),
-          new OffsetField(offsetValue)
+          new SessionId(counterValue),
+          new TaNumber(offsetValue)
       );
 
       return new FrameHeader(

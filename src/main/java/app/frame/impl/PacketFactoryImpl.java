@@ -4,11 +4,11 @@ import app.tzdata.bytes.Block;
 import app.frame.FrameBody;
 import app.frame.FrameType;
 import app.frame.HeaderFields;
-import app.frame.OffsetField;
+import app.frame.TaNumber;
 import app.frame.Packet;
 import app.frame.PacketFactory;
-import app.frame.ProtocolVersion2;
-import app.frame.codec.CounterCodecInterface;
+import app.frame.SessionId;
+import app.frame.codec.ErrorCodeCodecInterface;
 import app.frame.error.FrameProcessingException;
 import app.frame.padding.FrameWrapper;
 
@@ -23,7 +23,7 @@ public final class PacketFactoryImpl
     private final FrameWrapper frameFactory;
 
 
-    public PacketFactoryImpl(final FrameWrapper adapter, final CounterCodecInterface c)
+    public PacketFactoryImpl(final FrameWrapper adapter, final ErrorCodeCodecInterface c)
     {
         if(null == c)
         {
@@ -73,15 +73,15 @@ public final class PacketFactoryImpl
         }
 
         // A session request carries no protocol version and no offset.
-        final ProtocolVersion2 v2 = ProtocolVersion2.NONE;
+        final SessionId sessionId = SessionId.NONE;
 
-        final OffsetField off = OffsetField.NONE;
+        final TaNumber taNumber = TaNumber.NONE;
 
         final HeaderFields hf = new HeaderFields(
             false,
             FrameType.SESSION_REQUEST,
-            v2,
-            off
+            sessionId,
+            taNumber
         );
 
         return buildPacket(hf, data);
@@ -89,10 +89,10 @@ public final class PacketFactoryImpl
 
 
     @Override
-    public final Packet sessionHandshake(final ProtocolVersion2 v2, final int shid, final Block data)
+    public final Packet sessionHandshake(final SessionId sessionId, final int step, final Block data)
         throws FrameProcessingException
     {
-        if(null == v2)
+        if(null == sessionId)
         {
             throw new IllegalArgumentException("'null' argument");
         }
@@ -103,13 +103,13 @@ public final class PacketFactoryImpl
         }
 
         // The handshake id is carried in the header's offset field.
-        final OffsetField off = new OffsetField(shid);
+        final TaNumber taNumber = new TaNumber(step);
 
         final HeaderFields hf = new HeaderFields(
             false,
             FrameType.SESSION_HANDSHAKE,
-            v2,
-            off
+            sessionId,
+            taNumber
         );
 
         return buildPacket(hf, data);
@@ -117,16 +117,16 @@ public final class PacketFactoryImpl
 
 
     @Override
-    public final Packet sessionFin(final ProtocolVersion2 v2, final OffsetField off)
+    public final Packet sessionFin(final SessionId sessionId, final TaNumber taNumber)
         throws FrameProcessingException
     {
-        if(null == v2)
+        if(null == sessionId)
         {
             throw new IllegalArgumentException("'null' argument");
         }
 
 
-        if(null == off)
+        if(null == taNumber)
         {
             throw new IllegalArgumentException("'null' argument");
         }
@@ -134,8 +134,8 @@ public final class PacketFactoryImpl
         final HeaderFields hf = new HeaderFields(
             false,
             FrameType.SESSION_FIN,
-            v2,
-            off
+            sessionId,
+            taNumber
         );
 
         // A fin always carries an empty payload.
@@ -144,16 +144,16 @@ public final class PacketFactoryImpl
 
 
     @Override
-    public final Packet data(final ProtocolVersion2 v2, final OffsetField off, final Block data)
+    public final Packet data(final SessionId sessionId, final TaNumber taNumber, final Block data)
         throws FrameProcessingException
     {
-        if(null == v2)
+        if(null == sessionId)
         {
             throw new IllegalArgumentException("'null' argument");
         }
 
 
-        if(null == off)
+        if(null == taNumber)
         {
             throw new IllegalArgumentException("'null' argument");
         }
@@ -162,8 +162,8 @@ public final class PacketFactoryImpl
         final HeaderFields hf = new HeaderFields(
             false,
             FrameType.DATA,
-            v2,
-            off
+            sessionId,
+            taNumber
         );
 
         return buildPacket(hf, data);

@@ -3,7 +3,7 @@ package app.frame.processing;
 import app.crypto.cipher.CipherProvider;
 import app.frame.ProtocolVersion;
 import app.frame.codec.Codec;
-import app.frame.codec.CounterCodecInterface;
+import app.frame.codec.ErrorCodeCodecInterface;
 import app.frame.codec.FrameLayout;
 import app.frame.codec.SignatureScheme;
 
@@ -11,7 +11,7 @@ import app.frame.codec.SignatureScheme;
  * Builds the frame codecs of one protocol version.
  */
 public interface ConnectionConfig {
-  CounterCodecInterface createCounterCodec();
+  ErrorCodeCodecInterface createErrorCodeCodec();
 
   FrameProcessorInterface createFrameProcessor(FrameLayout layout, SignatureScheme signer);
 

@@ -1,7 +1,7 @@
 package app.net.handshake;
 
-import app.frame.OffsetField;
-import app.frame.ProtocolVersion2;
+import app.frame.TaNumber;
+import app.frame.SessionId;
 import app.protocol.AlertRecord;
 import app.protocol.HandshakeMessage;
 import app.session.error.SessionException;
@@ -20,6 +20,6 @@ public interface HandshakeSession {
   HandshakeMessage respondHandshake(HandshakeMessage message) throws SessionBaseException;
 
   /** Ends the session with SESSION_FIN. */
-  void finishHandshake(ProtocolVersion2 sessionId, OffsetField taNumber)
+  void finishHandshake(SessionId sessionId, TaNumber taNumber)
       throws SessionException, IoSessionException, EcException;
 }

@@ -1,7 +1,7 @@
 package app.response.impl;
 
 import app.codec.ByteDecoder;
-import app.frame.Counter;
+import app.frame.ErrorCode;
 import app.frame.FrameValidator;
 import app.frame.codec.Codec;
 import app.frame.impl.FrameValidatorImpl;
@@ -35,7 +35,7 @@ public final class HandshakeResponder implements HandshakeResponse {
       throw new IllegalArgumentException("'null' argument");
     }
     final Codec codec = hello.createFrameCodec();
-    final ByteDecoder<Counter> errors = hello.createCounterCodec();
+    final ByteDecoder<ErrorCode> errors = hello.createErrorCodeCodec();
     final FrameValidator validator = new FrameValidatorImpl();
     return new ResponseChannel() {
       @Override
@@ -64,7 +64,7 @@ public final class HandshakeResponder implements HandshakeResponse {
       }
 
       @Override
-      public ByteDecoder<Counter> getDecoder() {
+      public ByteDecoder<ErrorCode> getDecoder() {
         return errors;
       }
 

@@ -20,7 +20,7 @@ import app.session2.Session;
 import app.session2.SessionFactory;
 import app.protocol.KeyAgreementParams;
 import app.tls.handshake.impl.SettingsReader;
-import app.frame.ProtocolVersion2;
+import app.frame.SessionId;
 import app.frame.processing.ConnectionConfig;
 
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public final class SessionFactoryImpl implements SessionFactory {
         clock.now();
         final HandshakeParametersImpl baseSettings = new HandshakeParametersImpl(baseSettingsVersion);
 
-        final ProtocolVersion2 baseStatus = ProtocolVersion2.INITIAL;
+        final SessionId baseStatus = SessionId.INITIAL;
 
         // This single context, with INITIAL status, BASE config and the local keys, is reused by
         // every createSession call.

@@ -1,8 +1,8 @@
 package net.valsarex.channel;
 
 import app.frame.FrameType;
-import app.frame.OffsetField;
-import app.frame.ProtocolVersion2;
+import app.frame.TaNumber;
+import app.frame.SessionId;
 
 /**
  * Конфигурация чтения ответа.
@@ -13,13 +13,13 @@ public interface ResponseConfig {
      * Устанавливает ожидаемый ID сессии.
      * @param value идентификатор.
      */
-    public void setSessionId(ProtocolVersion2 value);
+    public void setSessionId(SessionId value);
 
     /**
      * Устанавливает ожидаемый TA номер.
      * @param value номер.
      */
-    public void setTaNumber(OffsetField value);
+    public void setTaNumber(TaNumber value);
 
     /**
      * Устанавливает ожидаемый тип ответа.

@@ -1,7 +1,7 @@
 package net.valsarex.channel;
 
 import app.codec.ByteDecoder;
-import app.frame.Counter;
+import app.frame.ErrorCode;
 import app.frame.FrameValidator;
 import app.session2.Session;
 import app.timing.TimeoutFactory;
@@ -15,7 +15,7 @@ public interface SessionContext {
 
   Session getSession();
 
-  ByteDecoder<Counter> getDecoder();
+  ByteDecoder<ErrorCode> getDecoder();
 
   FrameValidator getValidator();
 }

@@ -1,8 +1,8 @@
 package session.channel.impl;
 
-import app.frame.Counter;
+import app.frame.ErrorCode;
 import app.frame.ErrorCodes;
-import app.frame.OffsetField;
+import app.frame.TaNumber;
 import app.net.handshake.HandshakeFactory;
 import app.net.handshake.HandshakeSession;
 import app.protocol.ProtocolContext;
@@ -88,7 +88,7 @@ public final class SessionHandshaker implements SessionOpener {
     } catch( SessionClosedException timeout ) {
       throw new HandshakeTimeoutException( "session initialization timeout", timeout, shsStep );
     } catch( EcException ec ) {
-      final Counter ecc = ec.getErrorCode();
+      final ErrorCode ecc = ec.getErrorCode();
       throw ErrorCodes.REMOTE_AUTH_FAILED.equals( ecc ) ?
         new RemoteAuthException( "remote session authentication failed", ec, shsStep ) : new ShsException( "session initialization failed with remote EC", ec, shsStep );
     } catch( ShsException shsError ) {
@@ -202,7 +202,7 @@ public final class SessionHandshaker implements SessionOpener {
       // The terminator exchange runs over the complete cipher session, with TERMINAL as the
       // counter.
       channelFactory.createTerminatorHandshake( session.getCipherSession(), connection )
-        .finishHandshake( session.getPeerInfo(), OffsetField.TERMINAL );
+        .finishHandshake( session.getPeerInfo(), TaNumber.TERMINAL );
       // Closed only after the terminator exchange succeeds.
       session.close();
       return true;
@@ -210,7 +210,7 @@ public final class SessionHandshaker implements SessionOpener {
       // A SessionException leaves the session open.
       throw new IoSessionException( sbppe );
     } catch( EcException ec ) {
-      final Counter ecc = ec.getErrorCode();
+      final ErrorCode ecc = ec.getErrorCode();
       // Only AUTH_FAILED closes the session and becomes HandshakeFailedException.
       if( ErrorCodes.AUTH_FAILED.equals( ecc ) ) {
         session.close();

@@ -1,8 +1,8 @@
 package session.channel.impl;
 
-import app.frame.OffsetField;
+import app.frame.TaNumber;
 import app.frame.Packet;
-import app.frame.ProtocolVersion2;
+import app.frame.SessionId;
 import app.frame.error.FrameProcessingException;
 import app.frame.processing.FrameProcessorInterface;
 import app.protocol.ProtocolState;
@@ -20,7 +20,7 @@ public final class SessionImpl implements SessionHandle {
   /**
    * Null means nothing has been sent yet. Only synchronized methods read or write it.
    */
-  private OffsetField nonceCounter = null; // !volatile
+  private TaNumber nonceCounter = null; // !volatile
   private final ProtocolState cipherSession;
   private final SessionComponents components;
   private final boolean unlimited;
@@ -49,11 +49,11 @@ public final class SessionImpl implements SessionHandle {
   /**
    * Returns the next counter value; starts over only when unlimited, otherwise closes the session on overflow.
    */
-  private synchronized OffsetField nextCounter() throws HandshakeFailedException {
-    final OffsetField TA;
+  private synchronized TaNumber nextCounter() throws HandshakeFailedException {
+    final TaNumber TA;
     // The first send always uses INITIAL.
     if( nonceCounter == null ) {
-      TA = OffsetField.INITIAL;
+      TA = TaNumber.INITIAL;
     } else if(
       nonceCounter.hasNext()
     ) {
@@ -61,7 +61,7 @@ public final class SessionImpl implements SessionHandle {
     } else {
       // Only unlimited sessions wrap back to INITIAL once the counter is exhausted.
       if( unlimited ) {
-        TA = OffsetField.INITIAL;
+        TA = TaNumber.INITIAL;
       } else {
         // The session is closed before throwing, so isActive is false afterwards.
         close();
@@ -122,7 +122,7 @@ public final class SessionImpl implements SessionHandle {
 
 
   @Override
-  public final synchronized ProtocolVersion2 getPeerInfo() throws SessionHandshakeException {
+  public final synchronized SessionId getPeerInfo() throws SessionHandshakeException {
     // Unlike the getters below, this one does not require the cipher session to be complete.
     try {
       return this.cipherSession.getPeerInfo();

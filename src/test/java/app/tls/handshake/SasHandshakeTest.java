@@ -9,8 +9,8 @@ import app.crypto.EcKeys;
 import app.crypto.keystore.KeyPairSpec;
 import app.crypto.keystore.KeyUsage;
 import app.frame.Frame;
-import app.frame.OffsetField;
-import app.frame.ProtocolVersion2;
+import app.frame.TaNumber;
+import app.frame.SessionId;
 import app.frame.crypto.FrameFactory;
 import app.protocol.AlertRecord;
 import app.protocol.CipherSuite;
@@ -37,7 +37,7 @@ import org.junit.Test;
 
 /** The secure-session handshake between the SDK's classes and the lock's responder side. */
 public class SasHandshakeTest {
-    private static final ProtocolVersion2 SID = new ProtocolVersion2(0x1234);
+    private static final SessionId SID = new SessionId(0x1234);
 
     private Session client;
     private LockSecureSide lock;
@@ -73,7 +73,7 @@ public class SasHandshakeTest {
     private static void assertDataCrosses(ProtocolState from, ProtocolState to) throws Exception {
         Block payload = Block.of("unlock".getBytes());
         Frame frame = from.getRecordLayer().encode(
-            from.getTranscript().data(SID, OffsetField.INITIAL, payload));
+            from.getTranscript().data(SID, TaNumber.INITIAL, payload));
         assertEquals(payload, to.getRecordLayer().decode(frame).getBody().payload());
     }
 

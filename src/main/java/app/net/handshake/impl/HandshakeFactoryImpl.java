@@ -1,9 +1,9 @@
 package app.net.handshake.impl;
 
 import app.frame.FrameType;
-import app.frame.OffsetField;
+import app.frame.TaNumber;
 import app.frame.Packet;
-import app.frame.ProtocolVersion2;
+import app.frame.SessionId;
 import app.frame.error.FrameProcessingException;
 import app.net.handshake.HandshakeFactory;
 import app.net.handshake.HandshakeSession;
@@ -89,7 +89,7 @@ public final class HandshakeFactoryImpl implements HandshakeFactory {
     }
 
     @Override
-    public void finishHandshake(ProtocolVersion2 sessionId, OffsetField taNumber)
+    public void finishHandshake(SessionId sessionId, TaNumber taNumber)
         throws IoSessionException, EcException {
       try {
         exchange(state.getTranscript().sessionFin(sessionId, taNumber), sessionId,
@@ -99,7 +99,7 @@ public final class HandshakeFactoryImpl implements HandshakeFactory {
       }
     }
 
-    private Packet exchange(Packet request, ProtocolVersion2 sessionId, FrameType responseType)
+    private Packet exchange(Packet request, SessionId sessionId, FrameType responseType)
         throws InvalidatedResultException, IoSessionException {
       final ChannelPair pair = channels.create(connection, state.getRecordLayer(), channel);
       try {

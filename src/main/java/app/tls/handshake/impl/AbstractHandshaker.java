@@ -7,7 +7,7 @@ import app.codec.buffer.impl.ByteSourceBuffer;
 import app.crypto.keystore.KeyStore;
 import app.crypto.keystore.memory.MemoryKeyStore;
 import app.frame.padding.PaddingSource;
-import app.frame.ProtocolVersion2;
+import app.frame.SessionId;
 import app.protocol.ProtocolConfig;
 import app.protocol.ProtocolContext;
 import app.protocol.ProtocolHandler;
@@ -36,7 +36,7 @@ public abstract class AbstractHandshaker implements ProtocolHandler {
 	protected final DataWriter mac;
 	protected final Clock clock;
 
-	protected ProtocolVersion2 sessionId = null;
+	protected SessionId sessionId = null;
 
 	protected int step = -1;
 	protected Long startTime = null;

@@ -1,7 +1,7 @@
 package app.tls.handshake.impl;
 
 import app.crypto.keystore.KeyStore;
-import app.frame.ProtocolVersion2;
+import app.frame.SessionId;
 import app.protocol.ProtocolConfig;
 import app.protocol.ProtocolContext;
 import core.reflect.ReflectiveValue;
@@ -16,7 +16,7 @@ public final class HandshakeResultImpl extends ReflectiveValue
 	/**
 	 * A null session ID marks the result as shut down; isOpen() and getStatus() read it.
 	 */
-	private ProtocolVersion2 sessionId;
+	private SessionId sessionId;
 	private ProtocolConfig config;
 
 	/**
@@ -27,7 +27,7 @@ public final class HandshakeResultImpl extends ReflectiveValue
 	 * @param handshakeData key store of a handshake
 	 * @throws IllegalArgumentException if an argument is 'null'
 	 */
-	public HandshakeResultImpl(final ProtocolVersion2 sessionId,
+	public HandshakeResultImpl(final SessionId sessionId,
 			final ProtocolConfig config, final KeyStore handshakeData) {
 		if (sessionId == null) {
 			throw new IllegalArgumentException("'null' argument");
@@ -70,7 +70,7 @@ public final class HandshakeResultImpl extends ReflectiveValue
 	}
 
 	@Override
-	public final ProtocolVersion2 getStatus() {
+	public final SessionId getStatus() {
 		if (this.sessionId == null) {
 			throw new IllegalStateException("invalidated");
 		}

@@ -2,7 +2,7 @@ package app.tls.handshake.impl;
 
 import app.frame.processing.FrameProcessorInterface;
 import app.frame.PacketFactory;
-import app.frame.ProtocolVersion2;
+import app.frame.SessionId;
 import app.protocol.ProtocolConfig;
 import app.protocol.ProtocolState;
 import app.tls.handshake.error.InvalidatedResultException;
@@ -14,7 +14,7 @@ import core.reflect.ReflectiveValue;
 public final class SecureSessionImpl extends ReflectiveValue
 		implements ProtocolState {
 
-	protected final ProtocolVersion2 sessionId;
+	protected final SessionId sessionId;
 	protected final ProtocolConfig params;
 	protected FrameProcessorInterface crypto;
 	protected final PacketFactory transcript;
@@ -24,7 +24,7 @@ public final class SecureSessionImpl extends ReflectiveValue
 	 */
 	protected boolean open = true;
 
-	public SecureSessionImpl(final ProtocolVersion2 sessionId,
+	public SecureSessionImpl(final SessionId sessionId,
 			final ProtocolConfig params, final FrameProcessorInterface crypto,
 			final PacketFactory transcript) {
 		if (sessionId == null) {
@@ -72,7 +72,7 @@ public final class SecureSessionImpl extends ReflectiveValue
 	}
 
 	@Override
-	public final ProtocolVersion2 getPeerInfo()
+	public final SessionId getPeerInfo()
 			throws InvalidatedResultException {
 		if (!this.open) {
 			throw new InvalidatedResultException();

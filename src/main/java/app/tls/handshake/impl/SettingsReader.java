@@ -59,7 +59,7 @@ public final class SettingsReader implements KeyAgreement, KeyAgreementParams {
   public final PacketFactory createPacketFactory() {
     return new PacketFactoryImpl(
         new PaddedFrameFactory(paddingSource, new BlockPadding(BLOCK_SIZE, paddingSource)),
-        config.createCounterCodec());
+        config.createErrorCodeCodec());
   }
 
   @Override

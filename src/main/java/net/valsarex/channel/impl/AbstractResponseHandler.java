@@ -9,14 +9,14 @@ import session.error.IoSessionException;
 import session.error.SessionFailureException;
 import net.valsarex.channel.ResponseConfig;
 import net.valsarex.channel.SessionContext;
-import app.frame.Counter;
+import app.frame.ErrorCode;
 import app.frame.Frame;
 import app.frame.FrameHeader;
 import app.frame.FrameType;
 import app.frame.FrameValidator;
-import app.frame.OffsetField;
+import app.frame.TaNumber;
 import app.frame.Packet;
-import app.frame.ProtocolVersion2;
+import app.frame.SessionId;
 import app.frame.processing.FrameProcessorInterface;
 import app.frame.error.FrameValidationException;
 import app.protocol.ProtocolState;
@@ -37,10 +37,10 @@ public abstract class AbstractResponseHandler implements ResponseConfig {
     protected int timeout = 0;
 
     /** Ожидаемый ID сессии. */
-    protected ProtocolVersion2 sessionId = null;
+    protected SessionId sessionId = null;
 
     /** Ожидаемый TA номер. */
-    protected OffsetField taNumber = null;
+    protected TaNumber taNumber = null;
 
     /** Ожидаемый тип ответа. */
     protected FrameType responseType = null;
@@ -76,10 +76,10 @@ public abstract class AbstractResponseHandler implements ResponseConfig {
      * @exception SessionFailureException ошибка дешифрирования.
      * @exception IoSessionException ошибка чтения.
      */
-    private Counter decodeError(Frame frame)
+    private ErrorCode decodeError(Frame frame)
             throws IoSessionException, SessionFailureException {
         // The error body is read through the protocol state's record layer, not the session codec.
-        // It is then parsed into a Counter by the context's decoder.
+        // It is then parsed into an ErrorCode by the context's decoder.
         if (frame == null) { throw new IllegalArgumentException("'null' argument"); }
         final ProtocolState state = context.getSession().getState();
         final ByteDecoder decoder = context.getDecoder();
@@ -92,7 +92,7 @@ public abstract class AbstractResponseHandler implements ResponseConfig {
         }
         try {
             Packet packet = recordLayer.decode(frame);
-            return (Counter) decoder.fromBuffer(packet.getBody().payload());
+            return (ErrorCode) decoder.fromBuffer(packet.getBody().payload());
         }
         catch (RuntimeException | CodecException cause) {
             throw new SessionFailureException("failed to decode error frame: " + frame.getHeader(), cause);
@@ -136,7 +136,7 @@ public abstract class AbstractResponseHandler implements ResponseConfig {
         // Валидация типа ответа.
 
         if (FrameType.ERROR.equals(header.getFrameType())) {
-            final Counter error = decodeError(frame);
+            final ErrorCode error = decodeError(frame);
             throw new EcException(error); }
         if ((responseType != null) && !responseType.equals(header.getFrameType())) {
             throw new ChannelException("unexpected type: " + header); }
@@ -152,11 +152,11 @@ public abstract class AbstractResponseHandler implements ResponseConfig {
         } }
 
     @Override
-    public final void setSessionId(ProtocolVersion2 value) {
+    public final void setSessionId(SessionId value) {
         sessionId = value; }
 
     @Override
-    public final void setTaNumber(OffsetField value) {
+    public final void setTaNumber(TaNumber value) {
         taNumber = value; }
 
     @Override

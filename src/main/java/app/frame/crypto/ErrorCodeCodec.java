@@ -6,24 +6,24 @@ import app.codec.buffer.DataBuffer;
 import app.codec.buffer.DataWriter;
 import app.tzdata.ByteOrder;
 import app.wire.types.WireConstants;
-import app.frame.Counter;
-import app.frame.codec.CounterCodecInterface;
+import app.frame.ErrorCode;
+import app.frame.codec.ErrorCodeCodecInterface;
 import lombok.SneakyThrows;
 
 /**
- * Encoder implementation for {@link Counter} values
+ * Encoder implementation for {@link ErrorCode} values
  */
-public final class CounterCodec extends FixedSizeCodec<Counter> implements CounterCodecInterface {
+public final class ErrorCodeCodec extends FixedSizeCodec<ErrorCode> implements ErrorCodeCodecInterface {
 
   private static final ByteOrder INT_CODEC = WireConstants.byteOrder;
 
-  public CounterCodec() {
+  public ErrorCodeCodec() {
     // A counter takes two octets.
     super(2);
   }
 
   @Override
-  protected final void encodeInto(final Counter v, final DataWriter writer) {
+  protected final void encodeInto(final ErrorCode v, final DataWriter writer) {
     // Written in WireConstants.byteOrder, the same order HeaderCodec uses.
     writer.writeUint16(v.getValue(), INT_CODEC);
   }
@@ -32,13 +32,13 @@ public final class CounterCodec extends FixedSizeCodec<Counter> implements Count
    * Lets the checked EncodingException leave decodeBuffer, which declares none.
    */
   @SneakyThrows
-  private static Counter readCounter(final DataBuffer buffer) {
+  private static ErrorCode readErrorCode(final DataBuffer buffer) {
 
     final int counterValue = buffer.readUint16(INT_CODEC);
 
     try {
-      // Values rejected by Counter become an EncodingException.
-      return new Counter(counterValue);
+      // Values rejected by ErrorCode become an EncodingException.
+      return new ErrorCode(counterValue);
     }
     catch (IllegalArgumentException iae) {
       throw new EncodingException(iae);
@@ -46,8 +46,8 @@ public final class CounterCodec extends FixedSizeCodec<Counter> implements Count
   }
 
   @Override
-  protected final Counter decodeBuffer(final DataBuffer buffer) {
-    return readCounter(buffer);
+  protected final ErrorCode decodeBuffer(final DataBuffer buffer) {
+    return readErrorCode(buffer);
   }
 
 }

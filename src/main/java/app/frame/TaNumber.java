@@ -5,17 +5,17 @@ import core.reflect.ReflectiveValue;
 /**
  * The 16-bit transaction number of a frame header (the step number during the handshake).
  */
-public final class OffsetField extends ReflectiveValue {
+public final class TaNumber extends ReflectiveValue {
   private static final int TERMINAL_VALUE = 0xFFFF;
 
-  public static final OffsetField NONE = new OffsetField(0);
-  public static final OffsetField INITIAL = new OffsetField(1);
+  public static final TaNumber NONE = new TaNumber(0);
+  public static final TaNumber INITIAL = new TaNumber(1);
   /** Closes a session (SESSION_FIN). */
-  public static final OffsetField TERMINAL = new OffsetField(TERMINAL_VALUE);
+  public static final TaNumber TERMINAL = new TaNumber(TERMINAL_VALUE);
 
   private final int value;
 
-  public OffsetField(int value) {
+  public TaNumber(int value) {
     if (value < 0 || value > 65535) {
       throw new IllegalArgumentException("argument out of range: " + value);
     }
@@ -30,10 +30,10 @@ public final class OffsetField extends ReflectiveValue {
     return value + 1 < TERMINAL_VALUE;
   }
 
-  public OffsetField next() {
+  public TaNumber next() {
     if (!hasNext()) {
       throw new IllegalStateException("transaction number overflow");
     }
-    return new OffsetField(value + 1);
+    return new TaNumber(value + 1);
   }
 }

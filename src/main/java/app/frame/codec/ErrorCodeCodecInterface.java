@@ -1,10 +1,10 @@
 package app.frame.codec;
 
 import app.codec.SizedDecoder;
-import app.frame.Counter;
+import app.frame.ErrorCode;
 
 /**
  * The 2-byte error code of ERROR frames.
  */
-public interface CounterCodecInterface extends SizedDecoder<Counter> {
+public interface ErrorCodeCodecInterface extends SizedDecoder<ErrorCode> {
 }

@@ -5,17 +5,17 @@ import core.reflect.ReflectiveValue;
 /**
  * The 16-bit session id of a frame header.
  */
-public final class ProtocolVersion2 extends ReflectiveValue {
+public final class SessionId extends ReflectiveValue {
   /** No session yet: the session request. */
-  public static final ProtocolVersion2 NONE = new ProtocolVersion2(0);
+  public static final SessionId NONE = new SessionId(0);
   /** The base session the handshake runs in. */
-  public static final ProtocolVersion2 INITIAL = new ProtocolVersion2(1);
+  public static final SessionId INITIAL = new SessionId(1);
 
   private static final int UNLIMITED_ID = 0xFFFF;
 
   private final int value;
 
-  public ProtocolVersion2(int value) {
+  public SessionId(int value) {
     if (value < 0 || value > 65535) {
       throw new IllegalArgumentException("argument out of range: " + value);
     }
