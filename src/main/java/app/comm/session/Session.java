@@ -29,22 +29,22 @@ public interface Session {
 
     <R> Future<R> submitTask(Callable<R> task);
 
-    Credentials getQueue();
+    Credentials getCredentials();
 
     DeviceInfo getDeviceState() throws StatusException,
             ConnectionException, RequestException, IoFailureException, ErrorResponseException,
             ConfigurationException;
 
-    SecureController getHandler();
+    SecureController getSecureController();
 
-    Validator getInfo() throws ConfigurationException;
+    Validator getValidator() throws ConfigurationException;
 
-    DpConverter getCapabilities();
+    DpConverter getDpConverter();
 
-    FirmwareLookup getController();
-    Controller getPreferences();
+    FirmwareLookup getFirmwareLookup();
+    Controller getController();
 
-    DpValueConverter getSettings();
+    DpValueConverter getValueConverter();
 
     /**
      * Unlike getDeviceState, this declares no checked exceptions. IoTask calls it before every
@@ -57,12 +57,12 @@ public interface Session {
     /**
      * IoTask maps device status opcodes to a StatusCode through this mapper's mapErrorCode.
      */
-    DomainMapper getChannelInfo();
+    DomainMapper getSchemaRegistry();
 
     void disconnect();
 
     /**
-     * Unlike disconnect, closing can fail with a DeviceException.
+     * Unlike disconnect, connecting can fail with a DeviceException.
      */
-    void close() throws DeviceException;
+    void connect() throws DeviceException;
 }

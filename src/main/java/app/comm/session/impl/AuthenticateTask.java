@@ -88,7 +88,7 @@ class AuthenticateTask
         throws CommandException, StatusException, ConnectionException, RequestException, IoFailureException, ErrorResponseException, ConfigurationException
     {
         // update password
-        final Controller controller = this.session.getPreferences();
+        final Controller controller = this.session.getController();
 
         // Only a StatusException from the update is turned into a CommandException; other failures
         // pass through unchanged.

@@ -82,7 +82,7 @@ abstract class IoTask<R> implements Callable<R> {
 	catch(final StatusException e) {
 	    final Opcode c = e.getStatus();
 	    // A status without an opcode cannot be mapped, so it falls back to INTERNAL_ERROR.
-	    final StatusCode sc = ((c != null) ? this.session.getChannelInfo().mapErrorCode(c) : StatusCode.INTERNAL_ERROR);
+	    final StatusCode sc = ((c != null) ? this.session.getSchemaRegistry().mapErrorCode(c) : StatusCode.INTERNAL_ERROR);
 	    
 	    throw new CommandException(sc, e.getMessage(), e);
 	}

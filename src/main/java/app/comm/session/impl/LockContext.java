@@ -94,7 +94,7 @@ final class LockContext implements DeviceContext, DeviceSession {
                 protected Void execute() throws StatusException, ConnectionException,
                         RequestException, IoFailureException, ErrorResponseException,
                         ConfigurationException {
-                    session.getPreferences().openDoor(session.getChannelInfo().mapMode(requested));
+                    session.getController().openDoor(session.getSchemaRegistry().mapMode(requested));
                     return null;
                 }
             });
@@ -136,13 +136,13 @@ final class LockContext implements DeviceContext, DeviceSession {
 
     @Override
     public DeviceModel getDeviceModel() {
-        return session.getChannelInfo().mapModel(session.refreshDeviceState().getOptionSet());
+        return session.getSchemaRegistry().mapModel(session.refreshDeviceState().getOptionSet());
     }
 
     @Override
     public DeviceStatus getListener() {
         final DeviceInfo info = session.refreshDeviceState();
-        return session.getChannelInfo().mapDeviceStatus(info.getSystemState(), info.getUptime());
+        return session.getSchemaRegistry().mapDeviceStatus(info.getSystemState(), info.getUptime());
     }
 
     @Override
@@ -157,7 +157,7 @@ final class LockContext implements DeviceContext, DeviceSession {
         }
         if (!isOpen()) {
             try {
-                session.close();
+                session.connect();
             } catch (DeviceException e) {
                 throw new CommandException(StatusCode.NOT_CONNECTED, e.getMessage(), e);
             }
@@ -170,8 +170,8 @@ final class LockContext implements DeviceContext, DeviceSession {
             @Override
             protected SettingsHolder execute() throws ConfigurationException, CommandException {
                 try {
-                    return session.getCapabilities().wrapDescriptor(
-                        session.getInfo().readValue(new UInt16(key)));
+                    return session.getDpConverter().wrapDescriptor(
+                        session.getValidator().readValue(new UInt16(key)));
                 } catch (KeyException e) {
                     throw new CommandException(StatusCode.INTERNAL_ERROR, e.getMessage(), e);
                 }
@@ -186,8 +186,8 @@ final class LockContext implements DeviceContext, DeviceSession {
             @Override
             protected Void execute() throws ConfigurationException, CommandException {
                 try {
-                    session.getInfo().writeValue(new KeyedValue(new UInt16(key),
-                        session.getCapabilities().unwrapValue(setting)));
+                    session.getValidator().writeValue(new KeyedValue(new UInt16(key),
+                        session.getDpConverter().unwrapValue(setting)));
                     return null;
                 } catch (KeyException e) {
                     throw new CommandException(StatusCode.INTERNAL_ERROR, e.getMessage(), e);

@@ -92,7 +92,7 @@ class RegisterUserTask
     {
         // Sends the descriptor's identifier, settings and nonce together with the connection and
         // device info.
-        final Message response = this.session.getHandler().registerUser( this.connection, this.deviceInfo, this.userDescriptor.getIdentifier(), this.userDescriptor.getSettings(), this.userDescriptor.getNonce() );
+        final Message response = this.session.getSecureController().registerUser( this.connection, this.deviceInfo, this.userDescriptor.getIdentifier(), this.userDescriptor.getSettings(), this.userDescriptor.getNonce() );
 
         // A nonce in the response wins, otherwise the nonce given at construction is kept, so the
         // result always has a value.

@@ -211,7 +211,7 @@ final class SessionImpl2 implements Session {
 
 
     @Override
-    public final void close() throws DeviceException {
+    public final void connect() throws DeviceException {
         try {
             this.timeoutSeconds.set(23);
 
@@ -275,22 +275,22 @@ final class SessionImpl2 implements Session {
 
 
     @Override
-    public final DpValueConverter getSettings() {
+    public final DpValueConverter getValueConverter() {
         return this.provider.getValueConverter();
     }
 
     @Override
-    public final DpConverter getCapabilities() {
+    public final DpConverter getDpConverter() {
         return this.provider.getDpConverter();
     }
 
     @Override
-    public final DomainMapper getChannelInfo() {
+    public final DomainMapper getSchemaRegistry() {
         return this.provider.getSchemaRegistry();
     }
 
     @Override
-    public final Credentials getQueue() {
+    public final Credentials getCredentials() {
         return this.config;
     }
 
@@ -363,7 +363,7 @@ final class SessionImpl2 implements Session {
 
 
     @Override
-    public final Controller getPreferences() {
+    public final Controller getController() {
         if (this.fileSource == null) {
             this.fileSource = this.factory.newTransaction(this.channel);
         }
@@ -377,7 +377,7 @@ final class SessionImpl2 implements Session {
 
 
     @Override
-    public final SecureController getHandler() {
+    public final SecureController getSecureController() {
         if (this.profileSource == null) {
             this.profileSource = this.factory.newSession(this.channel);
         }
@@ -386,7 +386,7 @@ final class SessionImpl2 implements Session {
 
 
     @Override
-    public final Validator getInfo() throws ConfigurationException {
+    public final Validator getValidator() throws ConfigurationException {
         if (this.decoder == null) {
             DeviceInfo info = this.lastResult.get();
             if (info == null) {
@@ -420,7 +420,7 @@ final class SessionImpl2 implements Session {
 
 
     @Override
-    public final FirmwareLookup getController() {
+    public final FirmwareLookup getFirmwareLookup() {
         return this.store;
     }
 

@@ -38,8 +38,8 @@ final class SessionOpener implements Callable<DeviceContext> {
             previous.close();
         }
         final Session session = factory.createSession(device, options, executor);
-        // Session.close() connects: the link, the secure handshake and the MTU.
-        session.close();
+        // Session.connect() brings up the link, the secure handshake and the MTU.
+        session.connect();
         try {
             session.getDeviceState();
         } catch (Exception e) {
