@@ -6,7 +6,7 @@ import app.frame.SessionId;
 import app.frame.processing.FrameProcessorInterface;
 
 /**
- * Transcript, peer info and record layer may throw InvalidatedResultException; isComplete,
+ * Transcript, session id and record layer may throw InvalidatedResultException; isComplete,
  * getConfig and reset declare no checked exception.
  */
 public interface ProtocolState {
@@ -18,7 +18,7 @@ public interface ProtocolState {
 
     void reset();
 
-    SessionId getPeerInfo() throws InvalidatedResultException;
+    SessionId getSessionId() throws InvalidatedResultException;
 
     FrameProcessorInterface getRecordLayer() throws InvalidatedResultException;
 }

@@ -20,12 +20,12 @@ public interface SessionHandle {
   void close();
 
   /**
-   * Peer info, cipher session, id and components all throw SessionHandshakeException when
-   * unavailable.
+   * Session id, cipher session, payload capacity and components all throw
+   * SessionHandshakeException when unavailable.
    */
-  SessionId getPeerInfo() throws SessionHandshakeException;
+  SessionId getSessionId() throws SessionHandshakeException;
   ProtocolState getCipherSession() throws SessionHandshakeException;
-  int getSessionId() throws SessionHandshakeException;
+  int getPayloadCapacity() throws SessionHandshakeException;
 
   SessionComponents getComponents() throws SessionHandshakeException;
   /**

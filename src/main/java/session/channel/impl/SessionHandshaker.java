@@ -163,7 +163,7 @@ public final class SessionHandshaker implements SessionOpener {
       session = engine.openState( result );
       // The result is discarded. A SessionException from openState or this call is reported as
       // ShsException with the last step.
-      session.getPeerInfo();
+      session.getSessionId();
     } catch( SessionException sessionError ) {
       result.shutdown();
       throw new ShsException( "csession initialization failed", sessionError, shsStep );
@@ -202,7 +202,7 @@ public final class SessionHandshaker implements SessionOpener {
       // The terminator exchange runs over the complete cipher session, with TERMINAL as the
       // counter.
       channelFactory.createTerminatorHandshake( session.getCipherSession(), connection )
-        .finishHandshake( session.getPeerInfo(), TaNumber.TERMINAL );
+        .finishHandshake( session.getSessionId(), TaNumber.TERMINAL );
       // Closed only after the terminator exchange succeeds.
       session.close();
       return true;

@@ -24,7 +24,7 @@ public final class SessionImpl implements SessionHandle {
   private final ProtocolState cipherSession;
   private final SessionComponents components;
   private final boolean unlimited;
-  private final int sessionId;
+  private final int payloadCapacity;
 
   public SessionImpl(ProtocolState cipherSession, SessionComponents components ) {
     if( cipherSession == null ) {
@@ -37,9 +37,9 @@ public final class SessionImpl implements SessionHandle {
     this.components = components;
     // Unlimited mode and the session id are fixed here, using the window size from params.
     try {
-      this.unlimited = cipherSession.getPeerInfo().isUnlimited();
+      this.unlimited = cipherSession.getSessionId().isUnlimited();
       final int windowSize = components.params().getWindowSize();
-      this.sessionId = cipherSession.getRecordLayer().getPayloadCapacity( windowSize );
+      this.payloadCapacity = cipherSession.getRecordLayer().getPayloadCapacity( windowSize );
     } catch( InvalidatedResultException ex ) {
       throw new IllegalArgumentException( ex );
     }
@@ -105,9 +105,9 @@ public final class SessionImpl implements SessionHandle {
       throw new IllegalArgumentException( "empty payload not supported" );
     }
     try {
-      // Arguments run left to right, so if getPeerInfo throws, nextCounter is not called. Once the
+      // Arguments run left to right, so if getSessionId throws, nextCounter is not called. Once the
       // counter advances, that value is used up even if encode fails.
-      return this.cipherSession.getTranscript().data( this.cipherSession.getPeerInfo(), this.nextCounter(), data );
+      return this.cipherSession.getTranscript().data( this.cipherSession.getSessionId(), this.nextCounter(), data );
     } catch( InvalidatedResultException ex ) {
       throw new SessionHandshakeException( ex );
     }
@@ -122,14 +122,14 @@ public final class SessionImpl implements SessionHandle {
 
 
   @Override
-  public final synchronized SessionId getPeerInfo() throws SessionHandshakeException {
+  public final synchronized SessionId getSessionId() throws SessionHandshakeException {
     // Unlike the getters below, this one does not require the cipher session to be complete.
     try {
-      return this.cipherSession.getPeerInfo();
+      return this.cipherSession.getSessionId();
     } catch( InvalidatedResultException ex ) {
       throw new SessionHandshakeException( ex );
     }
-  } // getPeerInfo
+  } // getSessionId
 
 
   @Override
@@ -144,13 +144,13 @@ public final class SessionImpl implements SessionHandle {
 
 
   @Override
-  public final synchronized int getSessionId() throws SessionHandshakeException {
+  public final synchronized int getPayloadCapacity() throws SessionHandshakeException {
     if( this.cipherSession.isComplete() ) {
-      return this.sessionId;
+      return this.payloadCapacity;
     } else {
       throw new SessionHandshakeException();
     }
-  } // getSessionId
+  } // getPayloadCapacity
 
 
   @Override

@@ -81,7 +81,7 @@ public class SasHandshakeTest {
     public void sasHandshakeAgreesOnSessionKeys() throws Exception {
         ProtocolState clientState = runHandshake(CipherSuite.SAS);
         ProtocolState lockState = lock.openSession();
-        assertEquals(SID, clientState.getPeerInfo());
+        assertEquals(SID, clientState.getSessionId());
         assertDataCrosses(clientState, lockState);
         assertDataCrosses(lockState, clientState);
     }

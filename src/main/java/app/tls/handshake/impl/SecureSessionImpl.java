@@ -50,7 +50,7 @@ public final class SecureSessionImpl extends ReflectiveValue
 	@Override
 	public final PacketFactory getTranscript()
 			throws InvalidatedResultException {
-		// Transcript, peer info and record layer are refused after reset(); getConfig() still
+		// Transcript, session id and record layer are refused after reset(); getConfig() still
 		// answers.
 		if (!this.open) {
 			throw new InvalidatedResultException();
@@ -72,7 +72,7 @@ public final class SecureSessionImpl extends ReflectiveValue
 	}
 
 	@Override
-	public final SessionId getPeerInfo()
+	public final SessionId getSessionId()
 			throws InvalidatedResultException {
 		if (!this.open) {
 			throw new InvalidatedResultException();
