@@ -160,13 +160,13 @@ public final class ChannelProviderImpl implements ChannelProvider {
       final ComponentRegistry registry = registry();
       final Block body;
       try {
-        body = encode(registry.getLoaders().encode(request));
+        body = encode(registry.getTagSetCodec().encode(request));
       } catch (CodecException e) {
         throw new ConnectionException("failed to encode request", e);
       }
       final TaggedValue[] reply = tagged(call(connection, DEVICE_INFO, body, Latency.NORMAL));
       try {
-        return registry.getSerializers().decode(reply);
+        return registry.getDeviceInfoCodec().decode(reply);
       } catch (CodecException | RuntimeException e) {
         throw new RequestException("failed to decode device info", e);
       }
@@ -178,9 +178,9 @@ public final class ChannelProviderImpl implements ChannelProvider {
       final ComponentRegistry registry = registry();
       final List<AddressedRecord> records = new ArrayList<>();
       for (TaggedValue value : tagged(call(connection, RECORDS, Block.EMPTY, Latency.NORMAL))) {
-        if (registry.getSessionPools().matches(value)) {
+        if (registry.getAddressedRecordCodec().matches(value)) {
           try {
-            records.add(registry.getSessionPools().decode(value));
+            records.add(registry.getAddressedRecordCodec().decode(value));
           } catch (CodecException e) {
             throw new RequestException("failed to decode record", e);
           }
@@ -196,8 +196,8 @@ public final class ChannelProviderImpl implements ChannelProvider {
       final ComponentRegistry registry = registry();
       final Block body;
       try {
-        body = encode(registry.getTimeouts().encode(slot), registry.getListeners().encode(password),
-            registry.getAuthenticators().encode(new Message.Builder().setIdentifier(identifier)
+        body = encode(registry.getUint8Codec().encode(slot), registry.getLabelCodec().encode(password),
+            registry.getMessageCodec().encode(new Message.Builder().setIdentifier(identifier)
                 .setSettings(settings).setNonce(nonce).build()));
       } catch (CodecException e) {
         throw new ConnectionException("failed to encode request", e);
@@ -207,18 +207,18 @@ public final class ChannelProviderImpl implements ChannelProvider {
         throw new RequestException("empty registration response");
       }
       try {
-        return registry.getAuthenticators().decode(reply[0]);
+        return registry.getMessageCodec().decode(reply[0]);
       } catch (CodecException e) {
         throw new RequestException("failed to decode registration", e);
       }
     }
 
     @Override
-    public void updatePassword(Label password) throws StatusException, ConnectionException, RequestException,
+    public void login(Label password) throws StatusException, ConnectionException, RequestException,
         IoFailureException, ErrorResponseException, ConfigurationException {
       final Block body;
       try {
-        body = encode(registry().getListeners().encode(password));
+        body = encode(registry().getLabelCodec().encode(password));
       } catch (CodecException e) {
         throw new ConnectionException("failed to encode request", e);
       }
@@ -235,28 +235,28 @@ public final class ChannelProviderImpl implements ChannelProvider {
         final int entries = buffer.readUint16(ORDER);
         final int limit = buffer.readUint16(ORDER);
         final Block data = buffer.readByteString(buffer.remaining());
-        return registry.getRouting().decode(new IndexedData(entries, limit, data));
+        return registry.getBlockCodec().decode(new IndexedData(entries, limit, data));
       } catch (CodecException | RuntimeException e) {
         throw new RequestException("failed to decode parameters", e);
       }
     }
 
     @Override
-    public Attribute openSession(TypedKey key) throws StatusException, ConnectionException, RequestException,
+    public Attribute readValue(TypedKey key) throws StatusException, ConnectionException, RequestException,
         IoFailureException, ErrorResponseException, ConfigurationException {
       final ComponentRegistry registry = registry();
       final Block body;
       try {
-        body = encode(registry.getSubscriptions().encode(key));
+        body = encode(registry.getTypedKeyCodec().encode(key));
       } catch (CodecException e) {
         throw new ConnectionException("failed to encode request", e);
       }
       final TaggedValue[] reply = tagged(call(connection, READ, body, Latency.NORMAL));
-      if (reply.length == 0 || !registry.getRetryPolicies().matches(reply[0])) {
+      if (reply.length == 0 || !registry.getAttributeCodec().matches(reply[0])) {
         throw new RequestException("no parameter in response");
       }
       try {
-        return registry.getRetryPolicies().decode(reply[0]);
+        return registry.getAttributeCodec().decode(reply[0]);
       } catch (CodecException e) {
         throw new RequestException("failed to decode parameter", e);
       }
@@ -267,7 +267,7 @@ public final class ChannelProviderImpl implements ChannelProvider {
         IoFailureException, ErrorResponseException, ConfigurationException {
       final Block body;
       try {
-        body = encode(registry().getBuffers().encode(value));
+        body = encode(registry().getKeyedValueCodec().encode(value));
       } catch (CodecException e) {
         throw new ConnectionException("failed to encode request", e);
       }
@@ -289,7 +289,7 @@ public final class ChannelProviderImpl implements ChannelProvider {
         final DataBuffer buffer = new ByteSourceBuffer(reply.getPayload());
         final int limit = buffer.readUint16(ORDER);
         final TaggedValue[] keys = tlvs.fromBuffer(buffer.readByteString(buffer.remaining()));
-        return registry.getProtocolHandlers().decode(new EntryList(keys, limit));
+        return registry.getTypedKeyListCodec().decode(new EntryList(keys, limit));
       } catch (CodecException | RuntimeException e) {
         throw new RequestException("failed to decode keys", e);
       }

@@ -81,7 +81,7 @@ public final class RemoteParamCache implements Validator {
 		if (key == null)
 			throw new IllegalArgumentException("'null' argument");
 		try {
-			return client.openSession(key);
+			return client.readValue(key);
 		} catch (StatusException ex) {
 			final Opcode c = ex.getStatus();
 			// Only OPCODE_7 is reported as an unknown key. Every other status is a general

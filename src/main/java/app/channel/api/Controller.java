@@ -15,7 +15,7 @@ import wire.attributes.KeyedValue;
  * Master-password login and the parameters of a device, read by index.
  */
 public interface Controller {
-  void updatePassword(Label password) throws StatusException, ConnectionException, RequestException, IoFailureException,
+  void login(Label password) throws StatusException, ConnectionException, RequestException, IoFailureException,
       ErrorResponseException, ConfigurationException;
 
   AttributeArray fetch(int index, int count) throws StatusException, ConnectionException, RequestException, IoFailureException,

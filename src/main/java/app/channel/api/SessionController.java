@@ -15,7 +15,7 @@ import wire.attributes.TypedKeyList;
  * The parameters of a device, read by key.
  */
 public interface SessionController {
-  Attribute openSession(TypedKey key) throws StatusException, ConnectionException, RequestException, IoFailureException,
+  Attribute readValue(TypedKey key) throws StatusException, ConnectionException, RequestException, IoFailureException,
       ErrorResponseException, ConfigurationException;
 
   void writeValue(KeyedValue value) throws StatusException, ConnectionException, RequestException, IoFailureException,

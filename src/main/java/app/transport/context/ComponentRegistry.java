@@ -20,23 +20,23 @@ import app.wire.model.Uint8Flag;
 import protocol.tag.Label;
 
 /**
- * Lookup of the codecs a call uses. Go by each getter's declared codec type, not its name. The
+ * Lookup of the codecs a call uses. Each getter is named for the type its codec handles. The
  * implementation here returns the same instance on every call.
  */
 public interface ComponentRegistry {
 
-    ArrayCodec<DeviceInfo> getSerializers();
-    ArrayRawCodec<TagSet> getLoaders();
-    ValueCodec<Message> getAuthenticators();
-    ValueCodec<TypedKey> getSubscriptions();
-    SingleCodec<KeyedValue> getBuffers();
+    ArrayCodec<DeviceInfo> getDeviceInfoCodec();
+    ArrayRawCodec<TagSet> getTagSetCodec();
+    ValueCodec<Message> getMessageCodec();
+    ValueCodec<TypedKey> getTypedKeyCodec();
+    SingleCodec<KeyedValue> getKeyedValueCodec();
 
-    ValueMatcher<AddressedRecord> getSessionPools();
-    ValueMatcher<Attribute> getRetryPolicies();
-    SingleCodec<Uint8> getTimeouts();
-    SingleCodec<Label> getListeners();
-    SingleCodec<Uint8Flag> getDispatchers();
-    BlockCodec getRouting();
-    EntryCodec getMessageFactory();
-    CodecListWrapper getProtocolHandlers();
+    ValueMatcher<AddressedRecord> getAddressedRecordCodec();
+    ValueMatcher<Attribute> getAttributeCodec();
+    SingleCodec<Uint8> getUint8Codec();
+    SingleCodec<Label> getLabelCodec();
+    SingleCodec<Uint8Flag> getUint8FlagCodec();
+    BlockCodec getBlockCodec();
+    EntryCodec getEntryCodec();
+    CodecListWrapper getTypedKeyListCodec();
 }

@@ -40,7 +40,7 @@ public class PagingTest {
             }
 
             @Override
-            public void updatePassword(Label password) {
+            public void login(Label password) {
             }
 
             @Override

@@ -14,7 +14,7 @@ import sdk.model.CommandException;
 import sdk.model.StatusCode;
 
 /**
- * Runs on the session's I/O path and changes the password with the given label, then notifies an
+ * Runs on the session's I/O path and logs in with the given password label, then notifies an
  * optional listener.
  */
 @SuppressWarnings( "WeakerAccess" )
@@ -87,14 +87,14 @@ class AuthenticateTask
     Void authenticate()
         throws CommandException, StatusException, ConnectionException, RequestException, IoFailureException, ErrorResponseException, ConfigurationException
     {
-        // update password
+        // log in
         final Controller controller = this.session.getController();
 
         // Only a StatusException from the update is turned into a CommandException; other failures
         // pass through unchanged.
         try
         {
-            controller.updatePassword( this.request );
+            controller.login( this.request );
         }
         catch( final StatusException ex )
         {

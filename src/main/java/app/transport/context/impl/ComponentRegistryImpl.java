@@ -122,67 +122,67 @@ public final class ComponentRegistryImpl implements ComponentRegistry {
     }
 
     @Override
-    public final ValueMatcher<AddressedRecord> getSessionPools() {
+    public final ValueMatcher<AddressedRecord> getAddressedRecordCodec() {
         return sessionPools;
     }
 
     @Override
-    public final SingleCodec<Uint8Flag> getDispatchers() {
+    public final SingleCodec<Uint8Flag> getUint8FlagCodec() {
         return dispatchers;
     }
 
     @Override
-    public final CodecListWrapper getProtocolHandlers() {
+    public final CodecListWrapper getTypedKeyListCodec() {
         return protocolHandlers;
     }
 
     @Override
-    public final ArrayCodec<DeviceInfo> getSerializers() {
+    public final ArrayCodec<DeviceInfo> getDeviceInfoCodec() {
         return serializers;
     }
 
     @Override
-    public final ValueMatcher<Attribute> getRetryPolicies() {
+    public final ValueMatcher<Attribute> getAttributeCodec() {
         return retryPolicies;
     }
 
     @Override
-    public final SingleCodec<KeyedValue> getBuffers() {
+    public final SingleCodec<KeyedValue> getKeyedValueCodec() {
         return buffers;
     }
 
     @Override
-    public final ArrayRawCodec<TagSet> getLoaders() {
+    public final ArrayRawCodec<TagSet> getTagSetCodec() {
         return loaders;
     }
 
     @Override
-    public final SingleCodec<Uint8> getTimeouts() {
+    public final SingleCodec<Uint8> getUint8Codec() {
         return timeouts;
     }
 
     @Override
-    public final SingleCodec<Label> getListeners() {
+    public final SingleCodec<Label> getLabelCodec() {
         return listeners;
     }
 
     @Override
-    public final ValueCodec<Message> getAuthenticators() {
+    public final ValueCodec<Message> getMessageCodec() {
         return authenticators;
     }
 
     @Override
-    public final EntryCodec getMessageFactory() {
+    public final EntryCodec getEntryCodec() {
         return messageFactory;
     }
 
     @Override
-    public final BlockCodec getRouting() {
+    public final BlockCodec getBlockCodec() {
         return routing;
     }
 
     @Override
-    public final ValueCodec<TypedKey> getSubscriptions() {
+    public final ValueCodec<TypedKey> getTypedKeyCodec() {
         return subscriptions;
     }
 }
