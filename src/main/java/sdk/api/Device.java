@@ -14,23 +14,23 @@ import sdk.model.RequestOptions;
  */
 public interface Device {
 
-    boolean isConnected();
+    boolean stopScan();
 
     LockDevice getState();
 
     Credential getDeviceInfo();
 
-    void sendRequest(ScanSession session) throws PacketException;
+    void startScan(ScanSession session) throws PacketException;
 
     /**
      * The result arrives asynchronously; callers obtain the DeviceContext through the Future.
      */
-    Future<DeviceContext> sendCommand(Blob request);
+    Future<DeviceContext> connect(Blob request);
 
     /**
      * Sends the request using the given {@link RequestOptions}.
      *
-     * @see #sendCommand(Blob)
+     * @see #connect(Blob)
      */
-    Future<DeviceContext> sendCommandWithOptions(Blob request, RequestOptions options);
+    Future<DeviceContext> connectWithOptions(Blob request, RequestOptions options);
 }

@@ -34,33 +34,31 @@ import java.util.concurrent.Future;
     DeviceImpl(
             SdkConfig config,
             LockDevice device,
-            Adapter scanner,
+            Adapter btAdapter,
             SessionFactory sessionFactory,
             Dispatcher storage,
             WifiCallback wifiCallback,
             Session session
     ) {
 
-        // Only config and scanner are rejected when null.
+        // Only config and btAdapter are rejected when null.
         if (config == null){
             throw new IllegalArgumentException("'null' argument");
         }
 
-        if (scanner == null){
+        if (btAdapter == null){
             throw new IllegalArgumentException("'null' argument");
         }
 
-        // The scanner field holds the session factory, while btAdapter holds the argument named
-        // scanner.
         this.device = device;
-        this.btAdapter = scanner;
+        this.btAdapter = btAdapter;
         this.storage = storage;
         this.scanner = sessionFactory;
     }
     //endregion
 
     //region [Device<T> (impl)]
-    @Override public final boolean isConnected() {
+    @Override public final boolean stopScan() {
 
         // Any runtime or service failure is logged and reported as false.
         try {
@@ -79,12 +77,12 @@ import java.util.concurrent.Future;
         return storage.getConfig();
     }
 
-    @Override public final Future<DeviceContext> sendCommand(Blob payload) {
+    @Override public final Future<DeviceContext> connect(Blob payload) {
         // Sends with RequestOptions.DEFAULT; the same null checks on payload apply.
-        return sendCommandWithOptions(payload, RequestOptions.DEFAULT);
+        return connectWithOptions(payload, RequestOptions.DEFAULT);
     }
 
-    @Override public final Future<DeviceContext> sendCommandWithOptions(Blob payload, RequestOptions options) {
+    @Override public final Future<DeviceContext> connectWithOptions(Blob payload, RequestOptions options) {
 
         // Both arguments are required; the dispatcher returns the Future that carries the result.
         if (payload == null) {
@@ -105,7 +103,7 @@ import java.util.concurrent.Future;
     /**
      * Synchronized on this, like startScanning; the call below reenters the same lock.
      */
-    @Override public final synchronized void sendRequest(ScanSession request) throws PacketException {
+    @Override public final synchronized void startScan(ScanSession request) throws PacketException {
 
         if (request == null){
             throw new IllegalArgumentException("'null' argument");
@@ -140,7 +138,7 @@ import java.util.concurrent.Future;
 
         // Stop a running scan before starting a new one
         if (isScanning()) {
-            isConnected();
+            stopScan();
         }
 
         try {
@@ -166,7 +164,7 @@ import java.util.concurrent.Future;
     private final LockDevice device; // Device Representation
 
     /**
-     * Creates scan listeners from requests in sendRequest.
+     * Creates scan listeners from requests in startScan.
      */
     private final SessionFactory scanner;
     /**

@@ -7,7 +7,7 @@ import sdk.device.info.DeviceModel;
 import sdk.device.info.DeviceStatus;
 
 /**
- * Produced by the Futures returned from Device.sendCommand and sendCommandWithOptions.
+ * Produced by the Futures returned from Device.connect and connectWithOptions.
  */
 public interface DeviceContext {
     /** Opens the door; the credential store's label is the master password to log in with. */

@@ -59,7 +59,7 @@ public final class ArgoLockService {
   }
 
   public void startScan(LockCallback<Void> callback) throws PacketException {
-    device.sendRequest(new ScanSession() {
+    device.startScan(new ScanSession() {
       @Override
       public void start() {
       }
@@ -80,8 +80,7 @@ public final class ArgoLockService {
   }
 
   public void stopScan() {
-    // Device names its stop-scan call isConnected().
-    device.isConnected();
+    device.stopScan();
   }
 
   public void connect(final String deviceId, final RequestOptions options,
@@ -158,7 +157,7 @@ public final class ArgoLockService {
   private Future<DeviceContext> request(String deviceId, RequestOptions options) {
     // JavaScript has the address in colon form; the blob factory reads plain hex.
     final Blob blob = device.getState().getBlobFactory().loadBlob(HexCodec.strip(deviceId));
-    return (options == null) ? device.sendCommand(blob) : device.sendCommandWithOptions(blob, options);
+    return (options == null) ? device.connect(blob) : device.connectWithOptions(blob, options);
   }
 
   private static DeviceContext await(Future<DeviceContext> pending) throws Exception {
