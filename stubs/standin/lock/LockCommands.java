@@ -24,6 +24,7 @@ import app.wire.message.ExtendedPacket;
 import app.wire.message.Header;
 import app.wire.message.Opcode;
 import app.wire.message.TimedPacket;
+import lockservice.client.android.bluetooth.sdk.core.ArgoLockService;
 import app.wire.model.codec.PasswordCodec;
 import codec.frame.DeviceKindCodec;
 import codec.frame.ExtendedWordCodec;
@@ -80,10 +81,10 @@ public final class LockCommands implements Function<TimedPacket, ExtendedPacket>
         this.masterPassword = masterPassword;
         this.model = model;
         this.settings = settings;
-        put(258, Value.ofTextAlt(TextValue.encodePadded(name, 16)));
-        put(259, Value.ofBooleanAlt(false));
-        put(260, Value.ofBooleanAlt(false));
-        put(261, Value.ofTextAlt(TextValue.encodePadded("", 16)));
+        put(ArgoLockService.DEVICE_NAME, Value.ofTextAlt(TextValue.encodePadded(name, 16)));
+        put(ArgoLockService.DEVICE_NAME_LOCK, Value.ofBooleanAlt(false));
+        put(ArgoLockService.OEM_PASSWORD_ENABLED, Value.ofBooleanAlt(false));
+        put(ArgoLockService.OEM_PASSWORD, Value.ofTextAlt(TextValue.encodePadded("", 16)));
     }
 
     private void put(int key, Value value) {

@@ -1,5 +1,6 @@
 package it.evverel.modules.argosdk.react.converter.impl;
 
+import lockservice.client.android.bluetooth.sdk.core.ArgoLockService;
 import sdk.device.info.NodeRole;
 import sdk.model.DeviceContext;
 import it.evverel.modules.argosdk.react.converter.Converter;
@@ -40,7 +41,7 @@ public class DeviceConverter implements Converter<DeviceState, DeviceContext> {
         builder.setFeatureLevel(deviceContext.getTransport().getFeatureLevel());
         // name is read from attribute 258; falls back to an empty name on any failure
         try {
-            String deviceName = deviceContext.getSession().readRecord(258).getSetting().getLabel();
+            String deviceName = deviceContext.getSession().readRecord(ArgoLockService.DEVICE_NAME).getSetting().getLabel();
             builder.setName(deviceName);
         } catch (Exception ex) {
             builder.setName("");
