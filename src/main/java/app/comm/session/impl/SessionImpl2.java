@@ -84,11 +84,11 @@ final class SessionImpl2 implements Session {
 
     private ResponseExecutor requestBuilder; // lazy-cached
 
-    private MessengerProvider profileSource; // lazy-cached
+    private MessengerProvider secureController; // lazy-cached
 
-    private SessionProvider fileSource; // lazy-cached
+    private SessionProvider controller; // lazy-cached
 
-    private Validator decoder;
+    private Validator validator;
 
     private ByteValue options;
 
@@ -100,10 +100,10 @@ final class SessionImpl2 implements Session {
         this.timeoutSeconds = new AtomicReference<>(23);
 
         this.requestBuilder = null;
-        this.profileSource = null;
-        this.fileSource = null;
+        this.secureController = null;
+        this.controller = null;
 
-        this.decoder = null;
+        this.validator = null;
         this.options = null;
 
         if (config == null) {
@@ -197,7 +197,7 @@ final class SessionImpl2 implements Session {
         if (this.channel.isOpen()) {
             return true;
         }
-        this.decoder = null;
+        this.validator = null;
 
         return false;
     }
@@ -206,7 +206,7 @@ final class SessionImpl2 implements Session {
     public final void disconnect() {
         this.channel.disconnect();
 
-        this.decoder = null;
+        this.validator = null;
     }
 
 
@@ -329,10 +329,10 @@ final class SessionImpl2 implements Session {
 
             BitFlags features = result.getDeviceCapabilities();
             if ((features != null) && features.isBit10Set()) {
-                if (this.profileSource == null) {
-                    this.profileSource = this.factory.newSession(this.channel);
+                if (this.secureController == null) {
+                    this.secureController = this.factory.newSession(this.channel);
                 }
-                segments = this.profileSource.getRecords();
+                segments = this.secureController.getRecords();
 
                 if ((segments.length > 1) && (version != null)) {
                     int index = -1;
@@ -364,10 +364,10 @@ final class SessionImpl2 implements Session {
 
     @Override
     public final Controller getController() {
-        if (this.fileSource == null) {
-            this.fileSource = this.factory.newTransaction(this.channel);
+        if (this.controller == null) {
+            this.controller = this.factory.newTransaction(this.channel);
         }
-        return this.fileSource;
+        return this.controller;
     }
 
     @Override
@@ -378,16 +378,16 @@ final class SessionImpl2 implements Session {
 
     @Override
     public final SecureController getSecureController() {
-        if (this.profileSource == null) {
-            this.profileSource = this.factory.newSession(this.channel);
+        if (this.secureController == null) {
+            this.secureController = this.factory.newSession(this.channel);
         }
-        return this.profileSource;
+        return this.secureController;
     }
 
 
     @Override
     public final Validator getValidator() throws ConfigurationException {
-        if (this.decoder == null) {
+        if (this.validator == null) {
             DeviceInfo info = this.lastResult.get();
             if (info == null) {
                 throw new ConfigurationException();
@@ -396,26 +396,26 @@ final class SessionImpl2 implements Session {
 
             Uint16 features = info.getFeatureLevel();
             if (features.getValue() >= 4) {
-                if (this.fileSource == null) {
-                    this.fileSource = this.factory.newTransaction(this.channel);
+                if (this.controller == null) {
+                    this.controller = this.factory.newTransaction(this.channel);
                 }
-                SessionProvider source = this.fileSource;
+                SessionProvider source = this.controller;
                 result = new RemoteParamCache(source);
             }
             else if (features.getValue() >= 2) {
-                if (this.fileSource == null) {
-                    this.fileSource = this.factory.newTransaction(this.channel);
+                if (this.controller == null) {
+                    this.controller = this.factory.newTransaction(this.channel);
                 }
-                SessionProvider source = this.fileSource;
+                SessionProvider source = this.controller;
                 result = new ParamCache(source);
             }
 
-            this.decoder = result;
-            if (this.decoder != null) {
-                this.decoder.reset();
+            this.validator = result;
+            if (this.validator != null) {
+                this.validator.reset();
             }
         }
-        return this.decoder;
+        return this.validator;
     }
 
 
