@@ -9,7 +9,7 @@ import app.frame.padding.PaddingSource;
 public interface ProtocolCipher {
     /**
      * Takes an array of key blocks along with the key store. Setup failures raise
-     * SessionException, while encrypt and decrypt declare no checked exception.
+     * SessionException, while encrypt and decrypt raise CodecException.
      */
     void setKeys(Block[] keys, KeyStore keyStore) throws SessionException;
 

@@ -68,12 +68,12 @@ public final class AesKeyDeriver implements ProtocolCipher {
 
 	@Override
 	public final Block encrypt(Block d_) throws CodecException {
-		return Block.of(this.cipherProvider.fromBuffer(d_));
+		return Block.of(this.cipherProvider.encode(d_));
 	}
 	
 	@Override
 	public final Block decrypt(Block d_) throws CodecException {
-		return Block.of(this.cipherProvider.encode(d_));
+		return Block.of(this.cipherProvider.fromBuffer(d_));
 	}
 	
 	@Override

@@ -36,7 +36,7 @@ public final class ConfirmationHandshake extends AbstractHandshaker implements P
 		if (null == d_)
 			throw new HandshakeFailureException("got null shs data");
 		try {
-			return this.sas.encrypt(d_);
+			return this.sas.decrypt(d_);
 		} catch (CodecException e) {
 			throw new HandshakeFailureException("failed to decode - step: " + this.step, e);
 		}
@@ -46,7 +46,7 @@ public final class ConfirmationHandshake extends AbstractHandshaker implements P
 		if (null == d_)
 			throw new HandshakeFailureException("got null shs data");
 		try {
-			return this.sas.decrypt(d_);
+			return this.sas.encrypt(d_);
 		} catch (CodecException e) {
 			// The step is reported as step + 1 because the encoded block is the output sent for
 			// the next step.

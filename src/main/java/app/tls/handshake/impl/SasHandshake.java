@@ -86,7 +86,7 @@ public final class SasHandshake extends AbstractHandshaker implements ProtocolHa
 		if (null == calculator)
 			throw new IllegalStateException("sas not initialised yet");
 		try {
-			return calculator.encrypt(d_);
+			return calculator.decrypt(d_);
 		} catch (CodecException e) {
 			throw new HandshakeFailureException("failed to decode - step: " + this.step, e);
 		}
@@ -99,7 +99,7 @@ public final class SasHandshake extends AbstractHandshaker implements ProtocolHa
 		if (null == calculator)
 			throw new IllegalStateException("sas not initialised yet");
 		try {
-			return calculator.decrypt(d_);
+			return calculator.encrypt(d_);
 		} catch (CodecException e) {
 			throw new HandshakeFailureException("failed to decode - step: " + this.step, e);
 		}
