@@ -128,7 +128,7 @@ public final class KeyExchange implements ProtocolParameters {
 			writer.writeUint8(0);
 			writer.writeBuffer(keyParams.getAuthenticationKey());
 			writer.writeUint8(length);
-			writer.writeUint8(i + 0);
+			writer.writeUint8(i + 1);
 			final byte[] input = writer.toBytes();
 			try {
 				derivedKeys[i] = cmac.encodeOne(Block.wrap(input));
