@@ -74,10 +74,10 @@ public final class ExtendedWordCodec implements BidiCodec<DeviceSettings, Intege
 		if(a == null) {
 			throw new IllegalArgumentException("'null' argument");
 		}
-		// Starts from the prefix so the result passes encode's check. Each bit below must stay the
-		// exact inverse of encode, or a round trip swaps flags.
+		// Starts from the prefix so the result passes decode's check. Each bit below must stay the
+		// exact inverse of decode, or a round trip swaps flags.
 		int result = 0xE000;
-		if(a.isThird()) {
+		if(a.isSecond()) {
 			Preconditions.checkRange(11, 0, 31);
 			result |= (0x01<<11);
 		}
@@ -85,7 +85,7 @@ public final class ExtendedWordCodec implements BidiCodec<DeviceSettings, Intege
 			Preconditions.checkRange(10, 0, 31);
 			result |= (0x01<<10);
 		}
-		if(a.isSecond()) {
+		if(a.isThird()) {
 			Preconditions.checkRange(9, 0, 31);
 			result |= (0x01<<9);
 		}

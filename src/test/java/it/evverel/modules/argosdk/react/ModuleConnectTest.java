@@ -89,6 +89,17 @@ public class ModuleConnectTest {
     }
 
     @Test
+    public void aLockInPassageModeConnectsInOfficeOperation() throws Exception {
+        // Settings bit 11: passage mode, while the lock is not offline.
+        String office = "00:15:42:0A:0B:0E";
+        ShadowLockDevice.register(office, new LockProtocol(EcKeys.generateKeyPair(),
+            new LockCommands("Office", "1234", 0xF000, 0xE841)));
+        String state = String.valueOf(call(p -> js.module.connect(office, null, p)).getValue());
+        assertTrue(state, state.contains("officeOperation=true"));
+        assertTrue(state, state.contains("offlineState=false"));
+    }
+
+    @Test
     public void openResolvesAndAWrongMasterPasswordRejects() throws Exception {
         connect();
         JsHost.Result opened = call(p -> js.module.open(MAC, "1234", p));

@@ -66,6 +66,24 @@ public class ModuleScanTest {
     }
 
     @Test
+    public void aLockInPassageModeIsSeenInOfficeOperation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(adapter()).setEnabled(true);
+        JsHost js = new JsHost();
+        assertEquals(Boolean.TRUE, call(js.module::init).getValue());
+        assertTrue(call(js.module::startScan).isResolved());
+
+        // Settings bit 11: passage mode, while the lock is not offline.
+        new LockRadio("00:15:42:0A:0B:0E", "Office", 0xF000, 0xE841).advertise(adapter(), -60);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(js.events.toString(), 1, js.events.size());
+        assertTrue(js.events.get(0), js.events.get(0).contains("officeOperation=true"));
+        assertTrue(js.events.get(0), js.events.get(0).contains("offlineState=false"));
+    }
+
+    @Test
     public void scanWithBluetoothOffRejects() throws Exception {
         shadowOf(adapter()).setEnabled(false);
         JsHost js = new JsHost();

@@ -36,7 +36,7 @@ public class DeviceConverter implements Converter<DeviceState, DeviceContext> {
         builder.setMasterState(deviceContext.getListener().getRole().equals(NodeRole.MASTER));
         builder.setPrivacyOperation(deviceContext.getListener().getOperationFlags().isPrivacyEnabled());
         builder.setVipOperation(deviceContext.getListener().getOperationFlags().isVipEnabled());
-        builder.setOfficeOperation(deviceContext.getListener().getOperationFlags().isOfflineEnabled());
+        builder.setOfficeOperation(deviceContext.getListener().getPassageMode().isEnabled());
         builder.setOfflineState(deviceContext.getListener().getOperationFlags().isOfflineEnabled());
         builder.setFeatureLevel(deviceContext.getTransport().getFeatureLevel());
         // name is read from attribute 258; falls back to an empty name on any failure

@@ -35,7 +35,7 @@ public class DeviceStatusConverter implements Converter<DeviceState, DeviceDescr
         builder.setMasterState(descriptor.getDeviceInfo().getRole().equals(NodeRole.MASTER));
         builder.setPrivacyOperation(descriptor.getDeviceInfo().getOperationFlags().isPrivacyEnabled());
         builder.setVipOperation(descriptor.getDeviceInfo().getOperationFlags().isVipEnabled());
-        builder.setOfficeOperation(descriptor.getDeviceInfo().getOperationFlags().isOfflineEnabled());
+        builder.setOfficeOperation(descriptor.getDeviceInfo().getPassageMode().isEnabled());
         builder.setOfflineState(descriptor.getDeviceInfo().getOperationFlags().isOfflineEnabled());
         // Feature level is always 0 from this path, because no transport is read here.
         builder.setFeatureLevel(0);
