@@ -172,7 +172,7 @@ final class SessionHandler implements ScanListener {
     @Override
     public final void onStart() {
 
-        this.mainHandler.post(this.listener::stop);
+        this.mainHandler.post(this.listener::start);
     }
 
     @Override
@@ -241,6 +241,6 @@ final class SessionHandler implements ScanListener {
     @Override
     public final void onStop() {
 
-        this.mainHandler.post(this.listener::start);
+        this.mainHandler.post(this.listener::stop);
     }
 }
