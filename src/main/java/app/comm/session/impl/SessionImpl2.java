@@ -315,8 +315,10 @@ final class SessionImpl2 implements Session {
         DeviceInfo result = this.requestBuilder.executeRequest(query);
 
         // Apply the device's maximum payload size to the channel config
-        this.channel.getChannel().getConfig()
-            .setMaxPayloadSize(result.getMaxPayloadSize());
+        if (result != null) {
+            this.channel.getChannel().getConfig()
+                .setMaxPayloadSize(result.getMaxPayloadSize());
+        }
 
         this.lastResult.set(result);
 
