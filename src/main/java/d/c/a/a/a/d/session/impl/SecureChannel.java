@@ -20,6 +20,7 @@ import app.tzdata.Preconditions;
 import app.tzdata.bytes.Block;
 
 import java.security.KeyPair;
+import java.security.SecureRandom;
 import java.util.Map;
 
 import javax.crypto.spec.SecretKeySpec;
@@ -36,10 +37,13 @@ public final class SecureChannel implements Channel {
 
         SessionCipher cipherTmp = null;
 
-        // A real lock's provisioning keys go here; placeholder.
+        // Random keys: no message is encrypted under them, so none has to match a lock's.
         final byte[] robotKeyAesBuffer = new byte[16];
         final byte[] userKeyAesBuffer = new byte[16];
         {
+            final SecureRandom random = new SecureRandom();
+            random.nextBytes(robotKeyAesBuffer);
+            random.nextBytes(userKeyAesBuffer);
             Preconditions.checkByteArrayLength(robotKeyAesBuffer, 16);
             Preconditions.checkByteArrayLength(userKeyAesBuffer, 16);
 
