@@ -44,14 +44,20 @@ public class ModuleScanTest {
         return result;
     }
 
-    @Test
-    public void scanEmitsOneEventPerLockAndStops() throws Exception {
+    /** Bluetooth on and permitted, the SDK initialised and scanning. */
+    private static JsHost scanningHost() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(adapter()).setEnabled(true);
         JsHost js = new JsHost();
         assertEquals(Boolean.TRUE, call(js.module::init).getValue());
         assertTrue(call(js.module::startScan).isResolved());
+        return js;
+    }
+
+    @Test
+    public void scanEmitsOneEventPerLockAndStops() throws Exception {
+        JsHost js = scanningHost();
 
         new LockRadio("00:15:42:0A:0B:0C", "Front door", 0xF000, 0xE041).advertise(adapter(), -60);
         new LockRadio("00:15:42:0A:0B:0D", "Back door", 0xF002, 0xE081).advertise(adapter(), -70);
@@ -67,12 +73,7 @@ public class ModuleScanTest {
 
     @Test
     public void aLockInPassageModeIsSeenInOfficeOperation() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(adapter()).setEnabled(true);
-        JsHost js = new JsHost();
-        assertEquals(Boolean.TRUE, call(js.module::init).getValue());
-        assertTrue(call(js.module::startScan).isResolved());
+        JsHost js = scanningHost();
 
         // Settings bit 11: passage mode, while the lock is not offline.
         new LockRadio("00:15:42:0A:0B:0E", "Office", 0xF000, 0xE841).advertise(adapter(), -60);
